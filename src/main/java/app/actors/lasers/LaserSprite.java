@@ -1,0 +1,103 @@
+/*
+ * Moves and spins a laser sprite, drawing one of four frames with a randomly picked scale and spin
+ * rate, and removes it once it falls below -100. moveAlongPath draws glow, scale and the frame
+ * from pathController. applyTo writes pathController, scale and glow, and attachTo reads them back
+ * in that same order, so the two must change together.
+ */
+package app.actors.lasers;
+
+import androidx.appcompat.widget.h0_2;
+
+import batch.DrawBatch;
+import batch.DrawState;
+import clock.FrameClock;
+import com.taltabex.aeaeaengine.graphics.GLRenderer;
+import controls.Control;
+import drawing.DrawBatchImpl;
+import hud.Hud;
+import scene.DrawContext;
+import app.threads.BitReader;
+
+public final class LaserSprite extends Control
+{
+    public final BitReader pathController;
+    public float glow;
+    public float scale;
+
+    public LaserSprite(DrawContext context, int textures[])
+    {
+        super(context, textures, 0.0F, 0.0F, 0.0F, 0.0F, false, Hud.LASER_LAYER, true, true, false);
+        scale = 1.0F;
+        pathController = new BitReader();
+        beginFrames();
+        addFrame(83);
+        addFrame(84);
+        addFrame(85);
+        addFrame(86);
+        endFrames();
+    }
+
+    @Override
+    public final DrawBatch attachTo(DrawBatch batch)
+    {
+        DrawBatch drawbatch = super.attachTo(batch);
+        // Reads happen in sequence from the batch, so pathController, then scale, then glow must
+        // match the write order in applyTo.
+        pathController.readState((DrawBatchImpl)drawbatch);
+        DrawBatchImpl drawbatchimpl = (DrawBatchImpl)batch;
+        scale = drawbatchimpl.nextFloat();
+        glow = drawbatchimpl.nextFloat();
+        return drawbatchimpl;
+    }
+
+    @Override
+    public final DrawState applyTo(DrawState state)
+    {
+        super.applyTo(state);
+        return state.with(pathController).withFloat(scale).withFloat(glow);
+    }
+
+    @Override
+    public final void drawFrame(float delta)
+    {
+        if(active)
+        {
+            GLRenderer renderer = FrameClock.renderer;
+            // The texture comes from the current frame's index in the textures array.
+            int texture = textures[sprite.animation().frameAt(0.0F).index];
+            float drawX = body.interpolatedX(delta);
+            float drawY = body.interpolatedY(delta);
+            float height = FrameClock.renderer.textureHeight(textures[sprite.animation().frameAt(0.0F).index]);
+            // y is raised by half the texture height, so the texture appears centered on the body
+            // rather than hanging from it.
+            renderer.drawTexture(texture, drawX, drawY + (height / 2F), 0.0F, 0.0F, scale, body.flipped, body.angle);
+        }
+    }
+
+    @Override
+    public final void updateState(float delta)
+    {
+        if(active)
+        {
+            super.updateState(delta);
+            // glow acts as the spin rate: with glow 0.5 and delta 16 the angle grows by 8 per
+            // update.
+            body.angle = body.angle + (glow * delta);
+            if(body.y < -100F)
+            {
+                remove();
+            }
+        }
+    }
+
+    @Override
+    public final void moveAlongPath(float x, float y, boolean forward, float time)
+    {
+        super.moveAlongPath(x, y, forward, time);
+        glow = h0_2.c(pathController, 0.4F, 0.25F);
+        scale = h0_2.c(pathController, 0.2F, 0.3F);
+        // With bound 4, one of the four frames added in the constructor is chosen.
+        int frame = pathController.nextInt(4);
+        setFrame(frame);
+    }
+}

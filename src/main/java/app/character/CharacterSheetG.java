@@ -1,0 +1,121 @@
+/*
+ * Configures a playable character whose drawing context holds five control groups built from
+ * Toggle and IconNode controls. applyStateWrappers fills the groups, publishes them through
+ * spriteSet and lets the superclass set up, adding no action wrappers of its own. initSpecifics
+ * queues the "Character Content" load that applyCharacterContent answers by building the layout
+ * from frameArray. Only state 63 gets animation index 3.
+ */
+package app.character;
+
+public final class CharacterSheetG extends PlayerCharacter {
+	@Override
+	public final void applyStateWrappers() {
+		DrawContext spr = new DrawContext(this, 4);
+		Toggle j = new Toggle(spr, spr.frameIds, 0);
+		Toggle s2 = new Toggle(spr, spr.frameIds, 0);
+		// Group a holds three Toggles built with index 0 and the short constructor. j and s2 are
+		// captured here before being reused for group b.
+		ControlGroup a = new ControlGroup(new Control[] { j, s2, new Toggle(spr, spr.frameIds, 0) },
+			false
+		);
+		// Group b's three Toggles also use index 0, but pass 61 and 0 through the longer
+		// constructor.
+		j = new Toggle(spr, spr.frameIds, 0, 61, (byte) 0);
+		s2 = new Toggle(spr, spr.frameIds, 0, 61, (byte) 0);
+		ControlGroup b = new ControlGroup(new Control[] { j, s2, new Toggle(spr, spr.frameIds, 0, 61, (byte) 0) },
+			false
+		);
+		// This is built as an IconNode but held as a ControlList. Its six children use indices 3
+		// through 8, each with 68 and 0.
+		ControlList fp = new IconNode(spr, spr.frameIds);
+		fp.children = new Control[] {
+			new Toggle(spr, spr.frameIds, 3, 68, (byte)0),
+			new Toggle(spr, spr.frameIds, 4, 68, (byte)0),
+			new Toggle(spr, spr.frameIds, 5, 68, (byte)0),
+			new Toggle(spr, spr.frameIds, 6, 68, (byte)0),
+			new Toggle(spr, spr.frameIds, 7, 68, (byte)0),
+			new Toggle(spr, spr.frameIds, 8, 68, (byte)0),
+		};
+		// The node and its six children enter group d as a single control.
+		ControlGroup d = new ControlGroup(new Control[] { fp },
+			false
+		);
+		// Group es holds three IconNode controls with no children assigned here.
+		ControlGroup es = new ControlGroup(new Control[] { new IconNode(spr, spr.frameIds), new IconNode(spr, spr.frameIds), new IconNode(spr, spr.frameIds) },
+			false
+		);
+		// Array order fixes the group indices: a is 0, b is 1, d is 2, es is 3, and the index-1
+		// Toggles are 4.
+		spr.groups = new ControlGroup[] {
+			a,
+			b,
+			d,
+			es,
+			new ControlGroup(new Control[] { new Toggle(spr, spr.frameIds, 1), new Toggle(spr, spr.frameIds, 1), new Toggle(spr, spr.frameIds, 1) },
+				false
+			),
+		};
+		// This is assigned before the superclass call so spriteSet is in place while it runs.
+		spriteSet = spr;
+		super.applyStateWrappers();
+	}
+	@Override
+	public final void initSpecifics() {
+		// The offset is 0 until contentLoaded is true. Then DeathCross picks HIT_OFFSETS_A[15],
+		// otherwise HIT_OFFSETS_A[5].
+		FrameClock.clock.enqueue(
+			"Character Content",
+			displayName,
+			this,
+			(short)((contentLoaded)?	DeathCross? HIT_OFFSETS_A[15] : HIT_OFFSETS_A[5] : 0),
+			DeathCross
+		);
+	}
+	@Override
+	public final int getAnimationIndex() {
+		// Every other state falls through to the superclass index.
+		if( state == 63 ) {
+			return 3;
+		} else	return super.getAnimationIndex();
+	}
+	@Override
+	public final void applyCharacterContent(String atlas, int[] frameArray) {
+		super.applyCharacterContent(atlas, frameArray);
+		// Only the "Character Content" atlas, matched case-insensitively, replaces the layout. The
+		// highest index read is 192, so frameArray needs at least 193 values, or an
+		// ArrayIndexOutOfBoundsException is thrown.
+		if(atlas.equalsIgnoreCase("Character Content")) {
+			LayoutBuilder builder = new LayoutBuilder(16);
+			builder.playerId = this;
+			builder.add(new LayoutRow( new int[]{ frameArray[147], frameArray[148], frameArray[149] }, 3) );
+			builder.add(new LayoutRow( new int[]{ frameArray[155], frameArray[156], frameArray[157], frameArray[158], frameArray[159], frameArray[160] }, true, false, true) );
+			builder.add(new LayoutRow( new int[]{ frameArray[169], frameArray[170], frameArray[171], frameArray[172], frameArray[173], frameArray[174] }, true, false, true) );
+			builder.add(new LayoutRow( new int[]{ frameArray[138], frameArray[139], frameArray[140] }, true, false, true) );
+			builder.add(new LayoutRow( new int[]{ frameArray[175], frameArray[176], frameArray[177] }, true, false, false) );
+			builder.add(new LayoutRow( new int[]{ frameArray[141], frameArray[142], frameArray[143] }, true, false, false) );
+			builder.add(new LayoutRow( new int[]{ frameArray[161], frameArray[162], } , 3) );
+			builder.add(new LayoutRow( new int[]{ frameArray[133], frameArray[134] }, false, false, true) );
+			builder.add(new LayoutRow( new int[]{ frameArray[131], frameArray[132] }, 3) );
+			builder.add(new LayoutRow( new int[]{ frameArray[153], frameArray[154] }, 3) );
+			builder.add(new LayoutRow( new int[]{ frameArray[180], frameArray[181] }, 3) );
+			builder.add(new LayoutRow( new int[]{ frameArray[151], frameArray[152] }, 3) );
+			builder.add(new LayoutRow( new int[]{ frameArray[178], frameArray[179] }, 3) );
+			builder.add(new LayoutRow( new int[]{ frameArray[185], frameArray[186] }, 3) );
+			builder.add(new LayoutRow( new int[]{ frameArray[150] }, false, false, true) );
+			builder.add(new LayoutRow( new int[]{ frameArray[190], frameArray[191], frameArray[192] }, 3) );
+			builder.add(new LayoutRow( new int[]{ frameArray[135], frameArray[136], frameArray[137] }, 3) );
+			builder.add(new LayoutRow( new int[]{ frameArray[144], frameArray[145], frameArray[146] }, 3) );
+			builder.add(new LayoutRow( new int[]{ frameArray[187], frameArray[188], frameArray[189] }, 3) );
+			builder.add(new LayoutRow( new int[]{ frameArray[163], frameArray[164], frameArray[165] }, 3) );
+			builder.add(new LayoutRow( new int[]{ frameArray[166], frameArray[167], frameArray[168] }, 3) );
+			builder.add(new LayoutRow( new int[]{ frameArray[182], frameArray[183], frameArray[184] }, 3) );
+			builder.add(new LayoutRow( new int[]{ frameArray[167], frameArray[152] }, true, false, false) );
+			builder.add(new LayoutRow( new int[]{ frameArray[137], frameArray[145], frameArray[146] }, 3) );
+			// layout changes only after every row has been read, so a short frameArray leaves the
+			// previous layout.
+			layout = new Layout(builder);
+		}
+	}
+	
+	public CharacterSheetG(GameContext context) { super(context); }
+}
