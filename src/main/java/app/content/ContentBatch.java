@@ -14,7 +14,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import engine.FrameClock;
+import app.core.GameState;
 import resources.Color;
 import resources.ResourceGroup;
 import resources.ResourceItem;
@@ -143,7 +143,7 @@ public final class ContentBatch {
 			// With no items phaseIndex and size are both 0, so the batch goes straight to phase 5.
 			if (items.size() > 0) {
 				ContentItem item = (ContentItem) items.get(this.phaseIndex);
-				GLRenderer renderer = FrameClock.renderer;
+				GLRenderer renderer = GameState.renderer;
 				int index;
 
 				// Holding the renderer keeps the add and the indexOf on the same list contents.

@@ -3,7 +3,7 @@
  * thread. enqueue wraps a path in a parse or decode task that carries a new ContentBatch and
  * submits it to the shared parser pool. update collects finished futures into readyBatches, calls
  * advance on each batch, and reports a batch's name and ids once its queue is empty. applyEntry,
- * called from a batch, assigns the next global id under FrameClock.lock and records it in the
+ * called from a batch, assigns the next global id under GameState.lock and records it in the
  * owning batch.
  */
 package app.content;
@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 import app.threads.NamedThreadFactory;
-import engine.FrameClock;
+import app.core.GameState;
 import parsing.DecodeTask;
 import parsing.ParseTask;
 import resources.Color;
@@ -28,17 +28,17 @@ public final class ContentManager implements Service {
 	/**
 	 * Batches whose task has finished; update advances them and removes each after delivery.
 	 */
-	public ArrayList readyBatches;
+	public ArrayList readyBatches = new ArrayList();
 	public static final ExecutorService parserPool;
 	public static final ExecutorService decodePool;
 	public static final ArrayList pendingTasks;
 
 	static {
-		ThreadPool threads = FrameClock.threads;
+		ThreadPool threads = GameState.threads;
 		// At least one thread, even if the runtime reports zero processors.
 		int count = Math.max(Runtime.getRuntime().availableProcessors(), 1);
 		parserPool = Executors.newFixedThreadPool(count, new NamedThreadFactory(threads, "content-parser", 0));
-		threads = FrameClock.threads;
+		threads = GameState.threads;
 		count = Math.max(Runtime.getRuntime().availableProcessors(), 1);
 		decodePool = Executors.newFixedThreadPool(count, new NamedThreadFactory(threads, "cgg-decode", 0));
 		pendingTasks = new ArrayList();
@@ -75,7 +75,7 @@ public final class ContentManager implements Service {
 	}
 
 	public void applyEntry(ImageJob job) {
-		synchronized (FrameClock.lock) {
+		synchronized (GameState.lock) {
 			// When the increment wraps negative past the int maximum, ids start again from 0.
 			if (++Color.nextId < 0) {
 				Color.nextId = 0;

@@ -93,7 +93,7 @@ public class KonsuiFighterActivity extends Activity {
 		super.onResume();
 
 		//resume renderer
-		GameState.renderer.resume();
+		GameState.renderer.start();
 
 		GameState.resumeAll();
 	}
@@ -107,7 +107,7 @@ public class KonsuiFighterActivity extends Activity {
 		GameState.cloud.getClass();
 		//disable input
 		GameState.input.enabled = false;
-		GameState.resources.stop();
+		GameState.resources.onDetach();
 		GameState.renderer.stop();
 		GameState.store.getClass();
 		GameState.menu.stop();

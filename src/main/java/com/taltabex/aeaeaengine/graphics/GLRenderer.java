@@ -21,7 +21,7 @@ import java.util.concurrent.ExecutorService;
 
 import a5.FontLoader;
 
-import m5.FrameClock;
+import app.core.GameState;
 
 import n0.Lifecycle;
 
@@ -607,9 +607,9 @@ public abstract class GLRenderer implements Lifecycle, Renderable {
             return;
         }
 
-        // The widest line is measured through FrameClock.renderer, and the pen starts half that
+        // The widest line is measured through GameState.renderer, and the pen starts half that
         // width to the left of cx.
-        cursorX = cx - FrameClock.renderer.measureText(scale, text) / 2f;
+        cursorX = cx - GameState.renderer.measureText(scale, text) / 2f;
         textY = y;
 
         HashMap inlineIcons = new HashMap();
@@ -1215,9 +1215,9 @@ public abstract class GLRenderer implements Lifecycle, Renderable {
         GLES10.glPushMatrix();
         GLES10.glLoadIdentity();
 
-        // The offset from screen centre is taken from FrameClock.renderer's screen size, not this
+        // The offset from screen centre is taken from GameState.renderer's screen size, not this
         // object's.
-        GLRenderer renderer = FrameClock.renderer;
+        GLRenderer renderer = GameState.renderer;
         float translateX = (-renderer.screenWidth / 2.0f + x) * 0.9f * 720.0f;
         float translateY = (-renderer.screenHeight / 2.0f + y) * 0.9f * 720.0f;
         GLES10.glTranslatef(translateX, translateY, 0.0f);
@@ -1457,14 +1457,14 @@ public abstract class GLRenderer implements Lifecycle, Renderable {
             int newlineIdx = text.indexOf('\n');
             if (newlineIdx > -1) {
                 if (alignment == 1) {
-                    cursorX -= FrameClock.renderer.measureTextPrefix(text.substring(0, newlineIdx), scale, charCount) / 2.0f;
+                    cursorX -= GameState.renderer.measureTextPrefix(text.substring(0, newlineIdx), scale, charCount) / 2.0f;
                 } else if (alignment == 2) {
-                    cursorX -= FrameClock.renderer.measureTextPrefix(text.substring(0, newlineIdx), scale, charCount);
+                    cursorX -= GameState.renderer.measureTextPrefix(text.substring(0, newlineIdx), scale, charCount);
                 }
             } else if (alignment == 1) {
-                cursorX -= FrameClock.renderer.measureTextPrefix(text, scale, charCount) / 2.0f;
+                cursorX -= GameState.renderer.measureTextPrefix(text, scale, charCount) / 2.0f;
             } else if (alignment == 2) {
-                cursorX -= FrameClock.renderer.measureTextPrefix(text, scale, charCount);
+                cursorX -= GameState.renderer.measureTextPrefix(text, scale, charCount);
             }
         }
 
@@ -1491,14 +1491,14 @@ public abstract class GLRenderer implements Lifecycle, Renderable {
                     int nextNewline = afterNewline.indexOf('\n');
                     if (nextNewline > -1) {
                         if (alignment == 1) {
-                            cursorX -= FrameClock.renderer.measureTextPrefix(afterNewline.substring(0, nextNewline), scale, charCount) / 2.0f;
+                            cursorX -= GameState.renderer.measureTextPrefix(afterNewline.substring(0, nextNewline), scale, charCount) / 2.0f;
                         } else if (alignment == 2) {
-                            cursorX -= FrameClock.renderer.measureTextPrefix(afterNewline.substring(0, nextNewline), scale, charCount);
+                            cursorX -= GameState.renderer.measureTextPrefix(afterNewline.substring(0, nextNewline), scale, charCount);
                         }
                     } else if (alignment == 1) {
-                        cursorX -= FrameClock.renderer.measureTextPrefix(afterNewline, scale, charCount) / 2.0f;
+                        cursorX -= GameState.renderer.measureTextPrefix(afterNewline, scale, charCount) / 2.0f;
                     } else if (alignment == 2) {
-                        cursorX -= FrameClock.renderer.measureTextPrefix(afterNewline, scale, charCount);
+                        cursorX -= GameState.renderer.measureTextPrefix(afterNewline, scale, charCount);
                     }
                 }
             } else if (ch > 32) {
@@ -1731,7 +1731,7 @@ public abstract class GLRenderer implements Lifecycle, Renderable {
     }
 
     @Override
-    public final void setResourceIds(String name, int[] ids) {
+    public final void onContentReady(String name, int[] ids) {
         // Names are compared without case. Font also starts a FontLoader on the executor, so fonts
         // arrive later on another thread. Other names are ignored.
         if (name.equalsIgnoreCase("Font")) {

@@ -1,0 +1,78 @@
+package app.session;
+
+import android.util.Log;
+
+import java.util.List;
+
+import app.core.GameState;
+import app.launch.StateSpec;
+import app.menu.MenuScene;
+
+/**
+ * The run of screens: begin() opens the screen for GameState.mode, a spec added to pending
+ * opens on the next update, and history keeps every spec that was opened.
+ */
+public class SessionState {
+    /** The player numbers of the first and second player. */
+    public static int playerOne = 0, playerTwo = 1;
+
+    public MenuScene current;
+    /** The input devices claimed by the first and second player, -1 while none is. */
+    public int first, second;
+    public boolean enabled;
+    public List<StateSpec> pending;
+    public List<StateSpec> history;
+
+    public void begin() {
+        StateSpec start = new StateSpec();
+        start.mode = GameState.mode;
+        open(start);
+    }
+
+    /** Leaves the current screen for the one the spec names. */
+    public void open(StateSpec spec) {
+        if (current != null) {
+            current.stop();
+            current.shutdown();
+        }
+        history.add(spec);
+        current = create(spec);
+        Log.i("Session", "screen " + spec.mode + ": " + current);
+    }
+
+    /** The screen for a spec's mode, or null for a mode no screen has. */
+    public MenuScene create(StateSpec spec) {
+        switch (spec.mode) {
+            default:
+                return null;
+        }
+    }
+
+    public void update(float delta) {
+        if (!enabled) {
+            return;
+        }
+        if (!pending.isEmpty()) {
+            open(pending.remove(0));
+        }
+        if (current != null) {
+            current.update(delta);
+        }
+    }
+
+    public void stop() {
+        enabled = false;
+        if (current != null) {
+            current.stop();
+        }
+    }
+
+    public void shutdown() {
+        enabled = false;
+        if (current != null) {
+            current.shutdown();
+            current = null;
+        }
+        pending.clear();
+    }
+}

@@ -1,0 +1,10 @@
+package n0;
+
+/** A subsystem the activity starts, stops and shuts down. */
+public interface Lifecycle {
+    void start();
+
+    void stop();
+
+    void shutdown();
+}

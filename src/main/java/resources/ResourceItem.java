@@ -1,0 +1,7 @@
+package resources;
+
+/** A named value of a loaded table. */
+public class ResourceItem {
+    public String name;
+    public String value;
+}

@@ -1,0 +1,7 @@
+package v0;
+
+/** One character of a bitmap font; textureIndex indexes the renderer's glyphTextureIds. */
+public class Glyph {
+    public float advance, offsetX, offsetY, width;
+    public int textureIndex;
+}

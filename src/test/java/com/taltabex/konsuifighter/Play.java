@@ -1,0 +1,94 @@
+package com.taltabex.konsuifighter;
+
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import app.core.GameState;
+import app.menu.MenuScene;
+
+/**
+ * The README's start: runs the real activity under Robolectric and replays the input script
+ * named by -Dscript, one command a line: "key NAME" (press and release, NAME as in KEYCODE_NAME),
+ * "down NAME", "up NAME", "touch X Y" (a tap at view pixels), "wait MS", "# comment". Prints
+ * each screen change and, after each command, what the screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Play {
+    private MenuScene shown;
+    private boolean fontShown;
+
+    @Test
+    public void play() throws Exception {
+        KonsuiFighterActivity activity = Robolectric.buildActivity(KonsuiFighterActivity.class).setup().get();
+        System.out.println("started: licence refused, finishing=" + activity.isFinishing());
+        run(500);
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("script")))) {
+            String[] word = line.trim().split("\\s+");
+            if (word[0].isEmpty() || word[0].startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line.trim());
+            switch (word[0]) {
+                case "key":
+                    press(activity, word[1], true);
+                    press(activity, word[1], false);
+                    break;
+                case "down":
+                case "up":
+                    press(activity, word[1], word[0].equals("down"));
+                    break;
+                case "touch":
+                    touch(activity, MotionEvent.ACTION_DOWN, word);
+                    touch(activity, MotionEvent.ACTION_UP, word);
+                    break;
+                case "wait":
+                    run(Integer.parseInt(word[1]));
+                    break;
+                default:
+                    System.out.println("  unknown command");
+            }
+            run(50);
+            System.out.println("  shows: " + GameState.session.current);
+        }
+        activity.finish();
+    }
+
+    private void press(KonsuiFighterActivity activity, String name, boolean down) {
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
+        KeyEvent event = new KeyEvent(down ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP, code);
+        boolean handled = down ? activity.onKeyDown(code, event) : activity.onKeyUp(code, event);
+        System.out.println("  " + (down ? "down " : "up ") + name + (handled ? " handled" : " not handled"));
+    }
+
+    private void touch(KonsuiFighterActivity activity, int action, String[] word) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, Float.parseFloat(word[1]), Float.parseFloat(word[2]), 0);
+        activity.findViewById(com.TaltaBex.KonsuiFighter.R.id.game_view).dispatchTouchEvent(event);
+    }
+
+    /** Runs the frame loop for ms of game time, printing each change of screen. */
+    private void run(int ms) {
+        for (int step = 0; step < ms; step += 16) {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (!fontShown && GameState.renderer.fonts != null) {
+                fontShown = true;
+                System.out.println("content: Font delivered, " + GameState.renderer.fonts[0].glyphs.length + " glyphs, "
+                        + GameState.renderer.regions.size() + " regions, " + GameState.renderer.textures.size() + " textures");
+            }
+            if (GameState.session.current != shown) {
+                shown = GameState.session.current;
+                System.out.println("screen: " + shown);
+            }
+        }
+    }
+}
