@@ -1,0 +1,69 @@
+package app.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+
+import app.core.GameState;
+import com.taltabex.konsuifighter.KonsuiFighterActivity;
+import u0.Region;
+import u0.TextureEntry;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContentTest {
+    private final HashMap<String, int[]> delivered = new HashMap<>();
+    private final ContentListener listener = (name, ids) -> delivered.put(name, ids);
+
+    @Before
+    public void start() {
+        Robolectric.buildActivity(KonsuiFighterActivity.class).setup();
+    }
+
+    private void updateUntil(int count) throws InterruptedException {
+        for (int frame = 0; frame < 500 && delivered.size() < count; frame++) {
+            GameState.resources.update(16);
+            Thread.sleep(2);
+        }
+    }
+
+    @Test
+    public void shippedFileDeliversItsIdsAndTheRendererKnowsTheirRegions() throws Exception {
+        GameState.resources.load("Glyphs", "Interface/Font/Font.cbin", listener);
+        updateUntil(1);
+        int[] ids = delivered.get("Glyphs");
+        assertEquals(95, ids.length);
+        for (int id : ids) {
+            Region region = (Region) GameState.renderer.regions.get(id);
+            assertNotNull(region);
+            TextureEntry texture = (TextureEntry) GameState.renderer.textures.get(region.textureIndex);
+            assertTrue(texture.textureId > 0);
+        }
+        assertEquals(12f, GameState.renderer.getRegionWidth(ids[0]), 0f);
+        assertEquals(16f, GameState.renderer.getRegionHeight(ids[1]), 0f);
+        // The font loaded at start is built from its delivered glyph regions.
+        for (int wait = 0; wait < 100 && GameState.renderer.fonts == null; wait++) {
+            Thread.sleep(5);
+        }
+        assertEquals(95, GameState.renderer.fonts[0].glyphs.length);
+    }
+
+    @Test
+    public void twoLoadsInOneFrameBothArriveAndOtherPathsAreNotQueued() throws Exception {
+        int queued = ContentManager.pendingTasks.size();
+        GameState.resources.load("Other", "Interface/Font/Font.png", listener);
+        assertEquals(queued, ContentManager.pendingTasks.size());
+        GameState.resources.load("First", "Interface/Font/Font.cbin", listener);
+        GameState.resources.load("Second", "Interface/Font/Font.cbin", listener);
+        updateUntil(2);
+        assertEquals(2, delivered.size());
+        assertTrue(delivered.get("First")[0] != delivered.get("Second")[0]);
+    }
+}
