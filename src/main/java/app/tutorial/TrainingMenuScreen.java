@@ -6,10 +6,12 @@ import com.taltabex.aeaeaengine.platform.input.InputManager;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import app.config.Config;
+import app.core.GameState;
+import app.params.ParamSet;
+import app.session.SessionState;
 import control.LocalController;
-import core.GameState;
 import cursor.MenuCursor;
-import data.ParamSet;
 import gfx.ColorUtils;
 import items.ItemIcon;
 import items.MenuItem;
@@ -17,11 +19,9 @@ import items.TextLabel;
 import overlay.Overlay;
 import panels.Panel;
 import players.PlayerSlot;
-import session.SessionState;
 import touch.HitRegion;
 import tutorial.SequenceEntry;
 import tutorial.SequenceTable;
-import ui.Config;
 import ui.Element;
 import util.Clock;
 import util.Vec2;
@@ -481,19 +481,19 @@ public final class TrainingMenuScreen extends BaseScreen {
                     // All three layers share one alpha. It is 1.0 when phase is -1, fades out over
                     // 250 when phase is 9, and fades in otherwise. These three expressions must
                     // stay identical or the layers drift apart.
-                    renderer.drawImage(image, 427.0F, 60.0F, false, 734.0F, 360.0F,
+                    renderer.drawRegionFlippedSized(image, 427.0F, 60.0F, false, 734.0F, 360.0F,
                             phase != -1 ? (phase == 9 ? fadeOut(250.0F, 0.0F) : fadeIn(250.0F, 0.0F)) : 1.0F);
                     GLRenderer renderer2 = GameState.renderer;
                     int sprite = res[223];
                     int phase2 = this.phase;
-                    renderer2.drawSprite(sprite, 427.0F, 144.0F, 0.5F,
+                    renderer2.drawRegionScaled(sprite, 427.0F, 144.0F, 0.5F,
                             phase2 != -1 ? (phase2 == 9 ? fadeOut(250.0F, 0.0F) : fadeIn(250.0F, 0.0F)) : 1.0F, false);
                     GLRenderer renderer3 = GameState.renderer;
                     int phase3 = this.phase;
                     // -1 is 0xFFFFFFFF, opaque white, with the same alpha applied.
                     int color = ColorUtils.withAlpha(-1,
                             phase3 != -1 ? (phase3 == 9 ? fadeOut(250.0F, 0.0F) : fadeIn(250.0F, 0.0F)) : 1.0F);
-                    renderer3.drawText("Join Early Access to practice with the " + "techs tutorial,\ncovering advanced techniques to counter" + " your foes!", 427.0F, 112.0F, 0.5F, color, 105, false, 1);
+                    renderer3.drawTextInternal("Join Early Access to practice with the " + "techs tutorial,\ncovering advanced techniques to counter" + " your foes!", 427.0F, 112.0F, 0.5F, color, 105, false, 1);
                 }
                 return;
             }
@@ -846,8 +846,8 @@ public final class TrainingMenuScreen extends BaseScreen {
                         // argument order of each call when editing.
                         param.putInt(trainingMode.selectedIndex, "TRAINING_TYPE");
                         // SEQUENCEID is written only for guided training with a chosen category.
-                        // Its value is the submenu's selectedIndex, not the number given to
-                        // addEntry.
+                        // Its value is the submenu's selectedIndex: the id given to addEntry for
+                        // the chosen lesson.
                         if (trainingMode.selectedIndex == 0) {
                             int selected = category.selectedIndex;
                             if (selected > -1) {
@@ -980,5 +980,19 @@ public final class TrainingMenuScreen extends BaseScreen {
                 return handled;
             }
         }
+    }
+
+    /** What the screen shows: its state and title, and each choice made so far (-1: none). */
+    @Override
+    public String toString() {
+        if (screenType == 0) {
+            return "training overlay state " + state;
+        }
+        String title = state >= 0 && state < titles.length ? " (" + titles[state] + ")" : "";
+        int category = categoryMenu.selectedIndex;
+        return "training menu state " + state + title + ": type " + trainingTypeMenu.selectedIndex + ", category " + category
+                + ", lesson " + (category > -1 ? ((LessonMenu) ((ArrayList) lessonMenus).get(category)).selectedIndex : -1)
+                + ", fighter " + fighterOneSelect.selectedIndex + ", opponent " + fighterTwoSelect.selectedIndex
+                + ", arena " + stageSelect.selectedIndex + (left ? ", hand-off " + params.values : "");
     }
 }
