@@ -11,6 +11,7 @@ import app.engine.Audio;
 import app.engine.Engine;
 import app.menu.MenuScene;
 import app.session.SessionState;
+import flow.SceneFlow;
 
 /**
  * The game's shared state: the activity fills the first fields and init() creates the
@@ -34,6 +35,7 @@ public final class GameState {
     public static ContentManager resources;
     public static GameRenderer renderer;
     public static Engine engine;
+    public static SceneFlow flow = new SceneFlow();
 
     private GameState() {
     }

@@ -23,4 +23,16 @@ public final class Audio {
             sounds = null;
         }
     }
+
+    public static void pause() {
+        if (sounds != null) {
+            sounds.autoPause();
+        }
+    }
+
+    public static void resume() {
+        if (sounds != null) {
+            sounds.autoResume();
+        }
+    }
 }

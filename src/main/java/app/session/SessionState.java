@@ -7,8 +7,10 @@ import java.util.List;
 import app.core.GameState;
 import app.launch.StateSpec;
 import app.menu.MenuScene;
+import app.story2.StoryScene;
 import app.tutorial.EffectBuilder;
 import app.tutorial.TrainingMenuScreen;
+import scene.BaseScene;
 
 /**
  * The run of screens: begin() opens the screen for GameState.mode, a spec added to pending
@@ -45,6 +47,8 @@ public class SessionState {
     /** The screen for a spec's mode, or null for a mode no screen has. */
     public MenuScene create(StateSpec spec) {
         switch (spec.mode) {
+            case 8:
+                return BaseScene.open(new StoryScene(), spec);
             case 0:
                 return new TrainingMenuScreen(new int[224], new EffectBuilder());
             default:

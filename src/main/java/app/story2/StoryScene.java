@@ -7,7 +7,8 @@ import com.taltabex.aeaeaengine.graphics.GLRenderer;
 import cutscene.NarrationSequence;
 import cutscene.SceneSequence;
 
-import engine.Game;
+import app.core.GameState;
+import app.engine.Audio;
 
 import flow.ChapterProgress;
 import flow.SceneFlow;
@@ -39,8 +40,8 @@ import menu.MenuEvent;
 import menu.MenuListener;
 import menu.PauseMenu;
 
-import params.ParamSet;
-import params.ParamValue;
+import app.params.ParamSet;
+import app.params.ParamValue;
 
 import scene.BaseScene;
 import scene.SceneInfo;
@@ -1006,7 +1007,7 @@ public class StoryScene extends BaseScene implements MenuListener, PauseHandler,
         // through onMenuEvent option 2. It is called only from onPausePressed while not paused, so
         // in practice it always pauses.
         if (paused ^= true) {
-            Game.audio.pause();
+            Audio.pause();
             pauseMenu.open(0);
         }
     }
@@ -1025,7 +1026,7 @@ public class StoryScene extends BaseScene implements MenuListener, PauseHandler,
         transition.setDuration(1000.0F);
         skipping = true;
         // Pending input is cleared as the skip begins.
-        Game.input.clear();
+        GameState.input.clear();
     }
 
     @Override
@@ -1044,21 +1045,21 @@ public class StoryScene extends BaseScene implements MenuListener, PauseHandler,
             }
         } else {
             paused = false;
-            Game.audio.resume();
+            Audio.resume();
         }
     }
 
     @Override
-    public void onContentLoaded(String name, int[] ids) {
+    public void onContentReady(String name, int[] ids) {
         // Content loads as a fixed chain: Tile, then Interface, then Dialog. Each handler requests
         // the next file, and names are matched ignoring case. pauseMenu is created in the
         // Interface step and must exist before the Dialog step registers it for input.
         if (name.equalsIgnoreCase("Tile Content")) {
             this.tileIds = ids;
-            Game.content.load("Interface Content", "Story/Interface/Interface.cbin", this, (short) 0, false);
+            GameState.resources.enqueue("Interface Content", "Story/Interface/Interface.cbin", this, (short) 0, false);
         } else if (name.equalsIgnoreCase("Interface Content")) {
             pauseMenu = new PauseMenu(this, ids, this);
-            Game.content.load("Dialog Content", "Interface/Dialog/Dialog.cbin", this, (short) 0, false);
+            GameState.resources.enqueue("Dialog Content", "Interface/Dialog/Dialog.cbin", this, (short) 0, false);
         } else if (name.equalsIgnoreCase("Dialog Content")) {
             dialogIds = ids;
             // The sequence is built only after all three loads have run, so tileIds, dialogIds and
@@ -1074,14 +1075,14 @@ public class StoryScene extends BaseScene implements MenuListener, PauseHandler,
             } else {
                 finish();
             }
-            Game.input.register(SceneFlow.currentLayer, pauseMenu);
+            GameState.input.register(SceneFlow.currentLayer, pauseMenu);
             (inputGroup = new SceneGroup()).add(this.sequence);
             if (showHud) {
                 inputGroup.add(hud);
             }
-            Game.input.register(SceneFlow.currentLayer, inputGroup);
+            GameState.input.register(SceneFlow.currentLayer, inputGroup);
             // The same group is registered on both the current and the next layer.
-            Game.input.register(SceneFlow.nextLayer, inputGroup);
+            GameState.input.register(SceneFlow.nextLayer, inputGroup);
         }
     }
 
@@ -1097,12 +1098,12 @@ public class StoryScene extends BaseScene implements MenuListener, PauseHandler,
             // and exiting, or when unpaused and skipping; in every other state the method returns
             // before reaching it.
             if (paused) {
-                GLRenderer renderer = Game.renderer;
+                GLRenderer renderer = GameState.renderer;
                 int shade = Colors.argb(96, 0, 0, 0);
                 // The translucent black shade (alpha 96) covers the full 854 by 480 area. It is
                 // drawn after the sequence and hud but before the pause menu, so only the scene
                 // behind the menu is dimmed.
-                renderer.t(shade, 0.0F, 0.0F, 854.0F, 480.0F, true, shade);
+                renderer.drawRegionQuad(shade, 0.0F, 0.0F, 854.0F, 480.0F, true, shade);
                 pauseMenu.draw(delta);
                 if (!exiting) {
                     return;
@@ -1133,18 +1134,18 @@ public class StoryScene extends BaseScene implements MenuListener, PauseHandler,
                 if (skipping) {
                     transition.update(delta);
                     if (transition.isFinished()) {
-                        Game.flow.advance();
+                        GameState.flow.advance();
                     }
                 }
             } else {
                 pauseMenu.update(delta);
                 // Exit is the mirror case: its transition runs only while paused.
-                // Game.flow.exitTo(2) is called on every frame where the transition reports
+                // GameState.flow.exitTo(2) is called on every frame where the transition reports
                 // finished.
                 if (exiting) {
                     transition.update(delta);
                     if (transition.isFinished()) {
-                        Game.flow.exitTo(2);
+                        GameState.flow.exitTo(2);
                     }
                 }
             }
@@ -1182,7 +1183,7 @@ public class StoryScene extends BaseScene implements MenuListener, PauseHandler,
         // soon as status rises above -1.
         hud = new HudControls(this, this);
         if (trackProgress) {
-            SceneFlow flow = Game.flow;
+            SceneFlow flow = GameState.flow;
             int currentIndex = flow.currentIndex;
             // A currentIndex of -1 means the scene is not running inside the flow's scene list, so
             // no chapter progress is recorded.
@@ -1227,7 +1228,7 @@ public class StoryScene extends BaseScene implements MenuListener, PauseHandler,
                     // ChapterProgress.reach. Every path through start requests Tile Content
                     // exactly once.
                     default:
-                        Game.content.load("Tile Content",
+                        GameState.resources.enqueue("Tile Content",
                                 "Interface/CharacterTiles/CharacterTiles.cbin", this,
                                 (short) 0, false);
                         return;
@@ -1235,7 +1236,7 @@ public class StoryScene extends BaseScene implements MenuListener, PauseHandler,
                 ChapterProgress.reach(chapter);
             }
         }
-        Game.content.load("Tile Content", "Interface/CharacterTiles/CharacterTiles.cbin", this, (short) 0, false);
+        GameState.resources.enqueue("Tile Content", "Interface/CharacterTiles/CharacterTiles.cbin", this, (short) 0, false);
     }
 
     @Override
@@ -1247,11 +1248,21 @@ public class StoryScene extends BaseScene implements MenuListener, PauseHandler,
     public void finish() {
         // Inside the flow the next scene is entered; outside it the game exits to state 2. This is
         // the same target the pause menu's exit uses.
-        SceneFlow flow = Game.flow;
+        SceneFlow flow = GameState.flow;
         if (flow.currentIndex > -1) {
             flow.advance();
         } else {
             flow.exitTo(2);
         }
+    }
+
+    @Override
+    public String toString() {
+        Page page = sequence == null ? null : sequence.current();
+        String shown = status < 0 ? (dialogIds == null ? " loading" : " has no sequence")
+                : page == null ? " ended" : " page " + (sequence.index + 1) + "/" + sequence.script.pages.size()
+                + (page.text() == null ? "" : ": \"" + page.text().trim().replace('\n', ' ') + "\"");
+        return "story sequence " + sequenceId + shown + (paused ? ", paused on option "
+                + PauseMenu.OPTIONS[pauseMenu.cursor] : "") + (skipping ? ", skipping" : "") + (exiting ? ", exiting" : "");
     }
 }

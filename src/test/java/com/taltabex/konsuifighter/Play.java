@@ -15,11 +15,13 @@ import java.nio.file.Paths;
 
 import app.core.GameState;
 import app.menu.MenuScene;
+import app.state.StateFactory;
 
 /**
  * The README's start: runs the real activity under Robolectric and replays the input script
  * named by -Dscript, one command a line: "key NAME" (press and release, NAME as in KEYCODE_NAME),
- * "down NAME", "up NAME", "touch X Y" (a tap at view pixels), "wait MS", "# comment". Prints
+ * "down NAME", "up NAME", "touch X Y" (a tap at view pixels), "wait MS", "sequence ID" (opens the
+ * story sequence spec StateFactory.createSequenceState(ID)), "# comment". Prints
  * each screen change and, after each command, what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +53,9 @@ public class Play {
                     touch(activity, MotionEvent.ACTION_DOWN, word);
                     touch(activity, MotionEvent.ACTION_UP, word);
                     break;
+                case "sequence":
+                    GameState.session.pending.add(StateFactory.createSequenceState(Integer.parseInt(word[1])));
+                    break;
                 case "wait":
                     run(Integer.parseInt(word[1]));
                     break;
@@ -77,9 +82,11 @@ public class Play {
     }
 
     /** Runs the frame loop for ms of game time, printing each change of screen. */
-    private void run(int ms) {
+    private void run(int ms) throws InterruptedException {
         for (int step = 0; step < ms; step += 16) {
             ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            // A moment of real time a frame, so content loading on its threads keeps pace.
+            Thread.sleep(1);
             if (!fontShown && GameState.renderer.fonts != null) {
                 fontShown = true;
                 System.out.println("content: Font delivered, " + GameState.renderer.fonts[0].glyphs.length + " glyphs, "

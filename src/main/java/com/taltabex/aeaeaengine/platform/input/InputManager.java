@@ -6,15 +6,29 @@ import android.view.MotionEvent;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 
 import app.core.GameState;
 import app.menu.MenuScene;
 import app.session.SessionState;
 import app.tutorial.BaseScreen;
+import flow.SceneFlow;
 
 /** Takes the activity's keys and the view's touches and hands them to the current screen. */
 public class InputManager {
     public boolean enabled = true;
+    /** Handlers a screen registered on each input layer; those of SceneFlow.currentLayer get what the screen does not take. */
+    public final HashMap<Integer, ArrayList<MenuScene>> layers = new HashMap<>();
+
+    public void register(int layer, MenuScene handler) {
+        layers.computeIfAbsent(layer, key -> new ArrayList<>()).add(handler);
+    }
+
+    /** Drops every registered handler, so nothing more reaches them. */
+    public void clear() {
+        layers.clear();
+    }
+
     /** Each player's input mode, set by the player's last input: 0 touch, 1 keys, 2 gamepad. */
     public static final int[] inputModes = {1, 1};
 
@@ -22,13 +36,29 @@ public class InputManager {
         MenuScene screen = GameState.session.current;
         int player = getPlayerForDevice(event.getDeviceId());
         inputModes[player < 0 ? SessionState.playerOne : player] = (event.getSource() & InputDevice.SOURCE_GAMEPAD) == InputDevice.SOURCE_GAMEPAD ? 2 : 1;
-        return enabled && screen != null && screen.onKey(keyCode, event);
+        if (enabled && screen != null && screen.onKey(keyCode, event)) {
+            return true;
+        }
+        for (MenuScene handler : layers.getOrDefault(SceneFlow.currentLayer, new ArrayList<>())) {
+            if (enabled && handler.onKey(keyCode, event)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public boolean handleTouch(MotionEvent event) {
         MenuScene screen = GameState.session.current;
         inputModes[SessionState.playerOne] = 0;
-        return enabled && screen != null && screen.onTouch(event);
+        if (enabled && screen != null && screen.onTouch(event)) {
+            return true;
+        }
+        for (MenuScene handler : layers.getOrDefault(SceneFlow.currentLayer, new ArrayList<>())) {
+            if (enabled && handler.onTouch(event)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void shutdown() {

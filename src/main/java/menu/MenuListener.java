@@ -1,0 +1,6 @@
+package menu;
+
+/** Told when a menu option is chosen. */
+public interface MenuListener {
+    void onMenuEvent(MenuEvent event);
+}

@@ -1,0 +1,8 @@
+package sequence;
+
+import assets.ResourceSet;
+
+/** The resources every story sequence shares. */
+public final class SequenceAssets {
+    public static ResourceSet shared;
+}
