@@ -219,6 +219,11 @@ public class Page {
         return phase >= 2 && phase <= 4 && !lines.isEmpty() ? lines.get(line).text : null;
     }
 
+    /** Who says the line being shown, or null. */
+    public String speaker() {
+        return text() == null ? null : lines.get(line).name;
+    }
+
     public void draw(int[] ids, SpriteAnimation[] actors) {
         float shown = alpha();
         if (shown <= 0) {

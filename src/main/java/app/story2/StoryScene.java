@@ -1261,7 +1261,8 @@ public class StoryScene extends BaseScene implements MenuListener, PauseHandler,
         Page page = sequence == null ? null : sequence.current();
         String shown = status < 0 ? (dialogIds == null ? " loading" : " has no sequence")
                 : page == null ? " ended" : " page " + (sequence.index + 1) + "/" + sequence.script.pages.size()
-                + (page.text() == null ? "" : ": \"" + page.text().trim().replace('\n', ' ') + "\"");
+                + (page.text() == null ? "" : ": " + (page.speaker() == null ? "" : page.speaker() + " ")
+                + "\"" + page.text().trim().replace('\n', ' ') + "\"");
         return "story sequence " + sequenceId + shown + (paused ? ", paused on option "
                 + PauseMenu.OPTIONS[pauseMenu.cursor] : "") + (skipping ? ", skipping" : "") + (exiting ? ", exiting" : "");
     }

@@ -76,7 +76,7 @@ public class StorySceneTest {
         StoryScene scene = open(flow.scenes.get(0).spec);
         assertEquals(9, scene.sequenceId);
         assertEquals(2, ChapterProgress.reached);
-        assertTrue(scene.toString(), scene.toString().contains("page 1/2: \"Heh..."));
+        assertTrue(scene.toString(), scene.toString().contains("page 1/2: Shinrou \"Heh..."));
         for (int press = 0; press < 40 && GameState.session.current == scene; press++) {
             key(KeyEvent.KEYCODE_ENTER);
             run(200);
