@@ -10,7 +10,7 @@ package app.actors;
 import controls.Control;
 import controls.ControlHost;
 import hud.Hud;
-import motion.CharacterStats;
+import physics.CharacterStats;
 import scene.DrawContext;
 import sprites.SpriteRenderer;
 
@@ -26,7 +26,7 @@ public final class FighterSprite extends Control
         super(context, textures, 0.0F, 0.0F, 0.0F, 0.0F, false, Hud.MOB_LAYER, true, false, false, false, false, true, true);
         scaleX = 1.3F;
         scaleY = 1.3F;
-        drawMode = 0;
+        mode = 0;
         side = variant;
         beginFrames();
         addFrame(79);
@@ -44,21 +44,21 @@ public final class FighterSprite extends Control
     public final void moveAlongPath(float x, float y, boolean forward, float time)
     {
         ControlHost controlhost = host;
-        float centerX = controlhost.world.stage.bounds.centerX();
+        float centerX = controlhost.world.gameContext.stage.bounds.centerX();
         // Starts 600 units right of the stage center when forward is true and 600 left otherwise.
         float position = forward ? centerX + 600F : centerX - 600F;
-        super.moveAlongPath(position, controlhost.world.stage.bounds.centerY(), forward, time);
+        super.moveAlongPath(position, controlhost.world.gameContext.stage.bounds.centerY(), forward, time);
         // The target sits 161 units behind the player in the travel direction and 38 units below
         // the player's y.
-        position = forward ? controlhost.world.player.x - 161F : controlhost.world.player.x + 161F;
+        position = forward ? controlhost.world.physicsX.posX - 161F : controlhost.world.physicsX.posX + 161F;
         targetX = position;
-        float newTargetY = controlhost.world.player.y - 38F;
+        float newTargetY = controlhost.world.physicsX.posY - 38F;
         targetY = newTargetY;
         CharacterStats actionspec = body;
         // Velocity is the distance over 0.464, so the body covers it in the 464 that phase 0
         // waits. Example: target 300 left of x gives velocityX = -300 / 0.464, about -646.6.
-        actionspec.velocityX = (targetX - actionspec.x) / 0.464F;
-        actionspec.velocityY = (targetY - actionspec.y) / 0.464F;
+        actionspec.velX = (targetX - actionspec.posX) / 0.464F;
+        actionspec.velY = (targetY - actionspec.posY) / 0.464F;
         setPhase(0, true);
     }
 
@@ -86,7 +86,7 @@ public final class FighterSprite extends Control
             {
                 float drawX = body.interpolatedX(delta);
                 float drawY = body.interpolatedY(delta);
-                boolean flipped = body.flipped;
+                boolean flipped = body.facingLeft;
                 SpriteRenderer spriterenderer = sprite;
                 spriterenderer.draw(drawX, drawY, flipped, delta);
                 return;
@@ -138,7 +138,7 @@ public final class FighterSprite extends Control
                 // to the fall frame and jumps to phase 2.
                 if(state != firstState && state != secondState && state != thirdState)
                 {
-                    body.velocityY = 1.0F;
+                    body.velY = 1.0F;
                     setFrame(0);
                     setPhase(2, true);
                 }
@@ -148,10 +148,10 @@ public final class FighterSprite extends Control
                 }
                 // On arrival the body snaps to the exact target, which removes any overshoot, and
                 // slides at 2000 * 0.4 = 800 in its facing direction.
-                body.velocityX = body.flipped ? -2000F * 0.4F : 2000F * 0.4F;
-                body.velocityY = 0F;
-                body.x = targetX;
-                body.y = targetY;
+                body.velX = body.facingLeft ? -2000F * 0.4F : 2000F * 0.4F;
+                body.velY = 0F;
+                body.posX = targetX;
+                body.posY = targetY;
                 setFrame(1);
                 break;
 
@@ -167,17 +167,17 @@ public final class FighterSprite extends Control
                     }
                 }
                 // A downward velocity of 1 seeds the growth in phase 2.
-                body.velocityY = 1.0F;
+                body.velY = 1.0F;
                 setFrame(0);
                 break;
 
             case 2:
                 // Each update multiplies velocityY by 1.125: 1, 1.125, about 1.266, about 1.424,
                 // so the fall speeds up geometrically.
-                body.velocityY = 1.125F * body.velocityY;
+                body.velY = 1.125F * body.velY;
                 // Removed only once it is fully outside the stage bounds, using a 140 margin, so
                 // it never vanishes on screen.
-                if(!controlhost.world.stage.bounds.contains(body, (short)140))
+                if(!controlhost.world.gameContext.stage.bounds.contains(body, (short)140))
                 {
                     nextPhase(true);
                     remove();

@@ -1,7 +1,7 @@
 /*
  * Player character form that builds its own sprite set, wraps selected action states, builds a
  * bonus-effect layout from loaded content values, and blocks some actions through three on/off
- * wrappers. Those wrappers sit at actionList slots 76 (EffectFlag), 61 and 71 (EffectToggle) and
+ * wrappers. Those wrappers sit at actionList slots 76 (EffectToggle), 61 and 71 (EffectToggle) and
  * are the shared state here. transitionTo reads and clears them, applyModifiers writes them, and
  * applyParams reads them back. applyStateWrappers must run before any of those methods, because
  * each one casts those slots to the wrapper types.
@@ -12,6 +12,19 @@ import app.actor.state.ActorState;
 import app.actor.state.SwitchedActorState;
 import app.actors.FighterSprite;
 import app.content.ContentManager;
+import anim.AnimFrame;
+import app.core.GameState;
+import app.layout.Layout;
+import app.layout.LayoutBuilder;
+import app.ui.LayoutRow;
+import controls.Control;
+import controls.ControlGroup;
+import io.DrawBatchImpl;
+import persist.DrawBatch;
+import persist.DrawState;
+import physics.CharacterStats;
+import scene.DrawContext;
+import track.AnimTrack;
 
 public final class CharacterFormOne extends PlayerCharacter {
 
@@ -21,7 +34,7 @@ public final class CharacterFormOne extends PlayerCharacter {
 
    @Override
    public final void initSpecifics() {
-      ContentManager contentManager = FrameClock.contentManager;
+      ContentManager contentManager = GameState.resources;
       short offset;
       // The offset is 0 when not alive. When alive it is HIT_OFFSETS_A[16] if isDead is also set,
       // otherwise HIT_OFFSETS_A[6]; for example, alive and not dead gives offsets[6].
@@ -37,7 +50,7 @@ public final class CharacterFormOne extends PlayerCharacter {
          offset = 0;
       }
 
-      // The request name must match the "Character Content" string that applyCharacterContent
+      // The request name must match the "Character Content" string that onContentReady
       // tests case-insensitively, or no layout is built for this form.
       contentManager.enqueue("Character Content", this.displayName, this, offset, this.isDead);
    }
@@ -55,7 +68,7 @@ public final class CharacterFormOne extends PlayerCharacter {
       this.spriteSet = context;
       super.applyStateWrappers();
       // The wrapping happens after super fills actionList, and each wrapper receives the state it
-      // replaces. Slots 61 and 71 must stay EffectToggle and slot 76 must stay EffectFlag, or the
+      // replaces. Slots 61 and 71 must stay EffectToggle and slot 76 must stay EffectToggle, or the
       // casts elsewhere in this class throw ClassCastException.
       ActorState[] actions = this.actionList;
       actions[59] = new SwitchedActorState(actions[59], 16);
@@ -66,7 +79,7 @@ public final class CharacterFormOne extends PlayerCharacter {
       actions[71] = new EffectToggle(actions[71]);
       actions[72] = new SwitchedActorState(actions[72], 17);
       actions[73] = new SwitchedActorState(actions[73], 17);
-      EffectFlag flag = new EffectFlag(actions[76]);
+      EffectToggle flag = new EffectToggle(actions[76]);
       // The flag starts off, so action 76 is not refused by its own flag before anything turns it
       // on.
       flag.on = false;
@@ -89,7 +102,7 @@ public final class CharacterFormOne extends PlayerCharacter {
       // the write order in applyModifiers; reordering either side would swap the flags.
       super.applyParams(batch);
       ActorState[] actions = this.actionList;
-      EffectFlag flag = (EffectFlag)actions[76];
+      EffectToggle flag = (EffectToggle)actions[76];
       DrawBatchImpl reader = (DrawBatchImpl)batch;
       flag.on = reader.readBoolean();
       ((EffectToggle)actions[61]).on = reader.readBoolean();
@@ -98,13 +111,13 @@ public final class CharacterFormOne extends PlayerCharacter {
    }
 
    @Override
-   public final void applyCharacterContent(String contentName, int[] values) {
-      super.applyCharacterContent(contentName, values);
+   public final void onContentReady(String contentName, int[] values) {
+      super.onContentReady(contentName, values);
       // Other content names reach only the base class. Index 229 is the highest one read, so
       // values needs at least 230 entries. values[216] is used in two rows.
       if(contentName.equalsIgnoreCase("Character Content")) {
          LayoutBuilder builder = new LayoutBuilder(16);
-         builder.content = this;
+         builder.owner = this;
          builder.add(new LayoutRow(new int[]{values[185], values[186], values[187]}, 3));
          builder.add(new LayoutRow(new int[]{values[193], values[194], values[195], values[207], values[208]}, true, false, true));
          builder.add(new LayoutRow(new int[]{values[196], values[197], values[198], values[209], values[210]}, true, false, true));
@@ -148,15 +161,15 @@ public final class CharacterFormOne extends PlayerCharacter {
       CharacterStats physics = this.physicsX;
       // Action 76 is refused while its flag is on, while the physics is grounded, or while the
       // physics is not ready.
-      if(action == 76 && (((EffectFlag)actions[76]).on || physics.grounded || !physics.ready)) {
+      if(action == 76 && (((EffectToggle)actions[76]).on || physics.onGround || !physics.ready)) {
          return false;
       }
       // Being grounded clears all three flags, but only on calls that got past the refusals above.
       // A grounded request for 61 with its toggle on is still refused, and the toggle stays on.
-      if(physics.grounded) {
+      if(physics.onGround) {
          ((EffectToggle)actions[61]).on = false;
          ((EffectToggle)actions[71]).on = false;
-         ((EffectFlag)actions[76]).on = false;
+         ((EffectToggle)actions[76]).on = false;
       }
       return super.transitionTo(action, instant, x, y, source, forced, flags);
    }
@@ -179,6 +192,6 @@ public final class CharacterFormOne extends PlayerCharacter {
       ActorState[] actions = this.actionList;
       // The booleans follow the base data in the order 76, 61, 71, which is the same order
       // applyParams reads them back.
-      return drawState.writeBoolean(((EffectFlag)actions[76]).on).writeBoolean(((EffectToggle)actions[61]).on).writeBoolean(((EffectToggle)actions[71]).on);
+      return drawState.writeBoolean(((EffectToggle)actions[76]).on).writeBoolean(((EffectToggle)actions[61]).on).writeBoolean(((EffectToggle)actions[71]).on);
    }
 }

@@ -16,6 +16,23 @@ import app.actors.lasers.RingNode;
 import app.content.ContentManager;
 import app.modes.TimerPart;
 import app.threads.BitReader;
+import anim.AnimFrame;
+import app.core.GameState;
+import app.layout.Layout;
+import app.layout.LayoutBuilder;
+import app.ui.LayoutRow;
+import app.layers.Layer;
+import controls.Control;
+import controls.ControlGroup;
+import hud.Hud;
+import io.DrawBatchImpl;
+import persist.DrawBatch;
+import persist.DrawState;
+import physics.CharacterStats;
+import scene.DrawContext;
+import track.AnimTrack;
+import track.TrackSet;
+import widgets.BarNode;
 
 public final class CharacterFormThree extends PlayerCharacter {
 
@@ -32,7 +49,7 @@ public final class CharacterFormThree extends PlayerCharacter {
 
    @Override
    public final void initSpecifics() {
-      ContentManager contentManager = FrameClock.contentManager;
+      ContentManager contentManager = GameState.resources;
       short offset;
       // The offset is 0 when not alive. When alive it is HIT_OFFSETS_A[14] if isDead is set,
       // otherwise HIT_OFFSETS_A[4].
@@ -48,7 +65,7 @@ public final class CharacterFormThree extends PlayerCharacter {
          offset = 0;
       }
 
-      // The request uses the same name that applyCharacterContent matches when it builds the
+      // The request uses the same name that onContentReady matches when it builds the
       // layout.
       contentManager.enqueue("Character Content", this.displayName, this, offset, this.isDead);
    }
@@ -62,16 +79,16 @@ public final class CharacterFormThree extends PlayerCharacter {
       int worldLayer = Hud.worldLayer;
       Control ring = new RingNode(context, ids, 100.0F, 100.0F, 200.0F, 500.0F, false, worldLayer, true, true, false, false, false, true, true);
       ring.mode = 0;
-      ring.beginOptions();
-      ring.addOption(82);
-      ring.commitOptions();
+      ring.beginFrames();
+      ring.addFrame(82);
+      ring.endFrames();
       Control[] ringControls = new Control[]{ring};
       ControlGroup ringGroup = new ControlGroup(ringControls, false);
       int overlayLayer = Hud.overlayLayer;
       Control bar = new BarNode(context, context.ids, 0.0F, 28.0F, 0.0F, 0.0F, false, overlayLayer, false, false, false, 17);
-      bar.beginOptions();
-      bar.addOption(81);
-      bar.commitOptions();
+      bar.beginFrames();
+      bar.addFrame(81);
+      bar.endFrames();
       Control[] barControls = new Control[]{bar};
       ControlGroup barGroup = new ControlGroup(barControls, false);
       int[] laserIds = context.ids;
@@ -97,10 +114,10 @@ public final class CharacterFormThree extends PlayerCharacter {
       fuelBar.scaleX = 1.3F;
       fuelBar.scaleY = 1.3F;
       // Options 87 and 88 are added inside a single begin/commit block.
-      fuelBar.beginOptions();
-      fuelBar.addOption(87);
-      fuelBar.addOption(88);
-      fuelBar.commitOptions();
+      fuelBar.beginFrames();
+      fuelBar.addFrame(87);
+      fuelBar.addFrame(88);
+      fuelBar.endFrames();
       Control[] fuelControls = new Control[]{fuelBar};
       context.groups = new ControlGroup[]{ringGroup, barGroup, laserGroup, new ControlGroup(fuelControls, false)};
       // spriteSet is assigned before super.applyStateWrappers, so the base setup sees this
@@ -115,14 +132,14 @@ public final class CharacterFormThree extends PlayerCharacter {
       actions[64] = new SwitchedActorState(actions[64], 28);
       actions[63].payload = actions[62].payload;
       actions[62].payload = null;
-      // Slots 66 and 73 must stay MarkerToggle, because transitionTo, applyParams and
+      // Slots 66 and 73 must stay EffectToggle, because transitionTo, applyParams and
       // applyModifiers cast them.
-      actions[66] = new MarkerToggle(actions[66]);
+      actions[66] = new EffectToggle(actions[66]);
       actions[70] = new TimerPart(actions[70], 1);
       actions[71] = new SwitchedActorState(actions[71], 28);
       actions[70].payload = actions[69].payload;
       actions[69].payload = null;
-      actions[73] = new MarkerToggle(actions[73]);
+      actions[73] = new EffectToggle(actions[73]);
       actions[76] = new SwitchedActorState(actions[76], 26);
       actions[77] = new SwitchedActorState(actions[77], 25);
       actions[79] = new SwitchedActorState(actions[79], 27);
@@ -132,7 +149,7 @@ public final class CharacterFormThree extends PlayerCharacter {
       CharacterStats firstOwner = firstOriginal.owner;
       AnimFrame firstCopy = new AnimFrameCopy(firstOriginal, firstOwner);
       firstCopy.t = firstOriginal.t;
-      AnimSlot[] slots = animations.slots;
+      TrackSet[] slots = animations.slots;
       ((AnimTrack)slots[43].tracks[2]).frames[0] = firstCopy;
       // Slot 45, track 1 gets the same first-frame swap, including the copied t value.
       AnimFrame secondOriginal = ((AnimTrack)slots[45].tracks[1]).frames[0];
@@ -150,19 +167,19 @@ public final class CharacterFormThree extends PlayerCharacter {
       // applyModifiers.
       this.lastFrame = reader.readInt();
       ActorState[] actions = this.actionList;
-      ((MarkerToggle)actions[66]).on = reader.readBoolean();
-      ((MarkerToggle)actions[73]).on = reader.readBoolean();
+      ((EffectToggle)actions[66]).on = reader.readBoolean();
+      ((EffectToggle)actions[73]).on = reader.readBoolean();
       return reader;
    }
 
    @Override
-   public final void applyCharacterContent(String contentName, int[] values) {
-      super.applyCharacterContent(contentName, values);
+   public final void onContentReady(String contentName, int[] values) {
+      super.onContentReady(contentName, values);
       // The highest index read is 284, so values needs at least 285 entries. values[254] appears
       // in three rows, and one row takes seven values.
       if(contentName.equalsIgnoreCase("Character Content")) {
          LayoutBuilder builder = new LayoutBuilder(16);
-         builder.content = this;
+         builder.owner = this;
          builder.add(new LayoutRow(new int[]{values[228], values[229], values[230]}, 3));
          builder.add(new LayoutRow(new int[]{values[242], values[243], values[244], values[250], values[251]}, true, false, true));
          builder.add(new LayoutRow(new int[]{values[245], values[246], values[247], values[252], values[253]}, true, false, true));
@@ -207,10 +224,10 @@ public final class CharacterFormThree extends PlayerCharacter {
    public final boolean transitionTo(int action, boolean instant, float x, float y, CharacterStats source, boolean forced, int flags) {
       ActorState[] actions = this.actionList;
       // A marked action is refused while its marker is on, and super is not reached.
-      if(action == 66 && ((MarkerToggle)actions[66]).on) {
+      if(action == 66 && ((EffectToggle)actions[66]).on) {
          return false;
       }
-      if(action == 73 && ((MarkerToggle)actions[73]).on) {
+      if(action == 73 && ((EffectToggle)actions[73]).on) {
          return false;
       }
       // Starting action 39 records the current frame count, unless the current state is 67 or 74,
@@ -222,9 +239,9 @@ public final class CharacterFormThree extends PlayerCharacter {
          }
       }
       // Being grounded clears both markers, but only on calls that passed the refusals above.
-      if(this.physicsX.grounded) {
-         ((MarkerToggle)actions[66]).on = false;
-         ((MarkerToggle)actions[73]).on = false;
+      if(this.physicsX.onGround) {
+         ((EffectToggle)actions[66]).on = false;
+         ((EffectToggle)actions[73]).on = false;
       }
 
       return super.transitionTo(action, instant, x, y, source, forced, flags);
@@ -235,7 +252,7 @@ public final class CharacterFormThree extends PlayerCharacter {
       // Only actions 66 and 73 can qualify. The character must also be grounded, not playable, not
       // airborne, and within 6 frames of the stamp. Example: with lastFrame 100, frame 105 gives 5
       // and passes, while frame 106 gives 6 and fails.
-      return (action == 66 || action == 73) && this.physicsX.grounded && !this.isPlayable() && !this.isAirborne() && this.gameContext.frameCount - this.lastFrame < 6;
+      return (action == 66 || action == 73) && this.physicsX.onGround && !this.isPlayable() && !this.isAirborne() && this.gameContext.frameCount - this.lastFrame < 6;
    }
 
    @Override
@@ -252,6 +269,6 @@ public final class CharacterFormThree extends PlayerCharacter {
       // reads them back.
       DrawState written = drawState.write(this.lastFrame);
       ActorState[] actions = this.actionList;
-      return written.writeBoolean(((MarkerToggle)actions[66]).on).writeBoolean(((MarkerToggle)actions[73]).on);
+      return written.writeBoolean(((EffectToggle)actions[66]).on).writeBoolean(((EffectToggle)actions[73]).on);
    }
 }

@@ -10,6 +10,16 @@ package app.character;
 import app.actor.state.ActorState;
 import app.actor.state.SwitchedActorState;
 import app.content.ContentManager;
+import app.core.GameState;
+import app.layout.Layout;
+import app.layout.LayoutBuilder;
+import app.ui.LayoutRow;
+import controls.Control;
+import controls.ControlGroup;
+import hud.Hud;
+import physics.CharacterStats;
+import scene.DrawContext;
+import widgets.BarNode;
 
 public final class CharacterFormTwo extends PlayerCharacter {
 
@@ -19,7 +29,7 @@ public final class CharacterFormTwo extends PlayerCharacter {
 
    @Override
    public final void initSpecifics() {
-      ContentManager contentManager = FrameClock.contentManager;
+      ContentManager contentManager = GameState.resources;
       short offset;
       // The offset is 0 when not alive. When alive it is HIT_OFFSETS_A[17] if isDead is set,
       // otherwise HIT_OFFSETS_A[7].
@@ -35,7 +45,7 @@ public final class CharacterFormTwo extends PlayerCharacter {
          offset = 0;
       }
 
-      // The name passed here is the one applyCharacterContent matches before it builds the layout.
+      // The name passed here is the one onContentReady matches before it builds the layout.
       contentManager.enqueue("Character Content", this.displayName, this, offset, this.isDead);
    }
 
@@ -51,9 +61,9 @@ public final class CharacterFormTwo extends PlayerCharacter {
       bar.scaleX = 1.3F;
       bar.mode = 0;
       bar.active = false;
-      bar.beginOptions();
-      bar.addOption(82);
-      bar.commitOptions();
+      bar.beginFrames();
+      bar.addFrame(82);
+      bar.endFrames();
       Control[] barControls = new Control[]{bar};
       ControlGroup barGroup = new ControlGroup(barControls, false);
       Control[] meterControls = new Control[]{new BarNode(context, context.ids), new BarNode(context, context.ids)};
@@ -82,14 +92,14 @@ public final class CharacterFormTwo extends PlayerCharacter {
    }
 
    @Override
-   public final void applyCharacterContent(String contentName, int[] values) {
-      super.applyCharacterContent(contentName, values);
+   public final void onContentReady(String contentName, int[] values) {
+      super.onContentReady(contentName, values);
       // The highest index read is 284, so values needs at least 285 entries. Some rows repeat
       // exactly, such as the two built from 237, 238 and 258–260, and several values appear in
       // more than one row.
       if(contentName.equalsIgnoreCase("Character Content")) {
          LayoutBuilder builder = new LayoutBuilder(16);
-         builder.content = this;
+         builder.owner = this;
          builder.add(new LayoutRow(new int[]{values[261], values[262], values[263]}, 3));
          builder.add(new LayoutRow(new int[]{values[237], values[238], values[258], values[259], values[260]}, true, false, true));
          builder.add(new LayoutRow(new int[]{values[237], values[238], values[258], values[259], values[260]}, true, false, true));
@@ -125,7 +135,7 @@ public final class CharacterFormTwo extends PlayerCharacter {
       // The reset check is skipped when there is no animation set or no active animation
       // (activeIndex below 0).
       if(animations != null && animations.activeIndex >= 0) {
-         int frame = animations.active().frame;
+         int frame = animations.acquire().frame;
          // Example: in state 66 at frame 10, an air action resets group 3, but at frame 25 it does
          // not. State 41 resets at any frame, and state 42 only at frames 0 to 4.
          int current = this.state;

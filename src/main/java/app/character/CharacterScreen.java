@@ -3,7 +3,7 @@
  * content layout and post-action behavior on top of PlayerCharacter. applyStateWrappers builds a
  * SceneContext that holds twenty effect groups, installs it as spriteSet, calls the superclass,
  * and then replaces fixed actionList entries with wrapper states. initSpecifics queues a request
- * named "Character Content", and applyCharacterContent reacts to that same name by turning slot
+ * named "Character Content", and onContentReady reacts to that same name by turning slot
  * values into a Layout stored in bonusFx. performAction adds a spawn and a countdown on
  * statusEffects after each successful action started from the ground. getAnimationIndex forces
  * index 2 for two particular states.
@@ -12,11 +12,10 @@ package app.character;
 
 import app.actor.state.ActorState;
 import app.actor.state.SwitchedActorState;
-import app.actor.wrappers.LockedActorState;
 import app.actor.wrappers.VariantActorState;
 import app.content.ContentManager;
-import app.core.Services;
-import app.effect.ControlHost;
+import app.core.GameState;
+import controls.ControlHost;
 import app.effect.Effect;
 import app.effect.EffectGroup;
 import app.effect.SharedEffectState;
@@ -27,7 +26,7 @@ import app.graphics.Tints;
 import app.layout.Layout;
 import app.layout.LayoutBuilder;
 import app.modes.TimerPart;
-import app.physics.CharacterStats;
+import physics.CharacterStats;
 import app.scene.AuraEffect;
 import app.scene.BurstEffect;
 import app.scene.GlowEffect;
@@ -55,122 +54,122 @@ public final class CharacterScreen extends PlayerCharacter {
         // Becomes groups[0]; the AuraEffect flag is false here and true in altAuraGroup
         // (groups[11]).
         EffectGroup auraGroup = new EffectGroup(new Effect[]{
-                new AuraEffect(sceneContext, sceneContext.frameData, false),
-                new AuraEffect(sceneContext, sceneContext.frameData, false)}, false);
+                new AuraEffect(sceneContext, sceneContext.ids, false),
+                new AuraEffect(sceneContext, sceneContext.ids, false)}, false);
 
         // Frame effects follow the same steps: construct, set scale, then clearFrames, addFrame
         // for each frame, and finishFrames last. This one ends with the single frame 93 and
         // becomes groups[1].
-        Effect firstFrameEffect = new FrameEffect(sceneContext, sceneContext.frameData, -2.0f, 29.0f, 0.0f, 0.0f,
+        Effect firstFrameEffect = new FrameEffect(sceneContext, sceneContext.ids, -2.0f, 29.0f, 0.0f, 0.0f,
                 false, Tints.BASE, false, false, false, 21);
         // Uniform scale of 1.3 on both axes, set before the frame list is rebuilt.
         firstFrameEffect.scaleY = 1.3f;
         firstFrameEffect.scaleX = 1.3f;
-        firstFrameEffect.clearFrames();
+        firstFrameEffect.beginFrames();
         firstFrameEffect.addFrame(93);
-        firstFrameEffect.finishFrames();
+        firstFrameEffect.endFrames();
         EffectGroup firstFrameGroup = new EffectGroup(new Effect[]{firstFrameEffect}, false);
 
         // Three SparkEffects in one group, groups[2].
         EffectGroup sparkGroup = new EffectGroup(new Effect[]{
-                new SparkEffect(sceneContext, sceneContext.frameData),
-                new SparkEffect(sceneContext, sceneContext.frameData),
-                new SparkEffect(sceneContext, sceneContext.frameData)}, false);
+                new SparkEffect(sceneContext, sceneContext.ids),
+                new SparkEffect(sceneContext, sceneContext.ids),
+                new SparkEffect(sceneContext, sceneContext.ids)}, false);
 
         // Plays frames 77, 78, 79, 80 in that order after clearFrames, and becomes groups[3].
-        Effect secondFrameEffect = new FrameEffect(sceneContext, sceneContext.frameData, -20.0f, 200.0f, 0.0f, 0.0f,
+        Effect secondFrameEffect = new FrameEffect(sceneContext, sceneContext.ids, -20.0f, 200.0f, 0.0f, 0.0f,
                 false, Tints.SHADOW, false, false, false, 23);
         secondFrameEffect.scaleX = 1.3f;
         secondFrameEffect.scaleY = 1.3f;
-        secondFrameEffect.clearFrames();
+        secondFrameEffect.beginFrames();
         secondFrameEffect.addFrame(77);
         secondFrameEffect.addFrame(78);
         secondFrameEffect.addFrame(79);
         secondFrameEffect.addFrame(80);
-        secondFrameEffect.finishFrames();
+        secondFrameEffect.endFrames();
         EffectGroup secondFrameGroup = new EffectGroup(new Effect[]{secondFrameEffect}, false);
 
         // The burst groups (groups[4] and groups[12]) are built with true as the group's last
         // argument; most other groups here use false.
         EffectGroup burstGroup = new EffectGroup(new Effect[]{
-                new BurstEffect(sceneContext, sceneContext.frameData, false),
-                new BurstEffect(sceneContext, sceneContext.frameData, false)}, true);
+                new BurstEffect(sceneContext, sceneContext.ids, false),
+                new BurstEffect(sceneContext, sceneContext.ids, false)}, true);
         EffectGroup glowGroup = new EffectGroup(new Effect[]{
-                new GlowEffect(sceneContext, sceneContext.frameData, false),
-                new GlowEffect(sceneContext, sceneContext.frameData, false)}, false);
+                new GlowEffect(sceneContext, sceneContext.ids, false),
+                new GlowEffect(sceneContext, sceneContext.ids, false)}, false);
         // Four groups of two VariantEffects with indexes 0 to 3, placed at groups[6] through
         // groups[9] in the same order.
         EffectGroup variantGroup0 = new EffectGroup(new Effect[]{
-                new VariantEffect(sceneContext, sceneContext.frameData, 0),
-                new VariantEffect(sceneContext, sceneContext.frameData, 0)}, false);
+                new VariantEffect(sceneContext, sceneContext.ids, 0),
+                new VariantEffect(sceneContext, sceneContext.ids, 0)}, false);
         EffectGroup variantGroup1 = new EffectGroup(new Effect[]{
-                new VariantEffect(sceneContext, sceneContext.frameData, 1),
-                new VariantEffect(sceneContext, sceneContext.frameData, 1)}, false);
+                new VariantEffect(sceneContext, sceneContext.ids, 1),
+                new VariantEffect(sceneContext, sceneContext.ids, 1)}, false);
         EffectGroup variantGroup2 = new EffectGroup(new Effect[]{
-                new VariantEffect(sceneContext, sceneContext.frameData, 2),
-                new VariantEffect(sceneContext, sceneContext.frameData, 2)}, false);
+                new VariantEffect(sceneContext, sceneContext.ids, 2),
+                new VariantEffect(sceneContext, sceneContext.ids, 2)}, false);
         EffectGroup variantGroup3 = new EffectGroup(new Effect[]{
-                new VariantEffect(sceneContext, sceneContext.frameData, 3),
-                new VariantEffect(sceneContext, sceneContext.frameData, 3)}, false);
+                new VariantEffect(sceneContext, sceneContext.ids, 3),
+                new VariantEffect(sceneContext, sceneContext.ids, 3)}, false);
 
         // Scale 1.4949999f is the float literal just below 1.495, applied to both axes; the single
         // frame is 92 and the group becomes groups[10].
-        Effect thirdFrameEffect = new FrameEffect(sceneContext, sceneContext.frameData, 0.0f, 0.0f, 0.0f, 0.0f,
+        Effect thirdFrameEffect = new FrameEffect(sceneContext, sceneContext.ids, 0.0f, 0.0f, 0.0f, 0.0f,
                 false, Tints.BASE, false, false, false, 22);
         thirdFrameEffect.scaleX = 1.4949999f;
         thirdFrameEffect.scaleY = 1.4949999f;
-        thirdFrameEffect.clearFrames();
+        thirdFrameEffect.beginFrames();
         thirdFrameEffect.addFrame(92);
-        thirdFrameEffect.finishFrames();
+        thirdFrameEffect.endFrames();
         EffectGroup thirdFrameGroup = new EffectGroup(new Effect[]{thirdFrameEffect}, false);
 
         // The three "alt" groups mirror the aura, burst and glow groups but pass true to each
         // effect, taking positions 11, 12 and 13.
         EffectGroup altAuraGroup = new EffectGroup(new Effect[]{
-                new AuraEffect(sceneContext, sceneContext.frameData, true),
-                new AuraEffect(sceneContext, sceneContext.frameData, true)}, false);
+                new AuraEffect(sceneContext, sceneContext.ids, true),
+                new AuraEffect(sceneContext, sceneContext.ids, true)}, false);
         EffectGroup altBurstGroup = new EffectGroup(new Effect[]{
-                new BurstEffect(sceneContext, sceneContext.frameData, true),
-                new BurstEffect(sceneContext, sceneContext.frameData, true)}, true);
+                new BurstEffect(sceneContext, sceneContext.ids, true),
+                new BurstEffect(sceneContext, sceneContext.ids, true)}, true);
         EffectGroup altGlowGroup = new EffectGroup(new Effect[]{
-                new GlowEffect(sceneContext, sceneContext.frameData, true),
-                new GlowEffect(sceneContext, sceneContext.frameData, true)}, false);
+                new GlowEffect(sceneContext, sceneContext.ids, true),
+                new GlowEffect(sceneContext, sceneContext.ids, true)}, false);
 
         // Unlike the other frame effects, this one also sets mode to 0 before its frames 94, 95
         // and 96 are added. Its group becomes groups[14], which later receives the shared state.
-        Effect fourthFrameEffect = new FrameEffect(sceneContext, sceneContext.frameData, 100.0f, 200.0f, 0.0f, 0.0f,
+        Effect fourthFrameEffect = new FrameEffect(sceneContext, sceneContext.ids, 100.0f, 200.0f, 0.0f, 0.0f,
                 false, Tints.HIGHLIGHT, false, false, false, 20);
         fourthFrameEffect.scaleY = 1.3f;
         fourthFrameEffect.scaleX = 1.3f;
         fourthFrameEffect.mode = 0;
-        fourthFrameEffect.clearFrames();
+        fourthFrameEffect.beginFrames();
         fourthFrameEffect.addFrame(94);
         fourthFrameEffect.addFrame(95);
         fourthFrameEffect.addFrame(96);
-        fourthFrameEffect.finishFrames();
+        fourthFrameEffect.endFrames();
         EffectGroup fourthFrameGroup = new EffectGroup(new Effect[]{fourthFrameEffect}, false);
 
         // Four FacingEffects alternating 0 and 1; the group becomes groups[15] and takes part in
         // the shared state.
         EffectGroup facingGroup = new EffectGroup(new Effect[]{
-                new FacingEffect(sceneContext, sceneContext.frameData, 0),
-                new FacingEffect(sceneContext, sceneContext.frameData, 1),
-                new FacingEffect(sceneContext, sceneContext.frameData, 0),
-                new FacingEffect(sceneContext, sceneContext.frameData, 1)}, false);
+                new FacingEffect(sceneContext, sceneContext.ids, 0),
+                new FacingEffect(sceneContext, sceneContext.ids, 1),
+                new FacingEffect(sceneContext, sceneContext.ids, 0),
+                new FacingEffect(sceneContext, sceneContext.ids, 1)}, false);
         // A one-effect burst group at groups[16], with the group flag false, unlike burstGroup.
         EffectGroup singleBurstGroup = new EffectGroup(new Effect[]{
-                new BurstEffect(sceneContext, sceneContext.frameData, false)}, false);
+                new BurstEffect(sceneContext, sceneContext.ids, false)}, false);
         // FrameEffects built with the two-argument constructor, so no frames or scale are set
         // here; the group becomes groups[17].
         EffectGroup plainFrameGroup = new EffectGroup(new Effect[]{
-                new FrameEffect(sceneContext, sceneContext.frameData),
-                new FrameEffect(sceneContext, sceneContext.frameData)}, false);
+                new FrameEffect(sceneContext, sceneContext.ids),
+                new FrameEffect(sceneContext, sceneContext.ids)}, false);
         EffectGroup waveGroup = new EffectGroup(new Effect[]{
-                new WaveEffect(sceneContext, sceneContext.frameData, false),
-                new WaveEffect(sceneContext, sceneContext.frameData, false)}, false);
+                new WaveEffect(sceneContext, sceneContext.ids, false),
+                new WaveEffect(sceneContext, sceneContext.ids, false)}, false);
         EffectGroup altWaveGroup = new EffectGroup(new Effect[]{
-                new WaveEffect(sceneContext, sceneContext.frameData, true),
-                new WaveEffect(sceneContext, sceneContext.frameData, true)}, false);
+                new WaveEffect(sceneContext, sceneContext.ids, true),
+                new WaveEffect(sceneContext, sceneContext.ids, true)}, false);
 
         // A group's position in this array is the index used elsewhere. The sharing loops below
         // reach fourthFrameGroup and facingGroup only as groups[14] and groups[15], so reordering
@@ -192,7 +191,7 @@ public final class CharacterScreen extends PlayerCharacter {
         for (int index = 0; index < fourthFrameEffects.length; index++) {
             fourthFrameEffects[index].sharedState = sharedState;
         }
-        Effect[] facingEffects = sceneContext.groups[15].effects;
+        Effect[] facingEffects = groups[15].effects;
         for (int index = 0; index < facingEffects.length; index++) {
             facingEffects[index].sharedState = sharedState;
         }
@@ -207,7 +206,7 @@ public final class CharacterScreen extends PlayerCharacter {
         // Slot 41 is wrapped in a LockedActorState.
         int lockIndex = 41;
         ActorState actionState = actionList[lockIndex];
-        LockedActorState lockedState = new LockedActorState(actionState);
+        SwitchedActorState lockedState = new SwitchedActorState(actionState);
         actionList[lockIndex] = lockedState;
         // Slot 61 becomes a VariantActorState with 0, and slot 62 becomes a SwitchedActorState
         // with 29.
@@ -267,7 +266,7 @@ public final class CharacterScreen extends PlayerCharacter {
         // Resolves as follows: not alive gives 0; alive and dead gives HIT_OFFSETS_A[10]; alive
         // and not dead gives HIT_OFFSETS_A[0]. isDead is only consulted when isAlive is true.
         short subCode;
-        ContentManager contentManager = Services.contentManager;
+        ContentManager contentManager = GameState.resources;
         String resolveSubModule = this.displayName;
         boolean isAlive = this.isAlive;
         if (isAlive) {
@@ -286,7 +285,7 @@ public final class CharacterScreen extends PlayerCharacter {
         }
         // The phase flag is isDead read again, so it is passed even when subCode was forced to 0.
         boolean phase = this.isDead;
-        // The name must match the equalsIgnoreCase check in applyCharacterContent, or the layout
+        // The name must match the equalsIgnoreCase check in onContentReady, or the layout
         // is never built when the content arrives.
         contentManager.enqueue("Character Content", resolveSubModule, this, subCode, phase);
     }
@@ -312,8 +311,8 @@ public final class CharacterScreen extends PlayerCharacter {
      * in a fixed order that is not ascending slot order.
      */
     @Override
-    public final void applyCharacterContent(String contentName, int[] slots) {
-        super.applyCharacterContent(contentName, slots);
+    public final void onContentReady(String contentName, int[] slots) {
+        super.onContentReady(contentName, slots);
         boolean contentMatch = contentName.equalsIgnoreCase("Character Content");
         if (contentMatch) {
             LayoutBuilder builder = new LayoutBuilder(0x10);

@@ -3,11 +3,17 @@
  * six-entry SpriteSet and publishes it through spriteSet. It then lets the superclass set up and
  * wraps four actionList slots. tryTransition later casts spriteSet back to that SpriteSet to
  * decide whether the special state may start. initSpecifics queues a "Character Content" load, and
- * applyCharacterContent answers that same atlas name by building the layout from frameArray.
+ * onContentReady answers that same atlas name by building the layout from frameArray.
  */
 package app.character;
 
 import app.actor.state.SwitchedActorState;
+import app.core.GameState;
+import app.layout.Layout;
+import app.layout.LayoutBuilder;
+import app.ui.LayoutRow;
+import controls.ChangeListener;
+import controls.ControlGroup;
 
 public final class CharacterSheetB extends PlayerCharacter {
 	@Override
@@ -24,12 +30,12 @@ public final class CharacterSheetB extends PlayerCharacter {
 			new ChangeListener(),
 			new ChangeListener(),
 		};
-		SpriteEntry im1 = new SpriteEntry(spr, spr.frameIds);
-		SpriteEntry im2 = new SpriteEntry(spr, spr.frameIds);
-		SpriteEntry im3 = new SpriteEntry(spr, spr.frameIds);
-		SpriteEntry im4 = new SpriteEntry(spr, spr.frameIds);
-		SpriteEntry im5 = new SpriteEntry(spr, spr.frameIds);
-		SpriteEntry im6 = new SpriteEntry(spr, spr.frameIds);
+		SpriteEntry im1 = new SpriteEntry(spr, spr.ids);
+		SpriteEntry im2 = new SpriteEntry(spr, spr.ids);
+		SpriteEntry im3 = new SpriteEntry(spr, spr.ids);
+		SpriteEntry im4 = new SpriteEntry(spr, spr.ids);
+		SpriteEntry im5 = new SpriteEntry(spr, spr.ids);
+		SpriteEntry im6 = new SpriteEntry(spr, spr.ids);
 		spr.entries = new SpriteEntry[] {
 			im1, im2,
 			im3,
@@ -55,15 +61,15 @@ public final class CharacterSheetB extends PlayerCharacter {
 	}
 	@Override
 	public final void initSpecifics() {
-		// The offset is 0 while contentLoaded is false. Once it is true, DeathCross picks
+		// The offset is 0 while isAlive is false. Once it is true, isDead picks
 		// HIT_OFFSETS_A[13], otherwise HIT_OFFSETS_A[3]. The atlas name is the one
-		// applyCharacterContent checks for.
-		FrameClock.clock.enqueue(
+		// onContentReady checks for.
+		GameState.resources.enqueue(
 			"Character Content",
 			displayName,
 			this,
-			(short)((contentLoaded)?	DeathCross? HIT_OFFSETS_A[13] : HIT_OFFSETS_A[3] : 0),
-			DeathCross
+			(short)((isAlive)?	isDead? HIT_OFFSETS_A[13] : HIT_OFFSETS_A[3] : 0),
+			isDead
 		);
 	}
 	@Override
@@ -75,16 +81,16 @@ public final class CharacterSheetB extends PlayerCharacter {
 		} else	return super.getAnimationIndex();
 	}
 	@Override
-	public final void applyCharacterContent(String atlas, int[] frameArray) {
+	public final void onContentReady(String atlas, int[] frameArray) {
 		// The superclass always sees the content first. The rows below are built only for the
 		// "Character Content" atlas, matched case-insensitively, and a null atlas would throw at
 		// the comparison.
-		super.applyCharacterContent(atlas, frameArray);
+		super.onContentReady(atlas, frameArray);
 		if(atlas.equalsIgnoreCase("Character Content")) {
 			// frameArray must hold at least 248 values, since index 247 is read; a shorter array
 			// throws ArrayIndexOutOfBoundsException before layout is touched.
 			LayoutBuilder builder = new LayoutBuilder(16);
-			builder.playerId = this;
+			builder.owner = this;
 			builder.add(new LayoutRow( new int[]{ frameArray[198], frameArray[199], frameArray[200] }, 3) );
 			builder.add(new LayoutRow( new int[]{ frameArray[207], frameArray[208], frameArray[209], frameArray[228], frameArray[229], frameArray[230] }, true, false, true) );
 			builder.add(new LayoutRow( new int[]{ frameArray[210], frameArray[211], frameArray[212], frameArray[230], frameArray[231], frameArray[232] }, true, false, true) );
@@ -112,7 +118,7 @@ public final class CharacterSheetB extends PlayerCharacter {
 			builder.add(new LayoutRow( new int[]{ frameArray[200] }, 3) );
 			// layout is assigned only after every row is added, so an exception while reading
 			// frameArray leaves the previous layout in place.
-			layout = new Layout(builder);
+			bonusFx = new Layout(builder);
 		}
 	}
 	@Override

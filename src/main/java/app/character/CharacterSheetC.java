@@ -2,22 +2,30 @@
  * Configures a playable character whose drawing context holds two groups, each with one
  * ButtonControl. applyStateWrappers builds those groups and publishes them through spriteSet. It
  * then lets the superclass set up and wraps actionList slot 49. initSpecifics queues the
- * "Character Content" load, and applyCharacterContent answers that atlas name by building the
+ * "Character Content" load, and onContentReady answers that atlas name by building the
  * layout from frameArray. Only state 63 gets animation index 3 here.
  */
 package app.character;
 
 import app.actor.state.SwitchedActorState;
+import app.core.GameState;
+import app.layout.Layout;
+import app.layout.LayoutBuilder;
+import app.ui.LayoutRow;
+import controls.ButtonControl;
+import controls.Control;
+import controls.ControlGroup;
+import scene.DrawContext;
 
 public final class CharacterSheetC extends PlayerCharacter {
 	@Override
 	public final void applyStateWrappers() {
 		DrawContext spr = new DrawContext(this, 2);
-		ButtonControl i = new ButtonControl(spr, spr.frameIds, 0);
+		ButtonControl i = new ButtonControl(spr, spr.ids, 0);
 		// Group a captures the index-0 control before i is reassigned, so group 0 keeps control 0
 		// and group 1 gets control 1.
 		ControlGroup a = new ControlGroup(new Control[] { i }, false);
-		i = new ButtonControl(spr, spr.frameIds, 1);
+		i = new ButtonControl(spr, spr.ids, 1);
 		spr.groups = new ControlGroup[] {
 			a,
 			new ControlGroup(new Control[] { i }, false)
@@ -31,14 +39,14 @@ public final class CharacterSheetC extends PlayerCharacter {
 	}
 	@Override
 	public final void initSpecifics() {
-		// The offset stays 0 until contentLoaded is true. Then DeathCross picks HIT_OFFSETS_A[12],
+		// The offset stays 0 until isAlive is true. Then isDead picks HIT_OFFSETS_A[12],
 		// otherwise HIT_OFFSETS_A[2], always ten apart.
-		FrameClock.clock.enqueue(
+		GameState.resources.enqueue(
 			"Character Content",
 			displayName,
 			this,
-			(short)((contentLoaded)?	DeathCross? HIT_OFFSETS_A[12] : HIT_OFFSETS_A[2] : 0),
-			DeathCross
+			(short)((isAlive)?	isDead? HIT_OFFSETS_A[12] : HIT_OFFSETS_A[2] : 0),
+			isDead
 		);
 	}
 	@Override
@@ -49,14 +57,14 @@ public final class CharacterSheetC extends PlayerCharacter {
 		} else	return super.getAnimationIndex();
 	}
 	@Override
-	public final void applyCharacterContent(String atlas, int[] frameArray) {
+	public final void onContentReady(String atlas, int[] frameArray) {
 		// The superclass handles every atlas first. Rows are built only for "Character Content",
 		// matched case-insensitively. The highest index read is 210, so frameArray needs at least
 		// 211 values.
-		super.applyCharacterContent(atlas, frameArray);
+		super.onContentReady(atlas, frameArray);
 		if(atlas.equalsIgnoreCase("Character Content")) {
 			LayoutBuilder builder = new LayoutBuilder(16);
-			builder.playerId = this;
+			builder.owner = this;
 			builder.add(new LayoutRow( new int[]{ frameArray[168], frameArray[169], frameArray[170], frameArray[171] }, 3) );
 			builder.add(new LayoutRow( new int[]{ frameArray[180], frameArray[181], frameArray[182], frameArray[185], frameArray[186] }, true, false, true) );
 			builder.add(new LayoutRow( new int[]{ frameArray[177], frameArray[178], frameArray[179], frameArray[183], frameArray[184] }, true, false, true) );
@@ -84,7 +92,7 @@ public final class CharacterSheetC extends PlayerCharacter {
 			builder.add(new LayoutRow( new int[]{ frameArray[180], frameArray[181], frameArray[182] }, 3) );
 			// layout changes only once every row has been read from frameArray, so a short array
 			// leaves the old layout.
-			layout = new Layout(builder);
+			bonusFx = new Layout(builder);
 		}
 	}
 	

@@ -4,21 +4,32 @@
  * the superclass set up. It then wraps seven actionList slots, two of them with TriggerActorState
  * bound to the triggers it just built, and swaps the first frame of track 3 in sequences 62 and 72
  * for a FrameOverride. initSpecifics queues the "Character Content" load that
- * applyCharacterContent answers by building the layout.
+ * onContentReady answers by building the layout.
  */
 package app.character;
 
 import app.actor.state.SwitchedActorState;
+import anim.AnimFrame;
+import app.core.GameState;
+import app.layout.Layout;
+import app.layout.LayoutBuilder;
+import app.ui.LayoutRow;
+import app.modes.ModeHandler;
+import app.trigger.Trigger;
+import controls.Control;
+import controls.ControlGroup;
+import scene.DrawContext;
+import track.AnimTrack;
 
 public final class CharacterSheetD extends PlayerCharacter {
 	@Override
 	public final void applyStateWrappers() {
 		DrawContext spr = new DrawContext(this, 3);
-		Trigger j = new Trigger(spr, spr.frameIds, 0);
+		Trigger j = new Trigger(spr, spr.ids, 0);
 		// Group a captures trigger 0 before j is reassigned, so groups[0] holds the index-0
 		// trigger and groups[1] the index-1 trigger.
 		ControlGroup a = new ControlGroup(new Control[] { j }, false);
-		j = new Trigger(spr, spr.frameIds, 1);
+		j = new Trigger(spr, spr.ids, 1);
 		spr.groups = new ControlGroup[] {
 			a,
 			new ControlGroup(new Control[] { j }, false)
@@ -29,53 +40,53 @@ public final class CharacterSheetD extends PlayerCharacter {
 		super.applyStateWrappers();
 		// Slot 59 is bound to group 0's trigger and slot 69 to group 1's, both with 1. The casts
 		// hold because each group's first control was built as a Trigger above.
-		actionList[59] = new TriggerActorState(actionList[59], ((Trigger)spriteSet.groups[0].controls[0]), 1);
+		actionList[59] = new ModeHandler(actionList[59], ((Trigger)spriteSet.groups[0].controls[0]), 1);
 		// All wrappers run after the superclass call, so each wraps the state the superclass left
 		// in its slot. Slots 62 and 72 get 12, and 36, 37 and 38 get 14, 13 and 15.
 		actionList[62] = new SwitchedActorState(actionList[62], 12);
-		actionList[69] = new TriggerActorState(actionList[69], ((Trigger)spriteSet.groups[1].controls[0]), 1);
+		actionList[69] = new ModeHandler(actionList[69], ((Trigger)spriteSet.groups[1].controls[0]), 1);
 		actionList[72] = new SwitchedActorState(actionList[72], 12);
 		actionList[36] = new SwitchedActorState(actionList[36], 14);
 		actionList[37] = new SwitchedActorState(actionList[37], 13);
 		actionList[38] = new SwitchedActorState(actionList[38], 15);
 		//	Replace the first frame of track 3 in sequences 62 and 72 with an override
-		AnimFrame frame = ((AnimTrack)renderer.sequences[62].tracks[3]).frames[0];
+		AnimFrame frame = ((AnimTrack)actionSet.slots[62].tracks[3]).frames[0];
 		// The override is built from the frame it replaces and copies that frame's startFrame, so
 		// it begins at the same point. For sequence 62 it is visible and not suspended.
-		FrameOverride overq = new FrameOverride(frame, frame.sprite);
+		AnimFrame overq = new AnimFrameCopy(frame, frame.owner);
 		overq.visible = true;
 		overq.suspended = false;
-		overq.startFrame = frame.startFrame;
-		((AnimTrack)renderer.sequences[62].tracks[3]).frames[0] = overq;
-		frame = ((AnimTrack)renderer.sequences[72].tracks[3]).frames[0];
+		overq.t = frame.t;
+		((AnimTrack)actionSet.slots[62].tracks[3]).frames[0] = overq;
+		frame = ((AnimTrack)actionSet.slots[72].tracks[3]).frames[0];
 		// This is the same replacement for sequence 72, except that this override starts with
 		// suspended set to true.
-		overq = new FrameOverride(frame, frame.sprite);
+		overq = new AnimFrameCopy(frame, frame.owner);
 		overq.visible = true;
 		overq.suspended = true;
-		overq.startFrame = frame.startFrame;
-		((AnimTrack)renderer.sequences[72].tracks[3]).frames[0] = overq;
+		overq.t = frame.t;
+		((AnimTrack)actionSet.slots[72].tracks[3]).frames[0] = overq;
 	}
 	@Override
 	public final void initSpecifics() {
-		// The offset is 0 until contentLoaded is true. Then DeathCross picks HIT_OFFSETS_A[11],
+		// The offset is 0 until isAlive is true. Then isDead picks HIT_OFFSETS_A[11],
 		// otherwise HIT_OFFSETS_A[1].
-		FrameClock.clock.enqueue(
+		GameState.resources.enqueue(
 			"Character Content",
 			displayName,
 			this,
-			(short)((contentLoaded)?	DeathCross? HIT_OFFSETS_A[11] : HIT_OFFSETS_A[1] : 0),
-			DeathCross
+			(short)((isAlive)?	isDead? HIT_OFFSETS_A[11] : HIT_OFFSETS_A[1] : 0),
+			isDead
 		);
 	}
 	@Override
-	public final void applyCharacterContent(String atlas, int[] frameArray) {
-		super.applyCharacterContent(atlas, frameArray);
+	public final void onContentReady(String atlas, int[] frameArray) {
+		super.onContentReady(atlas, frameArray);
 		// Only the "Character Content" atlas, matched case-insensitively, replaces the layout. The
 		// highest index read is 245, so frameArray needs at least 246 values.
 		if(atlas.equalsIgnoreCase("Character Content")) {
 			LayoutBuilder builder = new LayoutBuilder(16);
-			builder.playerId = this;
+			builder.owner = this;
 			builder.add(new LayoutRow( new int[]{ frameArray[196], frameArray[197], frameArray[198] }, 3) );
 			builder.add(new LayoutRow( new int[]{ frameArray[204], frameArray[205], frameArray[206], frameArray[215], frameArray[216] }, true, false, true) );
 			builder.add(new LayoutRow( new int[]{ frameArray[207], frameArray[208], frameArray[209], frameArray[217], frameArray[218] }, true, false, true) );
@@ -107,7 +118,7 @@ public final class CharacterSheetD extends PlayerCharacter {
 			builder.add(new LayoutRow( new int[]{ frameArray[201], frameArray[225], frameArray[226] }, 3) );
 			// layout is replaced only after every row has been read, so a failing read leaves the
 			// previous layout.
-			layout = new Layout(builder);
+			bonusFx = new Layout(builder);
 		}
 	}
 	

@@ -2,46 +2,53 @@
  * Configures a playable character whose drawing context holds five control groups built from
  * Toggle and IconNode controls. applyStateWrappers fills the groups, publishes them through
  * spriteSet and lets the superclass set up, adding no action wrappers of its own. initSpecifics
- * queues the "Character Content" load that applyCharacterContent answers by building the layout
+ * queues the "Character Content" load that onContentReady answers by building the layout
  * from frameArray. Only state 63 gets animation index 3.
  */
 package app.character;
 
+import app.core.GameState;
+import app.layout.Layout;
+import app.layout.LayoutBuilder;
+import app.ui.LayoutRow;
+import controls.Control;
+import controls.ControlGroup;
+import scene.DrawContext;
 public final class CharacterSheetG extends PlayerCharacter {
 	@Override
 	public final void applyStateWrappers() {
 		DrawContext spr = new DrawContext(this, 4);
-		Toggle j = new Toggle(spr, spr.frameIds, 0);
-		Toggle s2 = new Toggle(spr, spr.frameIds, 0);
+		Toggle j = new Toggle(spr, spr.ids, 0);
+		Toggle s2 = new Toggle(spr, spr.ids, 0);
 		// Group a holds three Toggles built with index 0 and the short constructor. j and s2 are
 		// captured here before being reused for group b.
-		ControlGroup a = new ControlGroup(new Control[] { j, s2, new Toggle(spr, spr.frameIds, 0) },
+		ControlGroup a = new ControlGroup(new Control[] { j, s2, new Toggle(spr, spr.ids, 0) },
 			false
 		);
 		// Group b's three Toggles also use index 0, but pass 61 and 0 through the longer
 		// constructor.
-		j = new Toggle(spr, spr.frameIds, 0, 61, (byte) 0);
-		s2 = new Toggle(spr, spr.frameIds, 0, 61, (byte) 0);
-		ControlGroup b = new ControlGroup(new Control[] { j, s2, new Toggle(spr, spr.frameIds, 0, 61, (byte) 0) },
+		j = new Toggle(spr, spr.ids, 0, 61, (byte) 0);
+		s2 = new Toggle(spr, spr.ids, 0, 61, (byte) 0);
+		ControlGroup b = new ControlGroup(new Control[] { j, s2, new Toggle(spr, spr.ids, 0, 61, (byte) 0) },
 			false
 		);
 		// This is built as an IconNode but held as a ControlList. Its six children use indices 3
 		// through 8, each with 68 and 0.
-		ControlList fp = new IconNode(spr, spr.frameIds);
+		ControlList fp = new IconNode(spr, spr.ids);
 		fp.children = new Control[] {
-			new Toggle(spr, spr.frameIds, 3, 68, (byte)0),
-			new Toggle(spr, spr.frameIds, 4, 68, (byte)0),
-			new Toggle(spr, spr.frameIds, 5, 68, (byte)0),
-			new Toggle(spr, spr.frameIds, 6, 68, (byte)0),
-			new Toggle(spr, spr.frameIds, 7, 68, (byte)0),
-			new Toggle(spr, spr.frameIds, 8, 68, (byte)0),
+			new Toggle(spr, spr.ids, 3, 68, (byte)0),
+			new Toggle(spr, spr.ids, 4, 68, (byte)0),
+			new Toggle(spr, spr.ids, 5, 68, (byte)0),
+			new Toggle(spr, spr.ids, 6, 68, (byte)0),
+			new Toggle(spr, spr.ids, 7, 68, (byte)0),
+			new Toggle(spr, spr.ids, 8, 68, (byte)0),
 		};
 		// The node and its six children enter group d as a single control.
 		ControlGroup d = new ControlGroup(new Control[] { fp },
 			false
 		);
 		// Group es holds three IconNode controls with no children assigned here.
-		ControlGroup es = new ControlGroup(new Control[] { new IconNode(spr, spr.frameIds), new IconNode(spr, spr.frameIds), new IconNode(spr, spr.frameIds) },
+		ControlGroup es = new ControlGroup(new Control[] { new IconNode(spr, spr.ids), new IconNode(spr, spr.ids), new IconNode(spr, spr.ids) },
 			false
 		);
 		// Array order fixes the group indices: a is 0, b is 1, d is 2, es is 3, and the index-1
@@ -51,7 +58,7 @@ public final class CharacterSheetG extends PlayerCharacter {
 			b,
 			d,
 			es,
-			new ControlGroup(new Control[] { new Toggle(spr, spr.frameIds, 1), new Toggle(spr, spr.frameIds, 1), new Toggle(spr, spr.frameIds, 1) },
+			new ControlGroup(new Control[] { new Toggle(spr, spr.ids, 1), new Toggle(spr, spr.ids, 1), new Toggle(spr, spr.ids, 1) },
 				false
 			),
 		};
@@ -61,14 +68,14 @@ public final class CharacterSheetG extends PlayerCharacter {
 	}
 	@Override
 	public final void initSpecifics() {
-		// The offset is 0 until contentLoaded is true. Then DeathCross picks HIT_OFFSETS_A[15],
+		// The offset is 0 until isAlive is true. Then isDead picks HIT_OFFSETS_A[15],
 		// otherwise HIT_OFFSETS_A[5].
-		FrameClock.clock.enqueue(
+		GameState.resources.enqueue(
 			"Character Content",
 			displayName,
 			this,
-			(short)((contentLoaded)?	DeathCross? HIT_OFFSETS_A[15] : HIT_OFFSETS_A[5] : 0),
-			DeathCross
+			(short)((isAlive)?	isDead? HIT_OFFSETS_A[15] : HIT_OFFSETS_A[5] : 0),
+			isDead
 		);
 	}
 	@Override
@@ -79,14 +86,14 @@ public final class CharacterSheetG extends PlayerCharacter {
 		} else	return super.getAnimationIndex();
 	}
 	@Override
-	public final void applyCharacterContent(String atlas, int[] frameArray) {
-		super.applyCharacterContent(atlas, frameArray);
+	public final void onContentReady(String atlas, int[] frameArray) {
+		super.onContentReady(atlas, frameArray);
 		// Only the "Character Content" atlas, matched case-insensitively, replaces the layout. The
 		// highest index read is 192, so frameArray needs at least 193 values, or an
 		// ArrayIndexOutOfBoundsException is thrown.
 		if(atlas.equalsIgnoreCase("Character Content")) {
 			LayoutBuilder builder = new LayoutBuilder(16);
-			builder.playerId = this;
+			builder.owner = this;
 			builder.add(new LayoutRow( new int[]{ frameArray[147], frameArray[148], frameArray[149] }, 3) );
 			builder.add(new LayoutRow( new int[]{ frameArray[155], frameArray[156], frameArray[157], frameArray[158], frameArray[159], frameArray[160] }, true, false, true) );
 			builder.add(new LayoutRow( new int[]{ frameArray[169], frameArray[170], frameArray[171], frameArray[172], frameArray[173], frameArray[174] }, true, false, true) );
@@ -113,7 +120,7 @@ public final class CharacterSheetG extends PlayerCharacter {
 			builder.add(new LayoutRow( new int[]{ frameArray[137], frameArray[145], frameArray[146] }, 3) );
 			// layout changes only after every row has been read, so a short frameArray leaves the
 			// previous layout.
-			layout = new Layout(builder);
+			bonusFx = new Layout(builder);
 		}
 	}
 	

@@ -4,7 +4,7 @@
  * parent's own wrapping. A ModeLock on action 59 and a savedTurn value decide whether action 59
  * can start: transitionTo records the turn and clears or checks the lock, and isSpecialAction
  * allows 59 only within six turns. Loaded character content is turned into the bonusFx layout when
- * its batch arrives, and savedTurn and the lock flag go through writeTo and readFrom in the same
+ * its batch arrives, and savedTurn and the lock flag go through applyModifiers and applyParams in the same
  * order.
  */
 package app.character;
@@ -18,23 +18,23 @@ import app.modes.MoveHandler;
 import app.modes.TimerPart;
 import controls.ButtonControl;
 import controls.DirectionControl;
-import drawing.DrawContext;
-import engine.FrameClock;
-import frames.AnimFrame;
+import scene.DrawContext;
+import app.core.GameState;
+import anim.AnimFrame;
 import hud.Hud;
-import layout.Layout;
-import layout.LayoutBuilder;
-import metrics.CharacterStats;
+import app.layout.Layout;
+import app.layout.LayoutBuilder;
+import physics.CharacterStats;
 import metrics.FrameTiming;
 import mirroring.MirroredFrame;
-import resources.LayoutRow;
-import serialization.DrawBatchImpl;
-import snapshot.DrawBatch;
-import snapshot.DrawState;
-import tracks.AnimTrack;
-import ui.ChangeListener;
-import ui.Control;
-import ui.ControlGroup;
+import app.ui.LayoutRow;
+import io.DrawBatchImpl;
+import persist.DrawBatch;
+import persist.DrawState;
+import track.AnimTrack;
+import controls.ChangeListener;
+import controls.Control;
+import controls.ControlGroup;
 import widgets.BarNode;
 
 public final class Level extends PlayerCharacter {
@@ -55,16 +55,16 @@ public final class Level extends PlayerCharacter {
 		DrawContext c=new DrawContext(this, 1);
 		// Groups 0 to 2 pass 0 as third argument and groups 3 to 5 pass 1; each group repeats its
 		// controls.
-		ControlGroup ctrl0=new ControlGroup(new Control[] {new DirectionControl(c, c.frames, 0, 2), new DirectionControl(c, c.frames, 0, 2)}, false);
-		ControlGroup ctrl1=new ControlGroup(new Control[] {new DirectionControl(c, c.frames, 0, 1), new DirectionControl(c, c.frames, 0, 1)}, false);
-		ControlGroup ctrl2=new ControlGroup(new Control[] {new ButtonControl(c, c.frames, 0, 0), new ButtonControl(c, c.frames, 0, 1), new ButtonControl(c, c.frames, 0, 0), new ButtonControl(c, c.frames, 0, 1)}, false);
+		ControlGroup ctrl0=new ControlGroup(new Control[] {new DirectionControl(c, c.ids, 0, 2), new DirectionControl(c, c.ids, 0, 2)}, false);
+		ControlGroup ctrl1=new ControlGroup(new Control[] {new DirectionControl(c, c.ids, 0, 1), new DirectionControl(c, c.ids, 0, 1)}, false);
+		ControlGroup ctrl2=new ControlGroup(new Control[] {new ButtonControl(c, c.ids, 0, 0), new ButtonControl(c, c.ids, 0, 1), new ButtonControl(c, c.ids, 0, 0), new ButtonControl(c, c.ids, 0, 1)}, false);
 		ControlGroup ctrl3=new ControlGroup(new Control[] {
-				new DirectionControl(c, c.frames, 1, 2), new DirectionControl(c, c.frames, 1, 2)}, false);
-		ControlGroup ctrl4=new ControlGroup(new Control[] {new DirectionControl(c, c.frames, 1, 1), new DirectionControl(c, c.frames, 1, 1)}, false);
-		ControlGroup ctrl5=new ControlGroup(new Control[] {new ButtonControl(c, c.frames, 1, 0),
-				new ButtonControl(c, c.frames, 1, 1), new ButtonControl(c, c.frames, 1, 0), new ButtonControl(c, c.frames, 1, 0), new ButtonControl(c, c.frames, 1, 1), new ButtonControl(c, c.frames, 1, 0)}, false);
+				new DirectionControl(c, c.ids, 1, 2), new DirectionControl(c, c.ids, 1, 2)}, false);
+		ControlGroup ctrl4=new ControlGroup(new Control[] {new DirectionControl(c, c.ids, 1, 1), new DirectionControl(c, c.ids, 1, 1)}, false);
+		ControlGroup ctrl5=new ControlGroup(new Control[] {new ButtonControl(c, c.ids, 1, 0),
+				new ButtonControl(c, c.ids, 1, 1), new ButtonControl(c, c.ids, 1, 0), new ButtonControl(c, c.ids, 1, 0), new ButtonControl(c, c.ids, 1, 1), new ButtonControl(c, c.ids, 1, 0)}, false);
 		
-		BarNode charge=new BarNode(c, c.frames, 30, 200, 0, 0, false, Hud.hudOffset, true, false, false, false, false, true, true, 5);
+		BarNode charge=new BarNode(c, c.ids, 30, 200, 0, 0, false, Hud.hudOffset, true, false, false, false, false, true, true, 5);
 		charge.speed=1.3f;
 		charge.drag=0.5f;
 		charge.enabled=false;
@@ -80,9 +80,9 @@ public final class Level extends PlayerCharacter {
 				AnimFrame f=frames[0];
 				// The copy keeps the original frame's stats and duration; tracks with no frames
 				// are skipped.
-				AnimFrame copy=new MirroredFrame(f,f.stats,1);
+				AnimFrame copy=new MirroredFrame(f,f.owner,1);
 				copy.looping=true;
-				copy.duration = f.duration;
+				copy.t = f.t;
 				((AnimTrack)charge.root.groups[0].nodes[i]).frames[0]=copy;
 			}
 		}
@@ -91,8 +91,8 @@ public final class Level extends PlayerCharacter {
 		// The charge bar is alone in group 6.
 		ControlGroup ctrl6=new ControlGroup(new Control[] {charge}, false);
 
-		ControlGroup ctrl7=new ControlGroup(new Control[] {new DirectionControl(c, c.frames, 0, 0), new DirectionControl(c, c.frames, 0, 0)}, false);
-		ControlGroup ctrl8=new ControlGroup(new Control[] {new DirectionControl(c, c.frames, 1, 0), new DirectionControl(c, c.frames, 1, 0)}, false);
+		ControlGroup ctrl7=new ControlGroup(new Control[] {new DirectionControl(c, c.ids, 0, 0), new DirectionControl(c, c.ids, 0, 0)}, false);
+		ControlGroup ctrl8=new ControlGroup(new Control[] {new DirectionControl(c, c.ids, 1, 0), new DirectionControl(c, c.ids, 1, 0)}, false);
 		// The order here fixes the group indexes used for the listeners below.
 		c.groups=new ControlGroup[] {ctrl0, ctrl1, ctrl2, ctrl3, ctrl4, ctrl5, ctrl6, ctrl7, ctrl8};
 
@@ -162,11 +162,11 @@ public final class Level extends PlayerCharacter {
 	}
 
 	@Override
-	public DrawBatch readFrom(DrawBatch save) {
-		super.readFrom(save);
+	public DrawBatch applyParams(DrawBatch save) {
+		super.applyParams(save);
 		DrawBatchImpl s = (DrawBatchImpl)save;
 		
-		// Read order must match writeTo: savedTurn first, then the lock flag.
+		// Read order must match applyModifiers: savedTurn first, then the lock flag.
 		savedTurn = s.readInt();
 		
 		ModeLock c=(ModeLock) actionList[59];
@@ -177,7 +177,7 @@ public final class Level extends PlayerCharacter {
 	
 	@Override
 	public void initSpecifics() {
-		ContentManager man = FrameClock.contentManager;
+		ContentManager man = GameState.resources;
 
 		short offset = 0;
 
@@ -289,7 +289,7 @@ public final class Level extends PlayerCharacter {
 	public boolean transitionTo(int index, boolean force, float fx, float fy, CharacterStats next, boolean playAnimStart, int playbackLooping) {
 		// Entering 39 from state 61 keeps the earlier savedTurn.
 		if (index == 39 && state != 61)
-			savedTurn = gameContext.turn;
+			savedTurn = gameContext.frameCount;
 		
 		ActorState[] s = actionList;
 		
@@ -316,18 +316,18 @@ public final class Level extends PlayerCharacter {
 		// True only for action 59 within six turns of savedTurn: savedTurn 10 allows turns up to
 		// 15, and turn 16 fails.
 		return 59 == action 
-				&& physicsX.pressed 
+				&& physicsX.onGround 
 				&& !isPlayable() 
 				&& !isAirborne() 
-				&& gameContext.turn - savedTurn < 6
+				&& gameContext.frameCount - savedTurn < 6
 				&& !c.mode;
 	}	
 
 	@Override
-	public DrawState writeTo(DrawState save) {
-		super.writeTo(save);
+	public DrawState applyModifiers(DrawState save) {
+		super.applyModifiers(save);
 		DrawState s=(DrawState)save;
-		// Writes savedTurn and then the lock flag, the order readFrom reads them in.
+		// Writes savedTurn and then the lock flag, the order applyParams reads them in.
 		return s.write(savedTurn).writeBoolean(((ModeLock)actionList[59]).mode);
 	}
 }

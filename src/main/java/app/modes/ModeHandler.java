@@ -9,8 +9,8 @@
 package app.modes;
 
 import app.actor.state.ActorState;
-import app.control.Control;
-import app.core.GameHost;
+import controls.Control;
+import persist.GameHost;
 import app.threads.BitReader;
 import app.trigger.Trigger;
 
@@ -55,7 +55,7 @@ public final class ModeHandler extends ActorState {
                         Control opponent = (Trigger) owner2;
                         // The trigger fires only if the opponent's anchor is within 100 units of
                         // the owner on the x axis. It takes priority over the timeout branch.
-                        if ((opponent != null) && (Math.abs(opponent.anchor.pos - owner.physicsX.pos) <= 100.0f)) {
+                        if ((opponent != null) && (Math.abs(opponent.body.posX - owner.physicsX.posX) <= 100.0f)) {
                             opponent.trigger();
                             int nextState = isClimbing() ? 70 : 60;
                             owner.requestState(nextState);

@@ -73,7 +73,7 @@ public class ActorState implements GameHost
          owner.requestState(owner.state);
       else
       {
-         owner.animator.setPlaying(true);
+         owner.actionSet.setPlaying(true);
          owner.requestState(nextState);
       }
    }
@@ -148,7 +148,7 @@ public class ActorState implements GameHost
          hitWall = hitCeiling = false;
 
       suspended = false;
-      owner.animator.setFrameData(payload);
+      owner.actionSet.setFrameData(payload);
 
       active = true;
    }

@@ -75,7 +75,7 @@ public final class LedgeGrabState extends ActorState
       grounded = true;
 
       if (owner.bonusFx != null)
-         owner.bonusFx.attach(owner.stepCount, -1, true);
+         owner.bonusFx.queueAction(owner.stepCount, -1, true);
 
       owner.actionSet.slots[startFrame].enabled = true;
       ((AnimTrack)owner.actionSet.slots[startFrame].tracks[0]).motion.speedX = 0.0f;

@@ -8,12 +8,12 @@ package app.actors.lasers;
 
 import androidx.appcompat.widget.h0_2;
 
-import batch.DrawBatch;
-import batch.DrawState;
-import clock.FrameClock;
+import persist.DrawBatch;
+import persist.DrawState;
+import app.core.GameState;
 import com.taltabex.aeaeaengine.graphics.GLRenderer;
 import controls.Control;
-import drawing.DrawBatchImpl;
+import io.DrawBatchImpl;
 import hud.Hud;
 import scene.DrawContext;
 import app.threads.BitReader;
@@ -43,10 +43,10 @@ public final class LaserSprite extends Control
         DrawBatch drawbatch = super.attachTo(batch);
         // Reads happen in sequence from the batch, so pathController, then scale, then glow must
         // match the write order in applyTo.
-        pathController.readState((DrawBatchImpl)drawbatch);
+        pathController.read((DrawBatchImpl)drawbatch);
         DrawBatchImpl drawbatchimpl = (DrawBatchImpl)batch;
-        scale = drawbatchimpl.nextFloat();
-        glow = drawbatchimpl.nextFloat();
+        scale = drawbatchimpl.readFloat();
+        glow = drawbatchimpl.readFloat();
         return drawbatchimpl;
     }
 
@@ -54,7 +54,7 @@ public final class LaserSprite extends Control
     public final DrawState applyTo(DrawState state)
     {
         super.applyTo(state);
-        return state.with(pathController).withFloat(scale).withFloat(glow);
+        return state.write(pathController).writeFloat(scale).writeFloat(glow);
     }
 
     @Override
@@ -62,15 +62,15 @@ public final class LaserSprite extends Control
     {
         if(active)
         {
-            GLRenderer renderer = FrameClock.renderer;
+            GLRenderer renderer = GameState.renderer;
             // The texture comes from the current frame's index in the textures array.
             int texture = textures[sprite.animation().frameAt(0.0F).index];
             float drawX = body.interpolatedX(delta);
             float drawY = body.interpolatedY(delta);
-            float height = FrameClock.renderer.textureHeight(textures[sprite.animation().frameAt(0.0F).index]);
+            float height = GameState.renderer.getRegionHeight(textures[sprite.animation().frameAt(0.0F).index]);
             // y is raised by half the texture height, so the texture appears centered on the body
             // rather than hanging from it.
-            renderer.drawTexture(texture, drawX, drawY + (height / 2F), 0.0F, 0.0F, scale, body.flipped, body.angle);
+            renderer.drawRegionPivoted(texture, drawX, drawY + (height / 2F), 0.0F, 0.0F, scale, body.facingLeft, body.angle);
         }
     }
 
@@ -83,7 +83,7 @@ public final class LaserSprite extends Control
             // glow acts as the spin rate: with glow 0.5 and delta 16 the angle grows by 8 per
             // update.
             body.angle = body.angle + (glow * delta);
-            if(body.y < -100F)
+            if(body.posY < -100F)
             {
                 remove();
             }

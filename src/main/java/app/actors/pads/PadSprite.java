@@ -8,8 +8,8 @@ package app.actors.pads;
 
 import androidx.appcompat.widget.h0_2;
 
-import batch.DrawBatch;
-import batch.DrawState;
+import persist.DrawBatch;
+import persist.DrawState;
 import controls.Control;
 import hud.Hud;
 import scene.DrawContext;
@@ -73,7 +73,7 @@ public final class PadSprite extends Control
     {
         super.attachTo(batch);
         // Must read the same data applyTo writes, in the same order, after the base state.
-        pathController.readState(batch);
+        pathController.read(batch);
         return batch;
     }
 
@@ -86,7 +86,7 @@ public final class PadSprite extends Control
     public final DrawState applyTo(DrawState state)
     {
         super.applyTo(state);
-        return state.with(pathController);
+        return state.write(pathController);
     }
 
     @Override
@@ -97,7 +97,7 @@ public final class PadSprite extends Control
             float drawX = body.interpolatedX(delta);
             float drawY = body.interpolatedY(delta);
             float currentScaleX = scaleX;
-            boolean flipped = body.flipped;
+            boolean flipped = body.facingLeft;
             float currentScaleY = scaleY;
             SpriteRenderer spriterenderer = sprite;
             spriterenderer.drawTransformed(drawX, drawY, currentScaleX, flipped, rotation, currentScaleY, 0.8F, delta);

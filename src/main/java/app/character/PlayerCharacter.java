@@ -1,0 +1,268 @@
+package app.character;
+
+import app.actor.state.ActorState;
+import app.actor.state.SwitchedActorState;
+import app.content.ContentListener;
+import app.core.GameState;
+import app.layout.Layout;
+import app.status.TimerState;
+import app.text.Strings;
+import controls.ControlHost;
+import io.DrawBatchImpl;
+import persist.DrawBatch;
+import persist.DrawState;
+import physics.CharacterStats;
+import physics.PhysicsConstants;
+import sprites.SpriteRenderer;
+
+/**
+ * One fighter. It holds an action state per action (actionList) and an animation slot per action
+ * (actionSet); requestState and tryTransition move it into an action, whose state then runs until
+ * it requests the next one. Its body (physicsX) falls, lands and faces its partner (the opponent).
+ * Each subclass builds its sprite set and wraps action slots in applyStateWrappers, and asks for
+ * its "Character Content" in initSpecifics; the ids that arrive fill the sprite set and build its
+ * bonus-effect layout. applyModifiers saves the runtime fields and applyParams restores them.
+ * create makes the fighter the game names by number.
+ */
+public abstract class PlayerCharacter implements ContentListener {
+    public static final String CONTENT = "Character Content";
+    public static final int ACTION_COUNT = 86;
+    public static final int IDLE = 2;
+    public static final int AIR = 38;
+    public static final int LANDING = 39;
+    public static final float ACTION_TIME = 500.0f;
+    public static final float LANDING_TIME = 100.0f;
+    public static final float WIDTH = 120.0f;
+    public static final float HEIGHT = 240.0f;
+    /** Content fetch flags per fighter number k: [k] normally, [k + 10] for an upload-now fetch. */
+    /** Placeholder colour (ARGB) of each fighter number. */
+    public static final int[] COLORS = {0xFFE53935, 0xFF1E88E5, 0xFF43A047, 0xFFFDD835, 0xFF8E24AA, 0xFFFB8C00, 0xFF00ACC1, 0xFF6D4C41, 0xFFD81B60};
+    public static final short[] HIT_OFFSETS_A = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20};
+
+    public final GameContext gameContext;
+    public final CharacterStats physicsX = new CharacterStats();
+    public final ActorState[] actionList = new ActorState[ACTION_COUNT];
+    public final AnimationSet actionSet = new AnimationSet(physicsX, ACTION_COUNT);
+    public ControlHost spriteSet;
+    public Layout bonusFx;
+    /** The body sprite the fighter's pads align to, when it has one. */
+    public SpriteRenderer playerSprite;
+    public PlayerCharacter partner;
+    public String displayName;
+    /** Fetch the content with this fighter's flags, and upload it at once (isDead). */
+    public boolean isAlive, isDead;
+    public int number = -1;
+    public int state = IDLE;
+    public int stunTimer;
+    public int stepCount;
+    public int specialState = -1;
+    public boolean charging;
+    public boolean controlled;
+    public final TimerState statusEffects = new TimerState();
+    public int[] contentIds;
+
+    protected PlayerCharacter(GameContext gameContext) {
+        this.gameContext = gameContext;
+        physicsX.falls = true;
+        physicsX.posY = physicsX.prevY = PhysicsConstants.groundY;
+        physicsX.onGround = physicsX.ready = true;
+        for (int i = 0; i < ACTION_COUNT; i++) {
+            ActorState s = new ActorState();
+            s.owner = this;
+            s.enabled = s.visible = s.collidable = s.canRepeat = s.onGround = true;
+            s.phase = 2;
+            s.timeout = ACTION_TIME;
+            s.nextState = IDLE;
+            s.damping = 0.825f;
+            s.friction = 0.95f;
+            s.scale = 1.0f;
+            s.saveId = i;
+            actionList[i] = s;
+        }
+        // Idle and the fall last until something else is requested; landing is short.
+        actionList[IDLE].phase = actionList[AIR].phase = 3;
+        actionList[LANDING].timeout = LANDING_TIME;
+        actionSet.start(IDLE);
+        actionList[IDLE].onEnter(false);
+    }
+
+    /** Makes fighter number (0 to 8, the CHARACTER_0/1 values) in context; null for any other. */
+    public static PlayerCharacter create(int number, GameContext context) {
+        PlayerCharacter c;
+        switch (number) {
+        case 0: c = new CharacterScreen(context); break;
+        case 1: c = new CharacterSheetD(context); break;
+        case 2: c = new CharacterSheetC(context); break;
+        case 3: c = new CharacterSheetB(context); break;
+        case 4: c = new CharacterFormThree(context); break;
+        case 5: c = new CharacterSheetG(context); break;
+        case 6: c = new CharacterFormOne(context); break;
+        case 7: c = new CharacterFormTwo(context); break;
+        case 8: c = new Level(context); break;
+        default: return null;
+        }
+        c.number = number;
+        String name = Strings.characterNames[number];
+        c.displayName = "Character/" + name + "/" + name + ".cbin";
+        c.applyStateWrappers();
+        c.initSpecifics();
+        return c;
+    }
+
+    /** The fall (38) lands into 39; subclasses wrap their own slots around this. */
+    public void applyStateWrappers() {
+        actionList[AIR] = new SwitchedActorState(actionList[AIR], 0);
+    }
+
+    /** Queues this fighter's content. */
+    public abstract void initSpecifics();
+
+    @Override
+    public void onContentReady(String name, int[] ids) {
+        if (name.equalsIgnoreCase(CONTENT)) {
+            contentIds = ids;
+            if (spriteSet != null)
+                spriteSet.setIds(ids);
+        }
+    }
+
+    public boolean requestState(int index) {
+        return transitionTo(index, true, 0.0f, 0.0f, physicsX, true, 0);
+    }
+
+    public boolean tryTransition(int index) {
+        return transitionTo(index, false, 0.0f, 0.0f, physicsX, true, 0);
+    }
+
+    public boolean transitionTo(int index, boolean force, float pushX, float pushY, CharacterStats source, boolean restart, int flags) {
+        return performAction(index, force, false, pushX, pushY, source, 0, false, false, restart, flags);
+    }
+
+    /**
+     * Enters action index: unless forced, a disabled or blocked action is refused, and so is any
+     * action while a busy one runs, except a special action. pushX (forward) and pushY add to the
+     * body's speed; restart plays the action's animation from its first frame.
+     */
+    public boolean performAction(int index, boolean force, boolean instant, float pushX, float pushY, CharacterStats source, int loopCount, boolean earlyExit, boolean dropExtra, boolean restart, int flags) {
+        if (index < 0 || index >= actionList.length)
+            return false;
+        ActorState next = actionList[index];
+        ActorState current = actionList[state];
+        if (!force && (next.disabled || next.isBlocked() || (current.active && current.isBusy() && !isSpecialAction(index))))
+            return false;
+        current.active = false;
+        state = index;
+        if (restart || actionSet.activeIndex != index)
+            actionSet.start(index);
+        physicsX.velX += physicsX.facingLeft ? -pushX : pushX;
+        physicsX.velY += pushY;
+        if (isAirAction(index) && !physicsX.onGround)
+            physicsX.ready = false;
+        next.onEnter(instant);
+        return true;
+    }
+
+    public static boolean isAirAction(int action) {
+        return action == AIR || (action >= 67 && action <= 79);
+    }
+
+    public boolean isSpecialAction(int action) {
+        return false;
+    }
+
+    public int getAnimationIndex() {
+        return 0;
+    }
+
+    public float getSpawnOffset() {
+        return 0.0f;
+    }
+
+    public ActorState getTargetState() {
+        return actionList[state];
+    }
+
+    public boolean isAirborne() {
+        return !physicsX.onGround;
+    }
+
+    public boolean isClimbing() {
+        return actionList[state].isClimbing();
+    }
+
+    /** Free to act: standing idle or just landed. */
+    public boolean isPlayable() {
+        return state == IDLE || state == LANDING;
+    }
+
+    public boolean isControlled() {
+        return controlled;
+    }
+
+    public boolean checkHitboxOverlap() {
+        return partner != null && Math.abs(partner.physicsX.posX - physicsX.posX) < WIDTH
+                && Math.abs(partner.physicsX.posY - physicsX.posY) < HEIGHT;
+    }
+
+    /** Stops and turns to face the partner. */
+    public void returnToPartner() {
+        physicsX.velX = 0.0f;
+        if (partner != null)
+            physicsX.facingLeft = partner.physicsX.posX < physicsX.posX;
+    }
+
+    public void decayStunTimer() {
+        if (stunTimer > 0)
+            stunTimer--;
+    }
+
+    /** One step of delta ms: the current action, the body, the animation and the sprites. */
+    public void update(float delta) {
+        ActorState current = actionList[state];
+        if (current.active)
+            current.update(delta);
+        physicsX.update(delta);
+        ActorState now = actionList[state];
+        physicsX.velX *= physicsX.onGround ? now.friction : now.damping;
+        if (state == IDLE && !physicsX.onGround)
+            requestState(AIR);
+        if (partner != null && physicsX.onGround && !physicsX.lockFacing && !now.isBusy())
+            physicsX.facingLeft = partner.physicsX.posX < physicsX.posX;
+        actionSet.update(delta);
+        if (spriteSet != null)
+            spriteSet.update(delta);
+        if (bonusFx != null)
+            bonusFx.update(delta);
+    }
+
+    /** Draws the fighter as a solid block in its own colour, then its sprites and effects. */
+    public void draw(float delta) {
+        float x = physicsX.interpolatedX(delta) + getSpawnOffset();
+        int color = COLORS[Math.max(number, 0) % COLORS.length];
+        GameState.renderer.drawRegionQuad(color, x - WIDTH / 2.0f, physicsX.interpolatedY(delta), WIDTH, HEIGHT, false, color);
+        if (spriteSet != null)
+            spriteSet.draw(delta);
+        if (bonusFx != null)
+            bonusFx.draw();
+    }
+
+    public DrawState applyModifiers(DrawState out) {
+        out.write(state).write(stunTimer).writeBoolean(charging).write(actionSet.activeIndex);
+        physicsX.write(out);
+        for (ActorState s : actionList)
+            s.write(out);
+        return out;
+    }
+
+    public DrawBatch applyParams(DrawBatch batch) {
+        DrawBatchImpl in = (DrawBatchImpl) batch;
+        state = in.readInt();
+        stunTimer = in.readInt();
+        charging = in.readBoolean();
+        actionSet.activeIndex = in.readInt();
+        physicsX.read(in);
+        for (ActorState s : actionList)
+            s.read(batch);
+        return batch;
+    }
+}

@@ -1,0 +1,33 @@
+package app.character;
+
+import physics.CharacterStats;
+
+/**
+ * The arena: its horizontal middle (getTop) and half-width (height) as the states read them, and
+ * its bounds for sprites.
+ */
+public final class Stage {
+    public static final class Bounds {
+        public float left = -730.0f, right = 2160.0f, bottom = 0.0f, top = 1000.0f;
+
+        public float centerX() {
+            return (left + right) / 2.0f;
+        }
+
+        public float centerY() {
+            return (bottom + top) / 2.0f;
+        }
+
+        public boolean contains(CharacterStats body, short margin) {
+            return body.posX >= left - margin && body.posX <= right + margin && body.posY >= bottom - margin
+                    && body.posY <= top + margin;
+        }
+    }
+
+    public final Bounds bounds = new Bounds();
+    public float height = (bounds.right - bounds.left) / 2.0f;
+
+    public float getTop() {
+        return bounds.centerX();
+    }
+}
