@@ -246,6 +246,13 @@ public abstract class PlayerCharacter implements ContentListener {
             bonusFx.draw();
     }
 
+    @Override
+    public String toString() {
+        return displayName + " (" + getClass().getSimpleName() + "): action " + state + ", at " + Math.round(physicsX.posX) + ","
+                + Math.round(physicsX.posY) + (contentIds == null ? ", content loading" : ", " + contentIds.length + " content ids")
+                + (bonusFx == null ? "" : ", layout of " + bonusFx.rows.length + " rows");
+    }
+
     public DrawState applyModifiers(DrawState out) {
         out.write(state).write(stunTimer).writeBoolean(charging).write(actionSet.activeIndex);
         physicsX.write(out);

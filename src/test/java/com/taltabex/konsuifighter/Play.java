@@ -13,6 +13,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import app.character.GameContext;
+import app.character.PlayerCharacter;
 import app.core.GameState;
 import app.menu.MenuScene;
 import app.state.StateFactory;
@@ -21,13 +23,16 @@ import app.state.StateFactory;
  * The README's start: runs the real activity under Robolectric and replays the input script
  * named by -Dscript, one command a line: "key NAME" (press and release, NAME as in KEYCODE_NAME),
  * "down NAME", "up NAME", "touch X Y" (a tap at view pixels), "wait MS", "sequence ID" (opens the
- * story sequence spec StateFactory.createSequenceState(ID)), "# comment". Prints
+ * story sequence spec StateFactory.createSequenceState(ID)), "fighter N" (creates fighter number N,
+ * which then runs with the frame loop), "action N" (the fighter tries action N), "# comment". Prints
  * each screen change and, after each command, what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
     private MenuScene shown;
     private boolean fontShown;
+    private PlayerCharacter fighter;
+    private String fighterShown;
 
     @Test
     public void play() throws Exception {
@@ -55,6 +60,12 @@ public class Play {
                     break;
                 case "sequence":
                     GameState.session.pending.add(StateFactory.createSequenceState(Integer.parseInt(word[1])));
+                    break;
+                case "fighter":
+                    fighter = PlayerCharacter.create(Integer.parseInt(word[1]), new GameContext());
+                    break;
+                case "action":
+                    System.out.println("  " + (fighter.tryTransition(Integer.parseInt(word[1])) ? "started" : "refused"));
                     break;
                 case "wait":
                     run(Integer.parseInt(word[1]));
@@ -91,6 +102,14 @@ public class Play {
                 fontShown = true;
                 System.out.println("content: Font delivered, " + GameState.renderer.fonts[0].glyphs.length + " glyphs, "
                         + GameState.renderer.regions.size() + " regions, " + GameState.renderer.textures.size() + " textures");
+            }
+            if (fighter != null) {
+                fighter.update(16);
+                fighter.draw(1.0f);
+                if (!fighter.toString().equals(fighterShown)) {
+                    fighterShown = fighter.toString();
+                    System.out.println("fighter: " + fighterShown);
+                }
             }
             if (GameState.session.current != shown) {
                 shown = GameState.session.current;
