@@ -7,11 +7,11 @@ public final class ButtonControl extends Control {
     public final int side;
     public final int button;
 
-    public ButtonControl(ControlHost host, int[] ids, int side) {
+    public ButtonControl(ControlHost<?> host, int[] ids, int side) {
         this(host, ids, side, 0);
     }
 
-    public ButtonControl(ControlHost host, int[] ids, int side, int button) {
+    public ButtonControl(ControlHost<?> host, int[] ids, int side, int button) {
         super(host, ids);
         this.side = side;
         this.button = button;

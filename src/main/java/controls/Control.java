@@ -15,7 +15,7 @@ import sprites.SpriteRenderer;
  * remove stops it.
  */
 public class Control {
-    public final ControlHost host;
+    public final ControlHost<?> host;
     public final int[] textures;
     public float x, y, width, height;
     public boolean fixed;
@@ -32,12 +32,12 @@ public class Control {
     public ChangeListener listener;
     private final ArrayList<Integer> frameList = new ArrayList<>();
 
-    public Control(ControlHost host, int[] textures) {
+    public Control(ControlHost<?> host, int[] textures) {
         this.host = host;
         this.textures = textures;
     }
 
-    public Control(ControlHost host, int[] textures, float x, float y, float width, float height, boolean fixed, int layer, boolean... flags) {
+    public Control(ControlHost<?> host, int[] textures, float x, float y, float width, float height, boolean fixed, int layer, boolean... flags) {
         this(host, textures);
         this.x = x;
         this.y = y;

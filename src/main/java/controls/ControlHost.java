@@ -1,22 +1,24 @@
 package controls;
 
+import java.util.Arrays;
+
 import app.character.PlayerCharacter;
 
 /**
  * The sprite set of a fighter (its world): the content ids its controls draw from, filled when
  * the fighter's content arrives, and its control groups, run every frame.
  */
-public class ControlHost {
+public class ControlHost<G extends ControlGroup> {
     /** Entries in the content id table a fighter's content file delivers. */
     public static final int ID_COUNT = 356;
 
     public final PlayerCharacter world;
     public final int[] ids = new int[ID_COUNT];
-    public ControlGroup[] groups = {};
+    public G[] groups;
 
     public ControlHost(PlayerCharacter world) {
         this.world = world;
-        java.util.Arrays.fill(ids, -1);
+        Arrays.fill(ids, -1);
     }
 
     /** Copies the delivered content ids into the table the controls hold. */
@@ -25,16 +27,18 @@ public class ControlHost {
     }
 
     public void update(float delta) {
-        for (ControlGroup group : groups)
-            group.update(delta);
+        if (groups != null)
+            for (ControlGroup group : groups)
+                group.update(delta);
     }
 
     /** Draws the controls that no layer draws. */
     public void draw(float delta) {
-        for (ControlGroup group : groups)
-            for (Control control : group.controls)
-                if (control.layer < 0)
-                    control.drawFrame(delta);
+        if (groups != null)
+            for (ControlGroup group : groups)
+                for (Control control : group.controls)
+                    if (control.layer < 0)
+                        control.drawFrame(delta);
     }
 
     public void setGroupTime(int group, float time) {

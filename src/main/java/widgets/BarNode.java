@@ -24,16 +24,16 @@ public class BarNode extends Control {
     public float value;
     public int key;
 
-    public BarNode(ControlHost host, int[] ids) {
+    public BarNode(ControlHost<?> host, int[] ids) {
         super(host, ids);
     }
 
-    public BarNode(ControlHost host, int[] ids, float x, float y, float w, float h, boolean fixed, int layer, boolean a, boolean b, boolean c, boolean d, boolean e, boolean f, boolean g, int key) {
+    public BarNode(ControlHost<?> host, int[] ids, float x, float y, float w, float h, boolean fixed, int layer, boolean a, boolean b, boolean c, boolean d, boolean e, boolean f, boolean g, int key) {
         super(host, ids, x, y, w, h, fixed, layer, a, b, c, d, e, f, g);
         this.key = key;
     }
 
-    public BarNode(ControlHost host, int[] ids, float x, float y, float w, float h, boolean fixed, int layer, boolean a, boolean b, boolean c, int key) {
+    public BarNode(ControlHost<?> host, int[] ids, float x, float y, float w, float h, boolean fixed, int layer, boolean a, boolean b, boolean c, int key) {
         super(host, ids, x, y, w, h, fixed, layer, a, b, c);
         this.key = key;
     }

@@ -49,7 +49,7 @@ public final class CharacterScreen extends PlayerCharacter {
     @Override
     public final void applyStateWrappers() {
         // One context is shared by every effect built below; each effect receives both the context
-        // and its frameData.
+        // and its ids.
         SceneContext sceneContext = new SceneContext(this);
         // Becomes groups[0]; the AuraEffect flag is false here and true in altAuraGroup
         // (groups[11]).
@@ -57,8 +57,8 @@ public final class CharacterScreen extends PlayerCharacter {
                 new AuraEffect(sceneContext, sceneContext.ids, false),
                 new AuraEffect(sceneContext, sceneContext.ids, false)}, false);
 
-        // Frame effects follow the same steps: construct, set scale, then clearFrames, addFrame
-        // for each frame, and finishFrames last. This one ends with the single frame 93 and
+        // Frame effects follow the same steps: construct, set scale, then beginFrames, addFrame
+        // for each frame, and endFrames last. This one ends with the single frame 93 and
         // becomes groups[1].
         Effect firstFrameEffect = new FrameEffect(sceneContext, sceneContext.ids, -2.0f, 29.0f, 0.0f, 0.0f,
                 false, Tints.BASE, false, false, false, 21);
@@ -76,7 +76,7 @@ public final class CharacterScreen extends PlayerCharacter {
                 new SparkEffect(sceneContext, sceneContext.ids),
                 new SparkEffect(sceneContext, sceneContext.ids)}, false);
 
-        // Plays frames 77, 78, 79, 80 in that order after clearFrames, and becomes groups[3].
+        // Plays frames 77, 78, 79, 80 in that order after beginFrames, and becomes groups[3].
         Effect secondFrameEffect = new FrameEffect(sceneContext, sceneContext.ids, -20.0f, 200.0f, 0.0f, 0.0f,
                 false, Tints.SHADOW, false, false, false, 23);
         secondFrameEffect.scaleX = 1.3f;
@@ -191,7 +191,7 @@ public final class CharacterScreen extends PlayerCharacter {
         for (int index = 0; index < fourthFrameEffects.length; index++) {
             fourthFrameEffects[index].sharedState = sharedState;
         }
-        Effect[] facingEffects = groups[15].effects;
+        Effect[] facingEffects = sceneContext.groups[15].effects;
         for (int index = 0; index < facingEffects.length; index++) {
             facingEffects[index].sharedState = sharedState;
         }
@@ -203,7 +203,7 @@ public final class CharacterScreen extends PlayerCharacter {
         // wrapper around it in the same slot. actionList must have at least 76 entries, or index
         // 75 throws ArrayIndexOutOfBoundsException.
         ActorState[] actionList = this.actionList;
-        // Slot 41 is wrapped in a LockedActorState.
+        // Slot 41 is wrapped in the one-argument SwitchedActorState (variant 6).
         int lockIndex = 41;
         ActorState actionState = actionList[lockIndex];
         SwitchedActorState lockedState = new SwitchedActorState(actionState);

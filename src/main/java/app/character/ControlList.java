@@ -9,7 +9,7 @@ import controls.ControlHost;
 public class ControlList extends Control {
     public Control[] children = {};
 
-    public ControlList(ControlHost host, int[] ids) {
+    public ControlList(ControlHost<?> host, int[] ids) {
         super(host, ids);
     }
 

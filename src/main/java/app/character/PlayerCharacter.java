@@ -43,7 +43,7 @@ public abstract class PlayerCharacter implements ContentListener {
     public final CharacterStats physicsX = new CharacterStats();
     public final ActorState[] actionList = new ActorState[ACTION_COUNT];
     public final AnimationSet actionSet = new AnimationSet(physicsX, ACTION_COUNT);
-    public ControlHost spriteSet;
+    public ControlHost<?> spriteSet;
     public Layout bonusFx;
     /** The body sprite the fighter's pads align to, when it has one. */
     public SpriteRenderer playerSprite;

@@ -1,13 +1,14 @@
 package app.character;
 
 import controls.ChangeListener;
+import controls.ControlGroup;
 import controls.ControlHost;
 
 /**
  * A sprite set of pooled entries: frameCount counts the frames it has run, looping restarts
  * finished entries.
  */
-public final class SpriteSet extends ControlHost {
+public final class SpriteSet extends ControlHost<ControlGroup> {
     public int frameCount;
     public ChangeListener[] listeners = {};
     public SpriteEntry[] entries = {};

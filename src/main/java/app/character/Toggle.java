@@ -10,12 +10,12 @@ public final class Toggle extends Control {
     public final int index;
     public byte state;
 
-    public Toggle(ControlHost host, int[] ids, int index) {
+    public Toggle(ControlHost<?> host, int[] ids, int index) {
         super(host, ids);
         this.index = index;
     }
 
-    public Toggle(ControlHost host, int[] ids, int index, int frame, byte state) {
+    public Toggle(ControlHost<?> host, int[] ids, int index, int frame, byte state) {
         this(host, ids, index);
         this.state = state;
         beginFrames();

@@ -10,11 +10,11 @@ import controls.ControlHost;
 public class Effect extends Control {
     public SharedEffectState sharedState;
 
-    public Effect(ControlHost host, int[] ids) {
+    public Effect(ControlHost<?> host, int[] ids) {
         super(host, ids);
     }
 
-    public Effect(ControlHost host, int[] ids, float x, float y, float w, float h, boolean fixed, int layer, boolean... flags) {
+    public Effect(ControlHost<?> host, int[] ids, float x, float y, float w, float h, boolean fixed, int layer, boolean... flags) {
         super(host, ids, x, y, w, h, fixed, layer, flags);
     }
 

@@ -14,7 +14,7 @@ public final class Trigger extends Control implements GameHost {
     public final int side;
     public int fired;
 
-    public Trigger(ControlHost host, int[] ids, int side) {
+    public Trigger(ControlHost<?> host, int[] ids, int side) {
         super(host, ids);
         this.side = side;
     }
