@@ -1,6 +1,7 @@
 package app.character;
 
 import app.actor.state.ActorState;
+import app.actor.state.LedgeGrabState;
 import app.actor.state.SwitchedActorState;
 import app.content.ContentListener;
 import app.core.GameState;
@@ -57,6 +58,8 @@ public abstract class PlayerCharacter implements ContentListener {
     public int stepCount;
     public int specialState = -1;
     public boolean charging;
+    /** The walk direction its controller last asked for (0 or 1), -1 for none. */
+    public int requestedState = -1;
     public boolean controlled;
     public final TimerState statusEffects = new TimerState();
     public int[] contentIds;
@@ -193,6 +196,15 @@ public abstract class PlayerCharacter implements ContentListener {
     /** Free to act: standing idle or just landed. */
     public boolean isPlayable() {
         return state == IDLE || state == LANDING;
+    }
+
+    public boolean isLanding() {
+        return state == LANDING;
+    }
+
+    /** Held in a grab or on a ledge (a LedgeGrabState in its hold phase). */
+    public boolean isOnLedge() {
+        return actionList[state] instanceof LedgeGrabState && actionList[state].phase == 3;
     }
 
     public boolean isControlled() {

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import com.taltabex.konsuifighter.KonsuiFighterActivity;
 
 import anim.AnimFrame;
+import app.core.GameState;
 import app.actor.state.LedgeGrabState;
 import app.trigger.Trigger;
 import persist.DrawState;
@@ -44,8 +45,11 @@ public class FightersTest {
 
     @Test
     public void eachFighterFromItsNumberLoadsItsContentAndBuildsItsLayout() throws InterruptedException {
+        Class<?>[] classes = {CharacterScreen.class, CharacterSheetD.class, CharacterSheetC.class, CharacterSheetB.class,
+            CharacterFormThree.class, CharacterSheetG.class, CharacterFormOne.class, CharacterFormTwo.class, Level.class};
         for (int number = 0; number < 9; number++) {
             PlayerCharacter fighter = PlayerCharacter.create(number, context);
+            assertEquals(classes[number], fighter.getClass());
             assertTrue(fighter.displayName.endsWith(".cbin"));
             for (int t = 0; t < 500 && fighter.bonusFx == null; t++) {
                 run(fighter, 16);
@@ -54,7 +58,7 @@ public class FightersTest {
             assertNotNull("fighter " + number, fighter.bonusFx);
             assertTrue(fighter.bonusFx.rows.length >= 24);
             assertEquals(fighter.contentIds[0], fighter.spriteSet.ids[0]);
-            assertTrue(fighter.contentIds[fighter.contentIds.length - 1] >= 0);
+            assertNotNull(GameState.renderer.regions.get(fighter.contentIds[fighter.contentIds.length - 1]));
             fighter.bonusFx.queueAction(0, -1, true);
             run(fighter, 100);
         }
