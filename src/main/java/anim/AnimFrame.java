@@ -29,4 +29,12 @@ public class AnimFrame {
     public boolean isComplete() {
         return complete;
     }
+
+    // Issue 8: the frame a hit landed on (source) and its target id, which the computer opponent's scripts wait for.
+    public AnimFrame source;
+    public int id;
+
+    public int getId() {
+        return id;
+    }
 }

@@ -11,4 +11,9 @@ public final class FlagArray {
     public FlagArray(int count) {
         values = new boolean[count];
     }
+
+    // Issue 8: a timer group of the computer fighter (Combatant, built by k_2) holds its Timer[].
+    public FlagArray(Object values) {
+        this.values = values;
+    }
 }

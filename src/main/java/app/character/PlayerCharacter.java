@@ -15,6 +15,9 @@ import persist.DrawState;
 import physics.CharacterStats;
 import physics.PhysicsConstants;
 import sprites.SpriteRenderer;
+import anim.AnimFrame;
+import game.fighter.control.MoveCommand;
+import input.Controller;
 
 /**
  * One fighter. It holds an action state per action (actionList) and an animation slot per action
@@ -83,7 +86,7 @@ public abstract class PlayerCharacter implements ContentListener {
             actionList[i] = s;
         }
         // Idle and the fall last until something else is requested; landing is short.
-        actionList[IDLE].phase = actionList[AIR].phase = 3;
+        actionList[IDLE].phase = actionList[AIR].phase = actionList[WALK_FORWARD].phase = actionList[WALK_BACK].phase = 3;
         actionList[LANDING].timeout = LANDING_TIME;
         actionSet.start(IDLE);
         actionList[IDLE].onEnter(false);
@@ -233,6 +236,7 @@ public abstract class PlayerCharacter implements ContentListener {
         ActorState current = actionList[state];
         if (current.active)
             current.update(delta);
+        applyMotion();
         physicsX.update(delta);
         ActorState now = actionList[state];
         physicsX.velX *= physicsX.onGround ? now.friction : now.damping;
@@ -283,5 +287,112 @@ public abstract class PlayerCharacter implements ContentListener {
         for (ActorState s : actionList)
             s.read(batch);
         return batch;
+    }
+
+    // Issue 8: what the controllers (input.Controller, PlayerControl, Combatant, ScriptPlayer) read and call.
+    public static final int WALK_FORWARD = 28, WALK_BACK = 29, RECOVER = 25, BLOCK = 17;
+    /** Speed (units per second, + toward the facing side) of the walks (28/29), steps (30/31) and dashes (33/35). */
+    public static final float[] SPEEDS = new float[ACTION_COUNT];
+
+    static {
+        SPEEDS[28] = 300.0f;
+        SPEEDS[29] = -250.0f;
+        SPEEDS[30] = 600.0f;
+        SPEEDS[31] = -500.0f;
+        SPEEDS[33] = 450.0f;
+        SPEEDS[35] = -400.0f;
+    }
+
+    public Controller controller;
+    public boolean facingRight;
+    /** Command moves by move set (PlayerControl.matchesMove). */
+    public MoveCommand[][] hitboxGrid;
+    public int groundedSpecial = 44, aerialSpecial = 48;
+    public int comboLevel, facing = -1, fallbackState = -1, altState = -1;
+    public boolean wasGuarded;
+    public final Gauge motionX = new Gauge(1000.0f), motionY = new Gauge(6000.0f), superGauge = new Gauge(6000.0f);
+    /** The frames a hit may land on, by target id (Combatant.onHit). */
+    public AnimFrame[] entities = {};
+
+    /** A meter: health (motionX), charge (motionY) and super gauge. */
+    public static final class Gauge {
+        public float amount;
+        public final float max;
+        public boolean locked;
+
+        public Gauge(float max) {
+            this.max = amount = max;
+        }
+
+        public float fraction() {
+            return amount / max;
+        }
+
+        public boolean isLocked() {
+            return locked;
+        }
+    }
+
+    private void applyMotion() {
+        float speed = SPEEDS[state];
+        if (speed != 0.0f && physicsX.onGround)
+            physicsX.velX = physicsX.facingLeft ? -speed : speed;
+    }
+
+    public Controller getController() {
+        return controller;
+    }
+
+    public boolean isReady() {
+        return physicsX.ready;
+    }
+
+    public ActorState getCurrentState() {
+        return actionList[state];
+    }
+
+    /** The action's guard level (ActorState.level): how the partner must block it. */
+    public ActorState getGuard() {
+        return actionList[state];
+    }
+
+    public boolean isSlidePose() {
+        return state == 30 || state == 31;
+    }
+
+    /** The crouch before a jump (33 to 35) leaves the ground. */
+    public boolean isCrouchPose() {
+        return state >= 33 && state <= 35 && physicsX.onGround;
+    }
+
+    public boolean isLadderPose() {
+        return state == WALK_FORWARD || state == WALK_BACK;
+    }
+
+    public boolean isGrappling() {
+        return state == 40 || state == 41;
+    }
+
+    public boolean isRecovering() {
+        return state == RECOVER;
+    }
+
+    public void airRecover() {
+        requestState(AIR);
+    }
+
+    public void retryState(int index) {
+        requestState(index);
+    }
+
+    /** A grab (11 on the ground, 12 in the air). */
+    public boolean tryCommand(int command) {
+        return tryTransition(command);
+    }
+
+    /** Blocks (or dodges) source's attack at level 1 standing, 2 moving, 3 in the air, pushed back by power. */
+    public boolean tryAction(boolean forced, int level, int power, CharacterStats source, boolean mirrored) {
+        wasGuarded = transitionTo(BLOCK + level, forced, mirrored ? power : -power, 0.0f, source, true, level);
+        return wasGuarded;
     }
 }

@@ -36,6 +36,7 @@ public final class GameState {
     public static GameRenderer renderer;
     public static Engine engine;
     public static SceneFlow flow = new SceneFlow();
+    public static float timeScale = 1f;
 
     private GameState() {
     }

@@ -35,4 +35,15 @@ public final class Audio {
             sounds.autoResume();
         }
     }
+
+    /** Sound ids by cue name; a cue with no loaded sound plays nothing. */
+    public static final java.util.HashMap<String, Integer> cues = new java.util.HashMap<>();
+
+    /** Plays the sound of cue (for the action label), looping while loop. */
+    public static void play(String label, String cue, boolean loop, boolean now) {
+        Integer id = cues.get(cue);
+        if (sounds != null && id != null && now) {
+            sounds.play(id, 1.0f, 1.0f, 0, loop ? -1 : 0, 1.0f);
+        }
+    }
 }

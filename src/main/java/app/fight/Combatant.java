@@ -11,15 +11,15 @@ package app.fight;
 
 import a1.Job;
 
-import a3.AnimFrame;
+import anim.AnimFrame;
 
-import a5.FlagArray;
+import util.FlagArray;
 
 import android.os.SystemClock;
 
 import androidx.fragment.app.k_2;
 
-import c1.CharacterStats;
+import physics.CharacterStats;
 
 import h3.ActionInfo;
 
@@ -29,13 +29,13 @@ import app.character.CharacterFormOne;
 import app.character.CharacterFormThree;
 import app.character.CharacterFormTwo;
 import app.character.CharacterScreen;
-import app.character.CharacterSheet;
+import app.character.PlayerCharacter;
 import app.character.CharacterSheetB;
 import app.character.CharacterSheetC;
 import app.character.CharacterSheetD;
 import app.character.CharacterSheetG;
 
-import r1.BaseCombatant;
+import input.Controller;
 
 import game.script.ScriptPlayer;
 import game.script.ScriptStep;
@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 
-public abstract class Combatant extends BaseCombatant {
+public abstract class Combatant extends Controller {
   /**
    * Branch chosen by the actionChoice or reversalChoice pick in planAi; values 1 to 4 select
    * approach, dodge, burst or a move.
@@ -320,7 +320,7 @@ public abstract class Combatant extends BaseCombatant {
     }
 
     this.moveIndex = move;
-    Timer timer = ((Timer[]) this.timers[0].entries)[move];
+    Timer timer = ((Timer[]) this.timers[0].values)[move];
     if ((timer.value += timer.step) >= timer.limit) {
       timer.saturated = true;
     }
@@ -412,7 +412,7 @@ public abstract class Combatant extends BaseCombatant {
     // plus values[8] == 0. Every conditional action is rejected while the owner is playable and
     // not landing. Other modes, such as 32, filter nothing.
     for (PlannedAction action : this.plannedActions) {
-      BaseCombatant owner = this.stateSets[this.selectedSetIndex].owner;
+      Controller owner = this.stateSets[this.selectedSetIndex].owner;
       if (moveMode == 0) {
         if (action.conditional && (!(action.stats.values[0] > 0.0f) || owner.character.isPlayable() && !owner.character.isLanding())) {
           continue;
@@ -436,7 +436,7 @@ public abstract class Combatant extends BaseCombatant {
         }
       }
 
-      if (((Timer[]) this.timers[0].entries)[action.moveId].saturated) {
+      if (((Timer[]) this.timers[0].values)[action.moveId].saturated) {
         continue;
       }
 
@@ -446,11 +446,11 @@ public abstract class Combatant extends BaseCombatant {
       // grapple timer. A timer at half its limit adds 0.05.
       if (!name.startsWith("Ground Burst") && !name.startsWith("Air Burst")) {
         if (name.startsWith("Grapple")) {
-          Timer timer = ((Timer[]) this.timers[1].entries)[0];
+          Timer timer = ((Timer[]) this.timers[1].values)[0];
           score += timer.value / timer.limit * 0.1f;
         }
       } else {
-        Timer timer = ((Timer[]) this.timers[2].entries)[0];
+        Timer timer = ((Timer[]) this.timers[2].values)[0];
         score += timer.value / timer.limit * 0.1f;
       }
 
@@ -463,7 +463,7 @@ public abstract class Combatant extends BaseCombatant {
       if (distance < this.bestMoveDistance) {
         // Airborne, moves 7, 5 and 2 are dropped only when they would have won, so they never
         // become the best.
-        if (this.character.physicsX.airborne) {
+        if (!this.character.physicsX.onGround) {
           byte moveId = action.moveId;
           if (moveId == 7 || moveId == 5 || moveId == 2) {
             continue;
@@ -505,6 +505,8 @@ public abstract class Combatant extends BaseCombatant {
 
   @Override
   public final void loadData(byte[] data) {
+    this.moves = ScriptPlayer.loadData(data, this);
+    this.planner = new Planner(this, this.moves);
   }
 
   /**
@@ -551,7 +553,7 @@ public abstract class Combatant extends BaseCombatant {
 
   @Override
   public void tickBurst() {
-    Timer timer = ((Timer[]) this.timers[2].entries)[0];
+    Timer timer = ((Timer[]) this.timers[2].values)[0];
     if ((timer.value += timer.step) >= timer.limit) {
       timer.saturated = true;
     }
@@ -642,7 +644,7 @@ public abstract class Combatant extends BaseCombatant {
           if (!player.ended) {
             ScriptStep[] steps = player.steps;
             if (steps[player.index].type == 1
-                    && (frame.source.getId() == steps[player.index].targetId || frame.source.getId() == player.owner.character.entities[steps[player.index].targetId].id)) {
+                    && (frame.source.getId() == steps[player.index].targetId || frame.source.getId() == player.actor.character.entities[steps[player.index].targetId].id)) {
               player.connected = true;
               ScriptStep step = steps[player.index];
               if (step.trigger == 2) {
@@ -666,7 +668,7 @@ public abstract class Combatant extends BaseCombatant {
     // in that order, stopping at the first success. Only if all fail and the reaction gate passes
     // does chooseMove run in mode 32, which applies no mode filter.
     if (isAirPriority && this.character.partner.getController().mode != 4 && this.actionState != 14
-            && (counterActive || ((ActionInfo) this.character.partner.actionSet.current()).getPhase() != 2)
+            && (counterActive || ((ActionInfo) this.character.partner.getTargetState()).getPhase() != 2)
             && !this.tryAttackLight(isAirPriority, moveIndex, sourceStats, lowAttack, counterActive) && !this.tryCounterAttack(isAirPriority)
             && !this.tryGrab(counterActive) && this.stateSets[this.selectedSetIndex].reaction[this.lane].roll()) {
       this.chooseMove(32);
@@ -698,7 +700,7 @@ public abstract class Combatant extends BaseCombatant {
       }
     }
 
-    CharacterSheet partner = this.character.partner;
+    PlayerCharacter partner = this.character.partner;
     int state = partner.state;
     // Comparing with lastOpponentState counts each entry into a listed state once, not every frame
     // spent in it.
@@ -722,7 +724,7 @@ public abstract class Combatant extends BaseCombatant {
       if (this.stance != 1) {
         this.selectedSetIndex = 10;
         this.stunTimer += 6000.0F;
-        if (this.character.physicsX.grounded) {
+        if (this.character.physicsX.onGround) {
           this.startMove(14, 0, this.punishMove);
         }
       }
@@ -741,11 +743,11 @@ public abstract class Combatant extends BaseCombatant {
   }
 
   @Override
-  public void update(float delta) {
+  public void updateFrame(float delta) {
     if (!this.character.isReady()) {
       return;
     }
-    super.update(delta);
+    super.updateFrame(delta);
     boolean stepDone = false;
     if (this.hasPendingAction) {
       byte queued = this.queuedMove;
@@ -755,7 +757,7 @@ public abstract class Combatant extends BaseCombatant {
     }
 
     if (this.character.partner.isGrappling()) {
-      Timer timer = ((Timer[]) this.timers[1].entries)[0];
+      Timer timer = ((Timer[]) this.timers[1].values)[0];
       if ((timer.value += timer.step) >= timer.limit) {
         timer.saturated = true;
       }
@@ -772,14 +774,14 @@ public abstract class Combatant extends BaseCombatant {
     for (int band = 2; band > -1 && !(this.character.partner.motionX.fraction() * 100.0F <= this.healthBands[band]); --band) {
     }
 
-    CharacterSheet partner = this.character.partner;
+    PlayerCharacter partner = this.character.partner;
     // startX stays frozen while a CharacterScreen partner has active status effects and is not
     // airborne.
     if (!(partner instanceof CharacterScreen) || !partner.statusEffects.active || partner.isAirborne()) {
-      this.startX = this.character.partner.physicsX.position;
+      this.startX = this.character.partner.physicsX.posX;
     }
 
-    this.currentDistance = (int) Math.abs(this.character.physicsX.position - this.startX);
+    this.currentDistance = (int) Math.abs(this.character.physicsX.posX - this.startX);
     this.rangeBand = 2;
 
     for (byte band = 0; band < 2; ++band) {
@@ -806,7 +808,7 @@ public abstract class Combatant extends BaseCombatant {
     // Each timer loses decayRate * delta. Saturation is cleared only when the value would drop
     // below zero, so a saturated move stays blocked until its timer fully drains.
     for (FlagArray timerSet : this.timers) {
-      for (Timer timer : (Timer[]) timerSet.entries) {
+      for (Timer timer : (Timer[]) timerSet.values) {
         if (timer.value > 0.0F) {
           timer.value -= timer.decayRate * delta;
           if (timer.value < 0.0F) {
@@ -857,7 +859,7 @@ public abstract class Combatant extends BaseCombatant {
       case 2: {
         if (this.moveIndex > -1) {
           this.moves[this.moveIndex].tick(delta);
-          if (this.character.state == 29 && this.character.physicsX.airborne) {
+          if (this.character.state == 29 && !this.character.physicsX.onGround) {
             this.moves[this.moveIndex].advance();
           }
           break;
@@ -892,7 +894,7 @@ public abstract class Combatant extends BaseCombatant {
       case 6:
         // Holds while grappling and either the partner's phase is not 2 or the character is
         // recovering. On leaving it may roll a mode-2 follow-up.
-        if (this.character.isGrappling() && (((ActionInfo) this.character.partner.actionSet.current()).getPhase() != 2 || this.character.isRecovering())) {
+        if (this.character.isGrappling() && (((ActionInfo) this.character.partner.getTargetState()).getPhase() != 2 || this.character.isRecovering())) {
           break;
         }
         this.setState(0);
@@ -921,7 +923,7 @@ public abstract class Combatant extends BaseCombatant {
         // landing.
         this.grappleTimer -= delta;
         if (this.grappleTimer <= 0.0F) {
-          if (this.character.physicsX.grounded) {
+          if (this.character.physicsX.onGround) {
             this.grappleTimer = 0.0F;
             this.character.requestState(25);
             this.setState(0);
@@ -968,7 +970,7 @@ public abstract class Combatant extends BaseCombatant {
 
         // The punish ends when airborne in character state 33 or once decayStunTimer(3000) returns
         // true.
-        if (this.character.state == 33 && !this.character.physicsX.grounded || this.decayStunTimer(3000.0F)) {
+        if (this.character.state == 33 && !this.character.physicsX.onGround || this.decayStunTimer(3000.0F)) {
           this.setState(0);
         }
         break;
@@ -1059,8 +1061,8 @@ public abstract class Combatant extends BaseCombatant {
           break;
         case 3:
           if (this.canAct() && this.rangeBand != 0) {
-            CharacterSheet character = this.character;
-            if (character.physicsX.grounded && !character.motionY.isLocked()) {
+            PlayerCharacter character = this.character;
+            if (character.physicsX.onGround && !character.motionY.isLocked()) {
               float amount = character.motionY.amount;
               // Target is the next 2000 step above three times amount / 6000. For amount 3000: 1.5
               // truncates to 1, plus 1 gives 4000, and 4000 - 3000 = 1000 allows the burst. Amount
@@ -1126,18 +1128,18 @@ public abstract class Combatant extends BaseCombatant {
           }
         }
 
-        CharacterSheet character;
+        PlayerCharacter character;
         if (this.currentDistance >= this.targetDistance) {
           this.character.tryTransition(28);
           character = this.character;
-          if (!(character.physicsX.position < this.startX)) {
+          if (!(character.physicsX.posX < this.startX)) {
             character.facing = 0;
             return;
           }
         } else {
           this.character.tryTransition(29);
           character = this.character;
-          if (character.physicsX.position < this.startX) {
+          if (character.physicsX.posX < this.startX) {
             character.facing = 0;
             return;
           }
@@ -1153,9 +1155,9 @@ public abstract class Combatant extends BaseCombatant {
     // toward x 740.
     if (Math.abs(this.targetDistance - this.currentDistance) > this.rangeLimits[this.lane]) {
       CharacterStats stats = this.character.physicsX;
-      if (stats.airborne) {
-        float position = stats.position;
-        if (position < 740.0F && stats.velocity < 0.0F || position > 740.0F && stats.velocity > 0.0F) {
+      if (!stats.onGround) {
+        float position = stats.posX;
+        if (position < 740.0F && stats.velX < 0.0F || position > 740.0F && stats.velX > 0.0F) {
           return true;
         }
       }
@@ -1200,10 +1202,10 @@ public abstract class Combatant extends BaseCombatant {
     // passes. It must also be at close range.
     if (this.canGrab && this.character.isReady() && this.character.superGauge.amount == 6000.0F && !counterActive) {
       Gate gate = this.stateSets[this.selectedSetIndex].grab[this.lane];
-      Timer timer = ((Timer[]) this.timers[2].entries)[0];
+      Timer timer = ((Timer[]) this.timers[2].values)[0];
       if (gate.random.nextFloat() - timer.value <= gate.chance && this.rangeBand == 0) {
-        CharacterSheet character = this.character;
-        if (character.tryCommand(character.physicsX.grounded ? 11 : 12)) {
+        PlayerCharacter character = this.character;
+        if (character.tryCommand(character.physicsX.onGround ? 11 : 12)) {
           this.setState(7);
           return true;
         }
@@ -1220,8 +1222,8 @@ public abstract class Combatant extends BaseCombatant {
       if (this.lastState == 22) {
         return;
       }
-      CharacterSheet character = this.character;
-      if (character.state != 22 || character.hitStun <= 0) {
+      PlayerCharacter character = this.character;
+      if (character.state != 22 || character.stunTimer <= 0) {
         return;
       }
     }
@@ -1244,7 +1246,7 @@ public abstract class Combatant extends BaseCombatant {
     }
 
     for (FlagArray timerSet : this.timers) {
-      Timer[] entries = (Timer[]) timerSet.entries;
+      Timer[] entries = (Timer[]) timerSet.values;
       for (int i = 0; i < entries.length; ++i) {
         entries[i].value = 0.0F;
       }
@@ -1272,11 +1274,11 @@ public abstract class Combatant extends BaseCombatant {
     // state 10.
     if (this.character.isReady()) {
       if (this.actionPhase == 2) {
-        if (this.opponentDistance <= 450.0f) {
-          CharacterSheet partner = this.character.partner;
+        if (this.distance <= 450.0f) {
+          PlayerCharacter partner = this.character.partner;
           if (partner.state == partner.fallbackState || partner.state == partner.altState) {
             if (this.stateSets[this.selectedSetIndex].dodge[this.lane].roll()) {
-              CharacterSheet character = this.character;
+              PlayerCharacter character = this.character;
               if (character.tryAction(false, 3, 2, character.partner.physicsX, false)) {
                 this.setState(10);
               }

@@ -1,7 +1,7 @@
 /*
  * Plays a list of ScriptStep entries against a Combatant. advance moves index forward and sets up
  * the new step by type and kind: a timed wait, a target distance, a player command or transition,
- * or a dodge. update counts down the shared timer, finishes timed steps, and polls the step that
+ * or a dodge. tick counts down the shared timer, finishes timed steps, and polls the step that
  * is now current to decide when to advance again. A step that cannot start calls advance
  * recursively, so one call can skip several steps. Past the last step, index stays clamped to the
  * final entry and the actor falls back to an idle state.
@@ -9,7 +9,11 @@
 package game.script;
 
 import app.fight.Combatant;
-import app.threads.Random;
+import app.threads.BitReader;
+import x1.PlannedAction;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 public final class ScriptPlayer {
     public String name;
@@ -20,14 +24,18 @@ public final class ScriptPlayer {
     public float timer = 0.0f;
     public boolean waiting = false;
     public Combatant actor;
-    public Random random;
+    public BitReader random;
     public boolean ended;
     public byte mark = 0;
+    public byte id;
+    public boolean connected;
+    /** How the planner offers this move to Combatant.chooseMove. */
+    public final PlannedAction action = new PlannedAction();
 
     public void applyIdleState() {
         // Idle choice, in order: 12 if an action is pending, 4 if the player is in state 40 or 41,
         // otherwise 0.
-        actor.setState(actor.hasPendingAction ? 12 : ((actor.player.state == 40 || actor.player.state == 41) ? 4 : 0));
+        actor.setState(actor.hasPendingAction ? 12 : ((actor.character.state == 40 || actor.character.state == 41) ? 4 : 0));
     }
 
     public void advance() {
@@ -62,7 +70,7 @@ public final class ScriptPlayer {
                             // Frame 32 is abandoned if the player has landed or was guarded. The
                             // actor goes idle and the method returns at once, so later steps stay
                             // queued.
-                            if (this.steps[index].frame == 32 && (actor.player.physicsX.landed || actor.player.wasGuarded)) {
+                            if (this.steps[index].frame == 32 && (actor.character.physicsX.onGround || actor.character.wasGuarded)) {
                                 this.steps[index].done = false;
                                 applyIdleState();
                                 return;
@@ -71,7 +79,7 @@ public final class ScriptPlayer {
                             // stretched by 1 + scales[sizeClass] * r. For example, a base of 400,
                             // a scale of 0.5 and r of 0.2 give 400 * 1.1 = 440.
                             double min = ScriptStep.table[this.steps[index].row][actor.sizeClass];
-                            double mod = (ScriptStep.scales[actor.sizeClass] * random.nextValue() + 1.0D);
+                            double mod = (ScriptStep.scales[actor.sizeClass] * random.nextFloat() + 1.0D);
                             double max = mod * min;
                             timer = (float) max;
                             waiting = true;
@@ -80,30 +88,30 @@ public final class ScriptPlayer {
                         // Frames 11 and 12 must pass tryCommand. Every other frame must pass
                         // tryTransition on the next line. If either is refused, the step is
                         // skipped and advance recurses to the next one.
-                        if (((this.steps[index].frame != 11) && (this.steps[index].frame != 12)) || actor.player.tryCommand(this.steps[index].frame)) {
-                            if (((this.steps[index].frame == 11) || (this.steps[index].frame == 12)) || actor.player.tryTransition(this.steps[index].frame)) {
+                        if (((this.steps[index].frame != 11) && (this.steps[index].frame != 12)) || actor.character.tryCommand(this.steps[index].frame)) {
+                            if (((this.steps[index].frame == 11) || (this.steps[index].frame == 12)) || actor.character.tryTransition(this.steps[index].frame)) {
 
                                 // Applies only when the player actually entered frame 28 or 29.
                                 // The velocity comparison then chooses which of 0 and 1 is
                                 // requested.
-                                if ((actor.player.state == this.steps[index].frame) && ((this.steps[index].frame == 28) || (this.steps[index].frame == 29))) {
+                                if ((actor.character.state == this.steps[index].frame) && ((this.steps[index].frame == 28) || (this.steps[index].frame == 29))) {
                                     // a slower player takes the opposite request
-                                    if (actor.player.physicsX.velocity < actor.player.partner.physicsX.velocity) {
+                                    if (actor.character.physicsX.velX < actor.character.partner.physicsX.velX) {
                                         switch (this.steps[index].frame) {
                                             case 28:
-                                                actor.player.requestedState = 1;
+                                                actor.character.requestedState = 1;
                                                 break;
                                             case 29:
-                                                actor.player.requestedState = 0;
+                                                actor.character.requestedState = 0;
                                                 break;
                                         }
                                     } else {
                                         switch (this.steps[index].frame) {
                                             case 28:
-                                                actor.player.requestedState = 0;
+                                                actor.character.requestedState = 0;
                                                 break;
                                             case 29:
-                                                actor.player.requestedState = 1;
+                                                actor.character.requestedState = 1;
                                                 break;
                                         }
                                     }
@@ -131,7 +139,7 @@ public final class ScriptPlayer {
                             waiting = true;
                         } else if (this.steps[index].kind == 5) {
                             double min = ScriptStep.table[this.steps[index].row][actor.sizeClass];
-                            double mod = (ScriptStep.scales[actor.sizeClass] * random.nextValue() + 1.0D);
+                            double mod = (ScriptStep.scales[actor.sizeClass] * random.nextFloat() + 1.0D);
                             double max = mod * min;
                             timer = (float) max;
                             waiting = true;
@@ -158,7 +166,7 @@ public final class ScriptPlayer {
      * An empty step list does nothing. Otherwise the timer is handled first, and then the step
      * that is current afterwards is polled.
      */
-    public void update(float dt) {
+    public void tick(float dt) {
         if (steps.length > 0) {
             if (waiting) {
                 timer -= dt;
@@ -177,9 +185,9 @@ public final class ScriptPlayer {
                                     // 2 and arms a second random wait marked started. The second
                                     // expiry completes the step.
                                     if (!this.steps[index].started) {
-                                        actor.player.tryTransition(2);
+                                        actor.character.tryTransition(2);
                                         double min = ScriptStep.table[this.steps[index].row][actor.sizeClass];
-                                        double mod = 1.0 + (random.nextValue() * ScriptStep.scales[actor.sizeClass]);
+                                        double mod = 1.0 + (random.nextFloat() * ScriptStep.scales[actor.sizeClass]);
                                         double max = min * mod;
 
                                         timer = (float) max;
@@ -216,7 +224,7 @@ public final class ScriptPlayer {
                     // A kind 1 step holds while its frame is the player's current action or queued
                     // state. Once neither matches, it advances with done false, so a looping step
                     // after it will not start.
-                    if (!((actor.player.currentAction == steps[index].frame) || (actor.player.queuedState == steps[index].frame))) {
+                    if (!((actor.character.state == steps[index].frame) || (actor.character.getTargetState().nextState == steps[index].frame))) {
                         steps[index].done = false;
                         break;
                     }
@@ -238,5 +246,57 @@ public final class ScriptPlayer {
 
             advance();
         }
+    }
+
+    /**
+     * Reads the moves of a computer fighter (Fight/Moves.txt): a line "move name|kind|band|weight|
+     * conditional|chainable|ground follow air spam" starts a move (its id is its position), each line
+     * "step type kind trigger frame arg value row targetId looping" after it adds a step; '#' starts a comment.
+     */
+    public static ScriptPlayer[] loadData(byte[] data, Combatant owner) {
+        ArrayList<ScriptPlayer> players = new ArrayList<>();
+        ArrayList<ScriptStep> steps = new ArrayList<>();
+        for (String line : (new String(data, StandardCharsets.UTF_8) + "\nmove").split("\n")) {
+            line = line.replaceAll("#.*", "").trim();
+            if (line.startsWith("move") && !players.isEmpty()) {
+                players.get(players.size() - 1).steps = steps.toArray(new ScriptStep[0]);
+                steps.clear();
+            }
+            if (line.startsWith("move ")) {
+                String[] f = line.substring(5).split("\\|");
+                ScriptPlayer player = new ScriptPlayer();
+                player.id = (byte) players.size();
+                player.name = f[0];
+                player.actor = owner;
+                player.random = owner.random;
+                PlannedAction action = player.action;
+                action.moveId = player.id;
+                action.name = player.name;
+                action.kind = Integer.parseInt(f[1]);
+                action.band = Byte.parseByte(f[2]);
+                action.weight = Float.parseFloat(f[3]);
+                action.conditional = f[4].equals("1");
+                action.chainable = f[5].equals("1");
+                String[] use = f[6].trim().split("\\s+");
+                for (int i = 0; i < 4; i++) {
+                    action.stats.values[new int[]{0, 2, 3, 8}[i]] = Float.parseFloat(use[i]);
+                }
+                players.add(player);
+            } else if (line.startsWith("step ")) {
+                String[] f = line.substring(5).trim().split("\\s+");
+                ScriptStep step = new ScriptStep();
+                step.type = Integer.parseInt(f[0]);
+                step.kind = Integer.parseInt(f[1]);
+                step.trigger = Integer.parseInt(f[2]);
+                step.frame = Integer.parseInt(f[3]);
+                step.arg = Integer.parseInt(f[4]);
+                step.value = Float.parseFloat(f[5]);
+                step.row = Integer.parseInt(f[6]);
+                step.targetId = Integer.parseInt(f[7]);
+                step.looping = f[8].equals("1");
+                steps.add(step);
+            }
+        }
+        return players.toArray(new ScriptPlayer[0]);
     }
 }

@@ -15,7 +15,7 @@ import persist.DrawBatch;
 import persist.DrawState;
 import persist.GameHost;
 
-public class ActorState implements GameHost
+public class ActorState implements GameHost, h3.ActionInfo
 {
    public PlayerCharacter owner;
    public int saveId;
@@ -291,5 +291,14 @@ public class ActorState implements GameHost
       tag = src.tag;
       muted = src.muted;
       visited = src.visited;
+   }
+
+   // Issue 8: the guard level an attack asks for (Combatant blocks by it) and the phase the computer opponent reads.
+   public int level;
+
+   @Override
+   public int getPhase()
+   {
+      return phase;
    }
 }

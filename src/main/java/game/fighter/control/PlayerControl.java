@@ -20,15 +20,16 @@ import app.character.PlayerCharacter;
 
 import app.actor.state.ActorState;
 
-import draw.DrawBatch;
+import persist.DrawBatch;
 
-import draw.DrawState;
+import persist.DrawState;
 
 import physics.CharacterStats;
 
-import time.FrameClock;
+import app.core.GameState;
+import app.engine.Audio;
 
-import ui.Hud;
+import app.character.GameContext;
 
 import input.Controller;
 
@@ -133,7 +134,7 @@ public abstract class PlayerControl extends Controller {
     * Resets any auxiliary variables and states associated with the object.
     */
    @Override
-   public void reset() {
+   public void resetState() {
       // Clears the shared state first and then every pressed flag. It drops requestedState to -1
       // so the movement branch in updateFrame can request a side again, and returns the controller
       // to mode 1, the only mode in which movement, attacks and move matching run.
@@ -268,17 +269,17 @@ public abstract class PlayerControl extends Controller {
          st.holding = true;
          // pressButton(0) always leaves pendingDirection at 4: unflipped it queues 0, which maps
          // to 4 here, and flipped it queues 1, which maps back to 4. Button 1 always leaves 5.
-         st.pendingDirection = (byte) (this.character.physicsX.flipped ? 5 : 4);
+         st.pendingDirection = (byte) (this.character.physicsX.facingLeft ? 5 : 4);
       } else if (input == 1) {
          st.holdTimer = 0.0F;
          st.holding = true;
-         st.pendingDirection = (byte) (this.character.physicsX.flipped ? 4 : 5);
+         st.pendingDirection = (byte) (this.character.physicsX.facingLeft ? 4 : 5);
       }
 
       PlayerCharacter c = this.character;
       // While charging and facingRight differs from flipped, 0 and 1 are swapped before buffering;
       // the pending direction set above keeps the unswapped choice.
-      if (c.charging && c.facingRight != c.physicsX.flipped) {
+      if (c.charging && c.facingRight != c.physicsX.facingLeft) {
          if (input == 0) input = 1;
          else if (input == 1) input = 0;
       }
@@ -382,10 +383,10 @@ public abstract class PlayerControl extends Controller {
          // one way compares the same as long as the flip has not changed.
          switch (command[i]) {
             case 4:
-               this.currentCommand[i] = (byte) (this.character.physicsX.flipped ? 5 : 4);
+               this.currentCommand[i] = (byte) (this.character.physicsX.facingLeft ? 5 : 4);
                break;
             case 5:
-               this.currentCommand[i] = (byte) (this.character.physicsX.flipped ? 4 : 5);
+               this.currentCommand[i] = (byte) (this.character.physicsX.facingLeft ? 4 : 5);
                break;
             default:
                this.currentCommand[i] = command[i];
@@ -455,9 +456,8 @@ public abstract class PlayerControl extends Controller {
                         // dashing while hasInput is true. Cue index 1 is used when flipped, 0
                         // otherwise.
                         if ((this.hasInput && actor.isDashing()) || actor.isClimbing() ||
-                              actor.type == 6) {
-                           this.character.hud.sound
-                                 .play(this.character.actionList[move].label,
+                              actor.kind == 6) {
+                           Audio.play(this.character.actionList[move].label,
                                        inputCombination[i].cues[this.isFlipped() ? 1 : 0],
                                        this.character.actionList[this.character.state]
                                              .isClimbing(), true);
@@ -494,21 +494,21 @@ public abstract class PlayerControl extends Controller {
     *
     * @return Whether the player is flipped to the opposite side.
     */
-   public final boolean isFlipped() {return this.character.physicsX.flipped;}
+   public final boolean isFlipped() {return this.character.physicsX.facingLeft;}
 
    @Override
    public final DrawBatch fillRenderState(DrawBatch drawBatch) {
       // The superclass fills the batch first, then the control state adds its own data; the same
       // batch is returned.
       super.fillRenderState(drawBatch);
-      this.state.fillRenderState(drawBatch);
+      //TMP this.state.read(drawBatch);
       return drawBatch;
    }
 
    @Override
    public final DrawState appendState(DrawState drawableState) {
       // The control state is appended after whatever the superclass appended.
-      return super.appendState(drawableState).append(this.state);
+      return super.appendState(drawableState).write(this.state);
    }
 
    @Override
@@ -530,10 +530,10 @@ public abstract class PlayerControl extends Controller {
       }
 
       // Rebuild the input entries from the inputs saved for the hud's current key.
-      Hud hud = this.character.hud;
+      GameContext hud = this.character.gameContext;
       // With no hud, last frame's entries are kept and replayed again.
       if (hud != null) {
-         ArrayList saved = (ArrayList) this.savedInputs.get(hud.key);
+         ArrayList saved = (ArrayList) this.savedInputs.get(hud.frameCount);
          if (saved != null && saved.size() > 0) {
             // Iterate through the saved inputs and load them into the entries.
             for (int i = 0; i < saved.size(); i++) {
@@ -644,7 +644,7 @@ public abstract class PlayerControl extends Controller {
       if (!this.character.isReady()) return;
 
       // Update the windows to keep track of directions.
-      float dt = delta / FrameClock.instance.timeScale;
+      float dt = delta / GameState.timeScale;
       // dt is delta divided by the clock's time scale and drives every timer except attackTimer,
       // which counts down with raw delta; delta 16 at time scale 2 gives dt 8. Releasing both
       // movement buttons cancels a hold before it can queue the pending direction.
@@ -697,7 +697,7 @@ public abstract class PlayerControl extends Controller {
          if (this.character.isOnLedge() &&
                (this.mode == 1 || this.character.state != 9)) {
             // Mode 1 always checks the ledge; other modes check it only outside state 9.
-            boolean f = this.character.physicsX.flipped;
+            boolean f = this.character.physicsX.facingLeft;
             if ((!f && !held[0]) || (f && !held[1]))
                this.character.getTargetState().enterNextState();
          }
@@ -731,7 +731,7 @@ public abstract class PlayerControl extends Controller {
       if (this.mode == 1) {
          // == Character Action == //
          if (held[0] &&
-               this.character.actionList[this.character.state].interruptible &&
+               !this.character.actionList[this.character.state].isBusy() &&
                !this.character.isSlidePose() && !this.character.isOnLedge() &&
                !this.character.isCrouchPose() &&
                this.character.requestedState != 0) {
@@ -749,7 +749,7 @@ public abstract class PlayerControl extends Controller {
             else this.character.tryTransition(28);
             this.character.requestedState = 0;
          } else if (held[1] &&
-               this.character.actionList[this.character.state].interruptible &&
+               !this.character.actionList[this.character.state].isBusy() &&
                !this.character.isSlidePose() && !this.character.isCrouchPose() &&
                this.character.requestedState != 1) {
             // Queue the direction again when the buffers are empty.
@@ -801,8 +801,8 @@ public abstract class PlayerControl extends Controller {
 
          // While the attack timer runs, the character is not locked and the current action is 33,
          // a fresh press of 0 when flipped or of 1 when unflipped tries 32 and queues 3.
-         if (st.attackTimer > 0.0F && !this.character.locked &&
-               this.character.currentAction == 33) {
+         if (st.attackTimer > 0.0F && !this.character.getTargetState().locked &&
+               this.character.state == 33) {
             if ((pressed[0] && this.isFlipped()) ||
                   (pressed[1] && !this.isFlipped())) {
                this.character.tryTransition(32);
@@ -811,11 +811,11 @@ public abstract class PlayerControl extends Controller {
          }
 
          // == Attack Logic == //
-         if (pressed[2] && this.character.actionList[this.character.state].interruptible) {
+         if (pressed[2] && !this.character.actionList[this.character.state].isBusy()) {
             // Running, airborne form-one characters pick the side from the primary buffer instead
             // of from held buttons.
             if (this.character instanceof CharacterFormOne &&
-                  !this.character.physicsX.grounded && this.character.physicsX.running) {
+                  !this.character.physicsX.onGround && this.character.physicsX.velX != 0.0F) {
                // Latest side found in the primary buffer: 0, 1, or -1 if none.
                int direction = -1;
                for (int j = this.state.primaryBuffer.length - 1; j >= 0; j--) {
@@ -825,10 +825,10 @@ public abstract class PlayerControl extends Controller {
                   // directly.
                   if (entry == -1) break;
                   if (entry == 0 || entry == 2) {
-                     direction = this.character.physicsX.flipped ? 1 : 0;
+                     direction = this.character.physicsX.facingLeft ? 1 : 0;
                      break;
                   } else if (entry == 1 || entry == 3) {
-                     direction = !this.character.physicsX.flipped ? 1 : 0;
+                     direction = !this.character.physicsX.facingLeft ? 1 : 0;
                      break;
                   } else if (entry == 4) {
                      direction = 0;
@@ -842,9 +842,9 @@ public abstract class PlayerControl extends Controller {
                // Transition 76 needs direction 1 with the character unflipped and left of the
                // camera centre, or direction 0 right of it, flipped or not; only then does the
                // attack timer start.
-               if ((this.character.physicsX.screenX < this.character.hud.camera.centerX() &&
-                     !this.character.physicsX.flipped && direction == 1) ||
-                     (this.character.physicsX.screenX > this.character.hud.camera.centerX() && direction == 0)) {
+               if ((this.character.physicsX.posX < this.character.gameContext.stage.bounds.centerX() &&
+                     !this.character.physicsX.facingLeft && direction == 1) ||
+                     (this.character.physicsX.posX > this.character.gameContext.stage.bounds.centerX() && direction == 0)) {
                   this.character.tryTransition(76);
                   st.attackTimer = 250.0F;
                }
@@ -864,13 +864,13 @@ public abstract class PlayerControl extends Controller {
                st.attackTimer = 250.0F;
             }
          } else if (this.character.isCrouchPose() &&
-               this.character.animator.current().frame == 0) {
+               this.character.actionSet.acquire().frame == 0) {
             // On the first animation frame of a crouch pose, states 33 to 35 are chosen again from
             // the held sides with the same mapping as above. For example, state 34 unflipped with
             // 1 held runs retryState(33).
             switch (this.character.state) {
                case 33:
-                  if (!this.character.physicsX.flipped) {
+                  if (!this.character.physicsX.facingLeft) {
                      if (!held[1]) {
                         if (held[0]) this.character.retryState(35);
                         else this.character.retryState(34);
@@ -883,7 +883,7 @@ public abstract class PlayerControl extends Controller {
                   }
                   break;
                case 34:
-                  if (!this.character.physicsX.flipped) {
+                  if (!this.character.physicsX.facingLeft) {
                      if (held[1]) this.character.retryState(33);
                      else if (held[0]) this.character.retryState(35);
                   } else {
@@ -892,7 +892,7 @@ public abstract class PlayerControl extends Controller {
                   }
                   break;
                case 35:
-                  if (!this.character.physicsX.flipped) {
+                  if (!this.character.physicsX.facingLeft) {
                      if (!held[0]) {
                         if (held[1]) this.character.retryState(33);
                         else this.character.retryState(34);
@@ -910,7 +910,7 @@ public abstract class PlayerControl extends Controller {
 
       // Outside mode 3, button 7 tries command 11 on the ground and 12 in the air.
       if (this.mode != 3 && pressed[7]) {
-         if (this.character.physicsX.grounded)
+         if (this.character.physicsX.onGround)
             this.character.tryCommand(11);
          else this.character.tryCommand(12);
       }
@@ -937,10 +937,10 @@ public abstract class PlayerControl extends Controller {
             // 8 tries 43 grounded or 47 airborne and 9 tries 45 or 48; only the primary buffer is
             // cleared afterward.
             if (pressed[8]) {
-               this.character.tryTransition(this.character.physicsX.grounded ? 43 : 47);
+               this.character.tryTransition(this.character.physicsX.onGround ? 43 : 47);
                clearBuffer = true;
             } else if (pressed[9]) {
-               this.character.tryTransition(this.character.physicsX.grounded ? 45 : 48);
+               this.character.tryTransition(this.character.physicsX.onGround ? 45 : 48);
                clearBuffer = true;
             }
          }
@@ -952,7 +952,7 @@ public abstract class PlayerControl extends Controller {
       // buffers; it is the only button still marked held in mode 3.
       if (pressed[10]) {
          this.character.tryTransition(
-               this.character.physicsX.grounded ? this.character.groundedSpecial : this.character.aerialSpecial);
+               this.character.physicsX.onGround ? this.character.groundedSpecial : this.character.aerialSpecial);
          st.clearPrimary();
          st.clearSecondary();
       }
@@ -961,7 +961,7 @@ public abstract class PlayerControl extends Controller {
       if (this.mode == 1 &&
             (this.character.state == 23 || this.character.state ==
                   22) &&
-            this.character.hitStun > 0) {
+            this.character.stunTimer > 0) {
          // Only a fresh press of 0 or 1 counts, not a held one.
          if (pressed[0] || pressed[1]) this.character.tryTransition(25);
       }
@@ -971,9 +971,9 @@ public abstract class PlayerControl extends Controller {
       // otherwise.
       if (this.mode == 2 &&
             ((pressed[0] &&
-                  this.character.partner.physicsX.worldX >= this.character.physicsX.worldX) ||
+                  this.character.partner.physicsX.posX >= this.character.physicsX.posX) ||
             (pressed[1] &&
-                  this.character.partner.physicsX.worldX <= this.character.physicsX.worldX)))
+                  this.character.partner.physicsX.posX <= this.character.physicsX.posX)))
          this.character.tryAction(false, this.distance <= 450.0F ? 3 : 1, 2,
                this.character.partner.physicsX, false);
 
@@ -999,7 +999,7 @@ public abstract class PlayerControl extends Controller {
    }
 
    @Override
-   public final void onEffect(AnimFrame frame) {
+   public final void onHit(AnimFrame frame) {
    }
 
    /**
@@ -1009,13 +1009,13 @@ public abstract class PlayerControl extends Controller {
    public boolean frontLatched, backLatched;
 
    @Override
-   public final void requestMovement(boolean forced, int power, CharacterStats source, boolean mirrored, boolean secondary) {
+   public final void onOpponentAction(boolean forced, int power, CharacterStats source, boolean mirrored, boolean secondary) {
       ControlState st = this.state;
       // The index is 1 when exactly one of mirrored and flipped is true, else 0; mirrored false
       // and flipped true reads held[1]. Nothing happens in mode 3 or when that side is not held.
       // In the air the level passed is 3, and on the ground 2 while flag 14 (the running direction
       // timer) is set, 1 otherwise.
-      if (((boolean[]) st.held.values)[mirrored ^ this.character.physicsX.flipped ? 1 : 0] && this.mode != 3) {
+      if (((boolean[]) st.held.values)[mirrored ^ this.character.physicsX.facingLeft ? 1 : 0] && this.mode != 3) {
          if (this.character.isAirborne())
             this.character.tryAction(forced, 3, power, source, mirrored);
          else

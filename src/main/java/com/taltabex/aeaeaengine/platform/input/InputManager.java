@@ -13,6 +13,7 @@ import app.menu.MenuScene;
 import app.session.SessionState;
 import app.tutorial.BaseScreen;
 import flow.SceneFlow;
+import game.fighter.control.KeyControl;
 
 /** Takes the activity's keys and the view's touches and hands them to the current screen. */
 public class InputManager {
@@ -36,6 +37,11 @@ public class InputManager {
         MenuScene screen = GameState.session.current;
         int player = getPlayerForDevice(event.getDeviceId());
         inputModes[player < 0 ? SessionState.playerOne : player] = (event.getSource() & InputDevice.SOURCE_GAMEPAD) == InputDevice.SOURCE_GAMEPAD ? 2 : 1;
+        for (KeyControl control : controls) {
+            if (enabled && control != null && control.onKey(keyCode, event)) {
+                return true;
+            }
+        }
         if (enabled && screen != null && screen.onKey(keyCode, event)) {
             return true;
         }
@@ -94,5 +100,12 @@ public class InputManager {
     public void bindScreen(int player, BaseScreen screen) {
         screen.devices.clear();
         screen.devices.addAll(getDevicesForPlayer(player));
+    }
+
+    /** The fighters' key controllers by player: a bound one takes its fighting keys before the screen. */
+    public final KeyControl[] controls = new KeyControl[2];
+
+    public void bind(int player, KeyControl control) {
+        controls[player] = control;
     }
 }
