@@ -1,10 +1,11 @@
 /*
- * What drives a fighter: the player's keys (PlayerControl) or the computer (Combatant). The round gives
- * each fighter one (character.controller), calls init() once the fighters are set, updateFrame(delta) every
- * frame, resetState() when a round starts and release() when it ends. The fighter hands it the partner's
- * attacks (onOpponentAction) and its own hits (onHit). updateFrame keeps distance, the gap to the partner, and
- * the time spent in actionState; an applied state waits cycleDuration (actionPhase 2) before the controller
- * may decide again (actionPhase 1). pending is an action the fighter may fire with trigger().
+ * What drives a fighter: the player's keys (PlayerControl) or the computer (Combatant). The round gets one
+ * per fighter from create (it becomes character.controller, is initialised and reset), calls
+ * updateFrame(delta) every frame before the fighter's update, and release() when the round ends.
+ * updateFrame keeps distance, the gap to the partner, and the time spent in actionState, hands on the
+ * partner's attacks as they start (onOpponentAction) and gives the counter and dodge a chance. An applied
+ * state waits cycleDuration (actionPhase 2) before the controller may decide again (actionPhase 1).
+ * pending is an action the fighter may fire with trigger().
  */
 package input;
 
@@ -29,6 +30,7 @@ public class Controller {
     public float cycleDuration;
     public float stateTime;
     public Integer pending;
+    public int partnerState = -1;
 
     public void init() {
     }
@@ -37,6 +39,11 @@ public class Controller {
         PlayerCharacter partner = character.partner;
         if (partner != null) {
             distance = Math.abs(character.physicsX.posX - partner.physicsX.posX);
+            // The partner starting an attack (43 to 48) is handed on: from the left it comes mirrored.
+            if (partner.state != partnerState && partner.state >= 43 && partner.state <= 48) {
+                onOpponentAction(true, 2, partner.physicsX, partner.physicsX.posX < character.physicsX.posX, false);
+            }
+            partnerState = partner.state;
         }
         stateTime += delta;
         tryCounter();
