@@ -1,7 +1,7 @@
 /*
  * Keeps one player's button state and two six-slot command buffers, and turns them into character
  * transitions each frame. updateFrame drives everything: it copies held flags into previous,
- * rebuilds the input entries from savedInputs for the hud key, and replays presses through
+ * rebuilds the input entries from savedInputs for the fight's frame count, and replays presses through
  * pressButton and releases through queueInput. It then advances the hold, neutral and direction
  * timers, derives pressed flags as rising edges, and tries movement, attacks and buffered
  * commands, the last through matchesMove against the selected move set. All of these share the
@@ -55,7 +55,7 @@ public abstract class PlayerControl extends Controller {
     */
    public final FlagArray pressedFlags;
    /**
-    * Maps a hud key to a list of Byte values. updateFrame loads the list for the current hud key
+    * Maps a frame count to a list of Byte values. updateFrame loads the list for the current frame
     * into the state's InputEntry objects by position.
     */
    public final HashMap savedInputs;
@@ -501,7 +501,7 @@ public abstract class PlayerControl extends Controller {
       // The superclass fills the batch first, then the control state adds its own data; the same
       // batch is returned.
       super.fillRenderState(drawBatch);
-      //TMP this.state.read(drawBatch);
+      this.state.read(drawBatch);
       return drawBatch;
    }
 
@@ -529,9 +529,9 @@ public abstract class PlayerControl extends Controller {
          previous[i] = held[i];
       }
 
-      // Rebuild the input entries from the inputs saved for the hud's current key.
+      // Rebuild the input entries from the inputs saved for the fight's current frame.
       GameContext hud = this.character.gameContext;
-      // With no hud, last frame's entries are kept and replayed again.
+      // With no fight context, last frame's entries are kept and replayed again.
       if (hud != null) {
          ArrayList saved = (ArrayList) this.savedInputs.get(hud.frameCount);
          if (saved != null && saved.size() > 0) {
