@@ -6,6 +6,8 @@ import java.util.List;
 
 import app.core.GameState;
 import app.launch.StateSpec;
+import app.threads.BitReader;
+import game.scene.LevelScene;
 import app.menu.MenuScene;
 import app.story2.StoryScene;
 import app.tutorial.EffectBuilder;
@@ -50,7 +52,16 @@ public class SessionState {
             case 8:
                 return BaseScene.open(new StoryScene(), spec);
             case 0:
+            case 14:
                 return new TrainingMenuScreen(new int[224], new EffectBuilder());
+            case 1:
+            case 2:
+            case 3:
+                LevelScene round = new LevelScene();
+                round.params = spec.params;
+                round.reader = new BitReader();
+                round.initRound();
+                return round;
             default:
                 return null;
         }

@@ -10,9 +10,9 @@ package game.scene;
 
 import app.graphics.Color;
 import app.input.Input;
-import app.media.Flags;
+import config.Flags;
 import app.meter.Meter;
-import app.runtime.FrameClock;
+import app.core.GameState;
 import app.threads.BitReader;
 import app.tiles.Tiles;
 
@@ -85,10 +85,10 @@ public final class LevelScene extends Scene implements Input {
                     hud.players[1].reset();
                     hud.timer.enabled = true;
 
-                    FrameClock.inputs.register(0, this);
-                    FrameClock.inputs.register(1, this);
-                    FrameClock.inputs.register(2, this);
-                    FrameClock.inputs.register(3, this);
+                    GameState.input.register(0, this);
+                    GameState.input.register(1, this);
+                    GameState.input.register(2, this);
+                    GameState.input.register(3, this);
 
                     sprite.visible = true;
                     sprite.alignment = Color.standard.alignment;
@@ -135,12 +135,12 @@ public final class LevelScene extends Scene implements Input {
             }
 
             case 5: {
-                FrameClock.animation.play(14);
+                GameState.flow.exitTo(14);
                 break;
             }
 
             case 6: {
-                FrameClock.animation.play(0);
+                GameState.flow.exitTo(0);
             }
 
         }
@@ -175,15 +175,15 @@ public final class LevelScene extends Scene implements Input {
     @Override
     public void initRound() {
         BitReader reader = this.reader;
-        // Draws 8-bit ids until Flags marks one as valid.
+        // Draws 7-bit ids until Flags marks one as valid.
         do {
-            leftId = (byte) reader.readBits(8);
+            leftId = (byte) reader.readBits(7);
         } while (!Flags.valid[leftId]);
 
         // The right id is redrawn until it is valid and differs from the left one. resultId is
         // recomputed on each draw, so it always matches the final rightId.
         do {
-            rightId = (byte) reader.readBits(8);
+            rightId = (byte) reader.readBits(7);
             resultId = (byte) Tiles.lookup(rightId);
         } while ((!Flags.valid[rightId]) || (rightId == leftId));
 

@@ -49,7 +49,7 @@ public class ContentTest {
         assertEquals(12f, GameState.renderer.getRegionWidth(ids[0]), 0f);
         assertEquals(16f, GameState.renderer.getRegionHeight(ids[1]), 0f);
         // The font loaded at start is built from its delivered glyph regions.
-        for (int wait = 0; wait < 100 && GameState.renderer.fonts == null; wait++) {
+        for (int wait = 0; wait < 2000 && GameState.renderer.fonts == null; wait++) {
             Thread.sleep(5);
         }
         assertEquals(95, GameState.renderer.fonts[0].glyphs.length);

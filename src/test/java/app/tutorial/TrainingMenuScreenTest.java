@@ -24,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.core.GameState;
 import app.launch.StateSpec;
+import game.scene.LevelScene;
 import app.params.ParamSet;
 
 /** The training menu as the game starts it: walked by keys and touches through the activity. */
@@ -83,7 +84,7 @@ public class TrainingMenuScreenTest {
         assertEquals(3, params.getInt("CONTROLMODE_1", -9));
         assertFalse(params.values.containsKey("SEQUENCEID"));
         assertEquals(1, opened().mode);
-        assertNull("no screen for the loader mode yet", GameState.session.current);
+        assertTrue(GameState.session.current instanceof LevelScene);
     }
 
     @Test

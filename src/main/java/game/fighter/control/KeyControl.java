@@ -44,20 +44,29 @@ public final class KeyControl extends PlayerControl {
         }
     }
 
-    /** Takes a fighting key: true when the key is one of KEYS. */
-    public boolean onKey(int keyCode, KeyEvent event) {
+    /** The button of a key, -1 for a key that is none of KEYS. */
+    public static int buttonOf(int keyCode) {
         for (int button = 0; button < KEYS.length; button++) {
             if (KEYS[button] == keyCode) {
-                boolean down = event.getAction() == KeyEvent.ACTION_DOWN;
-                if (!down || event.getRepeatCount() == 0) {
-                    synchronized (next) {
-                        next.add(InputEntry.encode(down ? 0 : 1, button, true));
-                    }
-                }
-                return true;
+                return button;
             }
         }
-        return false;
+        return -1;
+    }
+
+    /** Takes a fighting key: true when the key is one of KEYS. */
+    public boolean onKey(int keyCode, KeyEvent event) {
+        int button = buttonOf(keyCode);
+        if (button < 0) {
+            return false;
+        }
+        boolean down = event.getAction() == KeyEvent.ACTION_DOWN;
+        if (!down || event.getRepeatCount() == 0) {
+            synchronized (next) {
+                next.add(InputEntry.encode(down ? 0 : 1, button, true));
+            }
+        }
+        return true;
     }
 
     @Override
