@@ -96,6 +96,8 @@ public class Play {
     private void run(int ms) throws InterruptedException {
         for (int step = 0; step < ms; step += 16) {
             ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            // No GL thread runs here: the runner draws each frame in its place.
+            GameState.renderer.onDrawFrame(null);
             // A moment of real time a frame, so content loading on its threads keeps pace.
             Thread.sleep(1);
             if (!fontShown && GameState.renderer.fonts != null) {
