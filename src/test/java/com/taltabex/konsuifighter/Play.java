@@ -56,6 +56,7 @@ public class Play {
                     break;
                 case "touch":
                     touch(activity, MotionEvent.ACTION_DOWN, word);
+                    run(48);
                     touch(activity, MotionEvent.ACTION_UP, word);
                     break;
                 case "sequence":
