@@ -11,6 +11,7 @@ import app.engine.Audio;
 import app.engine.Engine;
 import app.menu.MenuScene;
 import app.session.SessionState;
+import flow.ChapterProgress;
 import flow.SceneFlow;
 
 /**
@@ -43,6 +44,7 @@ public final class GameState {
 
     public static void init() {
         profile = new Profile(activity);
+        ChapterProgress.reached = profile.values.getOrDefault("chapter", -1);
         cloud = new CloudSave();
         store = new Store();
         overlay = new Overlay();
