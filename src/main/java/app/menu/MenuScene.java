@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 
 import com.taltabex.aeaeaengine.graphics.GLRenderer;
 
+import app.core.GameState;
 import app.params.ParamSet;
 
 /**
@@ -29,6 +30,18 @@ public class MenuScene {
 
     public boolean onKey(int keyCode, KeyEvent event) {
         return false;
+    }
+
+    /** A view pixel's x in screen units (854 wide), through the renderer's letterboxed viewport. */
+    public static float screenX(float x) {
+        GLRenderer renderer = GameState.renderer;
+        return renderer.scaleX > 0f ? (x - renderer.viewportX / 2f) * renderer.scaleX : x;
+    }
+
+    /** A view pixel's y in screen units (480 high, top-down), through the renderer's letterboxed viewport. */
+    public static float screenY(float y) {
+        GLRenderer renderer = GameState.renderer;
+        return renderer.scaleY > 0f ? (y - renderer.viewportY / 2f) * renderer.scaleY : y;
     }
 
     public boolean onTouch(MotionEvent event) {

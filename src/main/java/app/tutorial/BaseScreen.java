@@ -233,16 +233,11 @@ public class BaseScreen extends MenuScene {
         return event.getAction() == KeyEvent.ACTION_DOWN && onKeyPressed(keyCode, event.getDeviceId());
     }
 
-    /** Touches in view pixels become screen units (854 by 480, top-down) and go to onTouchDown, onTouchUp and, for a short move, onTap. */
+    /** Touches, in screen units (screenX, screenY), go to onTouchDown, onTouchUp and, for a short move, onTap. */
     @Override
     public boolean onTouch(MotionEvent event) {
-        GLRenderer renderer = GameState.renderer;
         int i = event.getActionIndex();
-        float x = event.getX(i), y = event.getY(i);
-        if (renderer.scaleX > 0f) {
-            x = (x - renderer.viewportX / 2f) * renderer.scaleX;
-            y = (y - renderer.viewportY / 2f) * renderer.scaleY;
-        }
+        float x = screenX(event.getX(i)), y = screenY(event.getY(i));
         int pointer = event.getPointerId(i);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:

@@ -3,8 +3,6 @@ package game.scene;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import android.view.View;
-
 import com.taltabex.aeaeaengine.graphics.GLRenderer;
 
 import java.util.ArrayList;
@@ -140,9 +138,7 @@ public class Scene extends MenuScene {
             return false;
         }
         Input input = (Input) this;
-        View view = GameState.engine.view;
-        float x = event.getX() * GameState.renderer.screenWidth / Math.max(view.getWidth(), 1);
-        float y = event.getY() * GameState.renderer.screenHeight / Math.max(view.getHeight(), 1);
+        float x = screenX(event.getX()), y = screenY(event.getY());
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 return input.onTouchDown(event.getPointerId(0), x, y);
