@@ -92,13 +92,17 @@ public class ControllersTest {
     }
 
     @Test
-    public void theComputerApproachesFromFarAndAttacksInRange() {
+    public void theComputerApproachesFromFarAndAttacksInRange() throws Exception {
         Combatant cpu = (Combatant) Controller.create(1, 5, 1, computer);
         assertTrue(cpu instanceof ComputerCombatant);
         boolean attacked = false;
         float closest = Float.MAX_VALUE;
         for (int i = 0; i < 1000 && !attacked; i++) {
             frames(1);
+            // A device's 16 ms frame gives the background planner time to finish its job.
+            if (cpu.planTask != null) {
+                cpu.planTask.get();
+            }
             closest = Math.min(closest, Math.abs(computer.physicsX.posX - player.physicsX.posX));
             attacked = computer.state >= 43 && computer.state <= 46;
         }
