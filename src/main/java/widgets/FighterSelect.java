@@ -4,8 +4,6 @@ import com.taltabex.aeaeaengine.graphics.GLRenderer;
 
 import app.tutorial.BaseScreen;
 import gfx.ColorUtils;
-import items.MenuItem;
-import items.TextLabel;
 
 /**
  * A row of the fighters to choose from, ids 0 to 8 (labelled by number). A new choice slides in
@@ -19,12 +17,7 @@ public class FighterSelect extends MenuWidget {
 
     public FighterSelect(BaseScreen screen, int[] resources) {
         super(screen, resources, 427f, 240f);
-        columns = 9;
-        for (int id = 0; id < 9; id++) {
-            MenuItem item = new MenuItem(0, 0, (id - 4) * 90f, 0f, 80f, 80f, id, true);
-            item.label = new TextLabel("FIGHTER\n" + (id + 1), 20f, 0.3f);
-            items.add(item);
-        }
+        addRow("FIGHTER");
     }
 
     @Override

@@ -12,6 +12,7 @@ import app.tutorial.BaseScreen;
 import cursor.MenuCursor;
 import gfx.ColorUtils;
 import items.MenuItem;
+import items.TextLabel;
 
 /**
  * Base of the menu widgets: a set of items laid out around (x, y) in bottom-up screen units,
@@ -39,6 +40,16 @@ public class MenuWidget {
         this.resources = resources;
         this.x = x;
         this.y = y;
+    }
+
+    /** A row of nine items, ids 0 to 8, labelled word and their number. */
+    protected void addRow(String word) {
+        columns = 9;
+        for (int id = 0; id < 9; id++) {
+            MenuItem item = new MenuItem(0, 0, (id - 4) * 90f, 0f, 80f, 80f, id, true);
+            item.label = new TextLabel(word + "\n" + (id + 1), 20f, 0.3f);
+            items.add(item);
+        }
     }
 
     public void show() {

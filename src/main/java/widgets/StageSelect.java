@@ -1,8 +1,6 @@
 package widgets;
 
 import app.tutorial.BaseScreen;
-import items.MenuItem;
-import items.TextLabel;
 
 /**
  * A row of the arenas to choose from, ids 0 to 8. A touch chooses the arena it is released on
@@ -13,12 +11,7 @@ public class StageSelect extends MenuWidget {
 
     public StageSelect(BaseScreen screen, int[] resources) {
         super(screen, resources, 427f, 240f);
-        columns = 9;
-        for (int id = 0; id < 9; id++) {
-            MenuItem item = new MenuItem(0, 0, (id - 4) * 90f, 0f, 80f, 80f, id, true);
-            item.label = new TextLabel("ARENA\n" + (id + 1), 20f, 0.3f);
-            items.add(item);
-        }
+        addRow("ARENA");
     }
 
     public boolean canConfirm() {
