@@ -3,14 +3,10 @@ package sequence;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import app.story2.StoryScene;
-import layer.ColorOverlay;
-import layer.SheetSprite;
 import layer.SpriteAnimation;
 import story.Script;
 import story.StoryPlayer;
 import storyline.Page;
-import storyline.PageBuilder;
 
 /**
  * Plays a script's pages in turn once its sheet is loaded, with the portraits standing on its
@@ -93,60 +89,5 @@ public class Sequence extends StoryPlayer {
         }
         current().press();
         return true;
-    }
-
-    /**
-     * Appends the title card: the memory sheet's image fading in on white under the title text,
-     * then a moment of white.
-     */
-    public static void appendTitleCard(StoryScene scene, Script script, String path, String text) {
-        PageBuilder card = new PageBuilder();
-        card.attach(scene);
-        card.autoAdvance = true;
-        ColorOverlay white = new ColorOverlay();
-        white.fill(-1);
-        card.addLayer(white.build());
-        SheetSprite memory = new SheetSprite(false);
-        memory.sheetPath = path;
-        memory.sprite = 1;
-        memory.place(427f, 130f, 1f, 0f);
-        memory.hold(1000f);
-        memory.fadeIn(2000f);
-        card.addLayer(memory.build());
-        card.addCaption(text);
-        card.setHoldTime(5000f);
-        card.setFadeOut(1000f);
-        script.addPage(new Page(card));
-        PageBuilder blank = new PageBuilder();
-        blank.attach(scene);
-        ColorOverlay after = new ColorOverlay();
-        after.fill(-1);
-        blank.addLayer(after.build());
-        blank.setHoldTime(1000f);
-        script.addPage(new Page(blank));
-    }
-
-    /**
-     * Appends the lead-in: the six memories appear one after another, each shown whole (entry 1
-     * of its sheet) when level is above its threshold and veiled (entry 0) otherwise.
-     */
-    public static void appendLeadIn(StoryScene scene, Script script, int level) {
-        String[] names = {"Kyouki", "Itami", "Shinrou", "Kenta", "Hitan", "Isamu"};
-        int[] thresholds = {8, 6, 5, 3, 2, 1};
-        PageBuilder memories = new PageBuilder();
-        memories.attach(scene);
-        memories.autoAdvance = true;
-        for (int i = 0; i < names.length; i++) {
-            SheetSprite memory = new SheetSprite(false);
-            memory.sheetPath = "Story/" + names[i] + "Memory/" + names[i] + "Memory.cbin";
-            memory.sprite = level > thresholds[i] ? 1 : 0;
-            memory.place(77f + 140f * i, 160f, 0.5f, 0f);
-            memory.hold(800f * i);
-            memory.fadeIn(600f);
-            memories.addLayer(memory.build());
-        }
-        memories.setHoldTime(6000f);
-        memories.setFadeOut(500f);
-        script.addPage(new Page(memories));
     }
 }

@@ -7,8 +7,10 @@ import com.taltabex.aeaeaengine.graphics.GLRenderer;
 
 import app.core.GameState;
 import app.story2.StoryScene;
+import app.timing.Timer;
 import layer.SpriteAnimation;
 import layer.SpriteLayer;
+import story.Script;
 
 /**
  * One page of a story script. After its start delay it fades in, shows its lines one at a time
@@ -53,10 +55,14 @@ public class Page {
     }
 
     final StoryScene scene;
-    final ArrayList layers = new ArrayList();
+    public final ArrayList layers = new ArrayList();
     final ArrayList<Line> lines;
     final ArrayList<float[]> sounds, stage;
-    final boolean autoAdvance, dialog, dialogHidden;
+    final boolean autoAdvance, dialog, dialogHidden, skippable;
+    /** The page's own sheet, drawn from in place of the script's; null draws from the script's. */
+    final Script sheet;
+    /** A wait added after the end hold, or null. */
+    public Timer timer;
     final int backdrop;
     public final int music;
     final float musicVolume, startDelay, holdTime, endHold;
@@ -85,6 +91,11 @@ public class Page {
         autoAdvance = builder.autoAdvance;
         dialog = builder.dialog;
         dialogHidden = builder.dialogHidden;
+        skippable = builder.skippable;
+        sheet = builder.dialogPath == null ? null : new Script();
+        if (sheet != null) {
+            sheet.path = builder.dialogPath;
+        }
         backdrop = builder.backdrop;
         music = builder.music;
         musicVolume = builder.musicVolume;
@@ -125,6 +136,9 @@ public class Page {
     }
 
     public void update(float delta) {
+        if (sheet != null) {
+            sheet.load();
+        }
         if (phase == 0) {
             if ((waited += delta) < startDelay) {
                 return;
@@ -159,7 +173,7 @@ public class Page {
                 }
             }
         }
-        if (phase == 3 && phaseTime >= endHold) {
+        if (phase == 3 && phaseTime >= endHold && (timer == null || timer.run(delta))) {
             next(4);
         }
         if (phase == 4 && phaseTime >= fadeOut) {
@@ -186,9 +200,9 @@ public class Page {
         return shown.time > 0 ? shown.time : shown.wait == 2 ? 0 : holdTime > 0 ? holdTime : 1500f + 40f * shown.text.length();
     }
 
-    /** A press shows the next line, or ends the lines after the last. */
+    /** A press shows the next line, or ends the lines after the last; a skippable page with none ends its hold. */
     public void press() {
-        if (phase != 2 || lines.isEmpty()) {
+        if (phase != 2 || lines.isEmpty() && !skippable) {
             return;
         }
         phaseTime = 0;
@@ -230,6 +244,7 @@ public class Page {
             return;
         }
         GLRenderer renderer = GameState.renderer;
+        ids = sheet == null ? ids : sheet.ids;
         if (backdropLayer != null) {
             backdropLayer.draw(ids, shown);
         }

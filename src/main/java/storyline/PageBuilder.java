@@ -12,6 +12,10 @@ public class PageBuilder {
 
     /** Lines go on by themselves when set; otherwise each waits for a press. */
     public boolean autoAdvance;
+    /** A press ends a page with no lines before its hold and layers have run. */
+    public boolean skippable;
+    /** The sheet the page's layers are drawn from, in place of the script's. */
+    public String dialogPath;
     public ArrayList layers = new ArrayList();
     StoryScene scene;
     boolean dialog, dialogHidden;

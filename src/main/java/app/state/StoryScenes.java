@@ -11,11 +11,12 @@ import anim.MotionAction;
 import anim.SpriteMotion;
 import anim.SpriteMotionEvent;
 
-import stage.Director;
-import stage.Scenario;
+import cutscene.NarrationSequence;
+
+import story.Script;
 
 import dialog.DialogTrack;
-import dialog.Playable;
+import storyline.Page;
 
 import app.story2.StoryScene;
 
@@ -23,12 +24,12 @@ import app.story2.StoryScene;
  * Static builders that fill DialogTrack instances with timed fades, clips and motions and hand
  * them to a Director. All times are in milliseconds.
  */
-public abstract class StoryScenes extends Scenario {
+public abstract class StoryScenes extends NarrationSequence {
     /**
      * Builds and plays three tracks in a fixed order. voiceSource is only used as sourcePath of
      * the two voice sprites, and voiceID only names the second track.
      */
-    public static void buildOpeningScene(StoryScene scene, Director director, String voiceSource, String voiceID) {
+    public static void buildOpeningScene(StoryScene scene, Script director, String voiceSource, String voiceID) {
         DialogTrack track = new DialogTrack();
         track.setScene(scene);
         track.setDuration(1e3f);
@@ -519,7 +520,7 @@ public abstract class StoryScenes extends Scenario {
 
         // This is the first of three tracks played in order: the main track, the voice track named
         // voiceID, and a closing white hold.
-        director.play(track.build());
+        director.addPage(track.build());
 
         track = new DialogTrack();
         track.setScene(scene);
@@ -540,7 +541,7 @@ public abstract class StoryScenes extends Scenario {
         track.setName(voiceID);
         track.setLength(1e3f);
 
-        director.play(track.build());
+        director.addPage(track.build());
 
         // The closing track only shows a white background and holds it for 1000 ms.
         track = new DialogTrack();
@@ -550,7 +551,7 @@ public abstract class StoryScenes extends Scenario {
         fade.setBackground(0xFFFFFFFF);
         track.add(fade.build());
         track.setHold(1e3f);
-        director.play(track.build());
+        director.addPage(track.build());
     }
     /**
      * Plays one skippable track of memory layers. level decides which layer each memory uses and
@@ -558,7 +559,7 @@ public abstract class StoryScenes extends Scenario {
      * level 6 the Kyouki and Itami memories stay on layer 0 while Shinrou, Kenta, Hitan and Isamu
      * use layer 1.
      */
-    public static void buildMemoryScene(StoryScene scene, Director director, int level) {
+    public static void buildMemoryScene(StoryScene scene, Script director, int level) {
         DialogTrack track = new DialogTrack();
         track.setScene(scene);
         track.skippable = true;
@@ -934,6 +935,6 @@ public abstract class StoryScenes extends Scenario {
         motion.alphaTo(0f, 6e2f);
         track.add(new SpriteMotionEvent(motion, 0));
 
-        director.play(new Playable(track));
+        director.addPage(new Page(track));
     }
 }

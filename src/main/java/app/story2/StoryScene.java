@@ -9,6 +9,8 @@ import cutscene.SceneSequence;
 
 import app.core.GameState;
 import app.engine.Audio;
+import app.state.StoryScenes;
+import app.story.StoryScene2;
 
 import flow.ChapterProgress;
 import flow.SceneFlow;
@@ -150,7 +152,7 @@ public class StoryScene extends BaseScene implements MenuListener, PauseHandler,
                     script.addPage(new Page(flashPage));
                     // The title card is appended after the last page, so it plays last in this
                     // script.
-                    Sequence.appendTitleCard(this, script, "Story/IsamuMemory/IsamuMemory.cbin",
+                    StoryScenes.buildOpeningScene(this, script, "Story/IsamuMemory/IsamuMemory.cbin",
                             "                     Isamu, Ayumu's sense of courage, ventures forth!");
                     built.setScript(script);
                     break;
@@ -745,7 +747,7 @@ public class StoryScene extends BaseScene implements MenuListener, PauseHandler,
                     script.path = "Story/Memories/Memories.cbin";
                     script.load();
                     // The lead-in is appended before any of this case's pages, so it plays first.
-                    Sequence.appendLeadIn(this, script, 1);
+                    StoryScenes.buildMemoryScene(this, script, 1);
                     PageBuilder deskPage = new PageBuilder();
                     deskPage.attach(this);
                     deskPage.autoAdvance = false;
@@ -913,14 +915,14 @@ public class StoryScene extends BaseScene implements MenuListener, PauseHandler,
                     lightning.fadeOut(250.0F);
                     thunderPage.addLayer(lightning.build());
                     script.addPage(new Page(thunderPage));
-                    Sequence.appendTitleCard(this, script, "Story/HitanMemory/HitanMemory.cbin",
+                    StoryScenes.buildOpeningScene(this, script, "Story/HitanMemory/HitanMemory.cbin",
                             "                      Hitan, Ayumu's sense of sorrow, ventures forth!");
                     memorySequence.setScript(script);
                     built = memorySequence;
                     break;
                 }
             case 11:
-                built = new NarrationSequence(this);
+                built = new StoryScene2(this);
                 break;
             case 12:
                 built = new SceneSequence(this, 12);

@@ -20,9 +20,14 @@ import java.util.List;
 import app.core.GameState;
 import app.launch.StateSpec;
 import app.state.StateFactory;
+import app.state.StoryScenes;
 import flow.ChapterProgress;
 import flow.SceneFlow;
+import layer.SheetSprite;
+import layer.SpriteLayer;
 import scene.SceneInfo;
+import story.Script;
+import storyline.Page;
 
 /** The story scene opened from sequence specs in the running game, played by keys. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +122,58 @@ public class StorySceneTest {
         run(40);
         assertNull(scene.sequence);
         assertEquals(2, lastMode());
+    }
+
+    @Test
+    public void hitansNarrationShowsItsCaptionsAndEndsIntoTheFlow() throws InterruptedException {
+        SceneFlow flow = GameState.flow;
+        flow.scenes.add(new SceneInfo(30, StateFactory.createSequenceState(11)));
+        flow.scenes.add(new SceneInfo(31, StateFactory.createSequenceState(12)));
+        flow.currentIndex = 0;
+        StoryScene scene = open(flow.scenes.get(0).spec);
+        run(1500);
+        assertTrue(scene.toString(), scene.toString().contains("page 1/5: \"Abandoned as an infant"));
+        key(KeyEvent.KEYCODE_ENTER);
+        run(3500);
+        assertTrue(scene.toString(), scene.toString().contains("page 2/5: \"Unable to determine"));
+        for (int press = 0; press < 40 && GameState.session.current == scene; press++) {
+            key(KeyEvent.KEYCODE_ENTER);
+            run(1000);
+        }
+        assertEquals(1, flow.currentIndex);
+    }
+
+    @Test
+    public void titleCardEndsTheSequenceWithItsCaseText() throws InterruptedException {
+        StoryScene scene = open(StateFactory.createSequenceState(2));
+        for (int press = 0; press < 40 && !scene.toString().contains("ventures"); press++) {
+            key(KeyEvent.KEYCODE_ENTER);
+            run(1000);
+        }
+        assertTrue(scene.toString(), scene.toString().endsWith("page 4/5: \"Isamu, Ayumu's sense of courage, ventures forth!\""));
+        key(KeyEvent.KEYCODE_ENTER);
+        run(3000);
+        assertEquals(2, lastMode());
+    }
+
+    /** The memories of the lead-in by sheet, each with the entry it shows (1 whole, 0 veiled). */
+    static String memories(Page leadIn) {
+        StringBuilder shown = new StringBuilder();
+        for (Object layer : leadIn.layers) {
+            SheetSprite sprite = (SheetSprite) ((SpriteLayer) layer).animation;
+            if (sprite.sheetPath != null) {
+                shown.append(sprite.sheetPath.replaceAll(".*/(\\w+)Memory.cbin", "$1 ")).append(sprite.sprite).append(' ');
+            }
+        }
+        return shown.toString().trim();
+    }
+
+    @Test
+    public void leadInShowsEachMemoryByTheLevel() throws InterruptedException {
+        StoryScene scene = open(StateFactory.createSequenceState(10));
+        assertEquals("Kyouki 0 Itami 0 Shinrou 0 Kenta 0 Hitan 0 Isamu 0", memories(scene.sequence.script.pages.get(0)));
+        Script script = new Script();
+        StoryScenes.buildMemoryScene(scene, script, 6);
+        assertEquals("Kyouki 0 Itami 0 Shinrou 1 Kenta 1 Hitan 1 Isamu 1", memories(script.pages.get(0)));
     }
 }
