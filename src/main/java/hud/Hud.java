@@ -39,7 +39,7 @@ public final class Hud {
         }
     }
 
-    /** One player's part of the HUD: name and health, and the knock-out clip once the fighter is down. */
+    /** One player's part of the HUD: name and health, and the knock-out clip once the fighter has no health left. */
     public static final class PlayerSlot {
         public final PlayerCharacter fighter;
         public final Anim anim = new Anim();
@@ -66,7 +66,7 @@ public final class Hud {
         }
 
         void update(float delta) {
-            if (attached && fighter.isDead && anim.left == 0.0f) {
+            if (attached && fighter.motionX.amount <= 0.0f && anim.left == 0.0f) {
                 anim.left = 1000.0f;
             } else if (anim.left > 0.0f) {
                 anim.left = Math.max(anim.left - delta, 0.0f);
@@ -135,8 +135,8 @@ public final class Hud {
         }
     }
 
-    /** A fighter's name and action. */
+    /** A fighter's name, action and health. */
     public static String describe(PlayerCharacter fighter) {
-        return Strings.characterNames[fighter.number] + " (action " + fighter.state + ")";
+        return Strings.characterNames[fighter.number] + " (action " + fighter.state + ", health " + Math.round(fighter.motionX.amount) + ")";
     }
 }

@@ -15,6 +15,7 @@ import persist.DrawState;
 import physics.CharacterStats;
 import physics.PhysicsConstants;
 import sprites.SpriteRenderer;
+import track.TrackSet;
 import anim.AnimFrame;
 import game.fighter.control.MoveCommand;
 import input.Controller;
@@ -38,6 +39,11 @@ public abstract class PlayerCharacter implements ContentListener {
     public static final float LANDING_TIME = 100.0f;
     public static final float WIDTH = 120.0f;
     public static final float HEIGHT = 240.0f;
+    /** Action kinds (ActorState.kind): attacks, the specials' dash and climb, hit stun. */
+    public static final int ATTACK = 1, DASH = 2, CLIMB = 3, STUNNED = 4;
+    /** A landed attack takes HIT_DAMAGE of the partner's health (motionX, 1000) and puts it in the hit action for HIT_TIME ms. */
+    public static final float HIT_DAMAGE = 200.0f, HIT_TIME = 300.0f;
+    public static final int HIT = 22, CHARGE = 26;
     /** Content fetch flags per fighter number k: [k] normally, [k + 10] for an upload-now fetch. */
     /** Placeholder colour (ARGB) of each fighter number. */
     public static final int[] COLORS = {0xFFE53935, 0xFF1E88E5, 0xFF43A047, 0xFFFDD835, 0xFF8E24AA, 0xFFFB8C00, 0xFF00ACC1, 0xFF6D4C41, 0xFFD81B60};
@@ -83,11 +89,15 @@ public abstract class PlayerCharacter implements ContentListener {
             s.friction = 0.95f;
             s.scale = 1.0f;
             s.saveId = i;
+            // Attacks (43 to 48) are busy; hit stun (22, 23) stuns; the specials dash on the ground
+            // (58 to 66) and climb in the air (67 to 79), as the fighters' wrapped pairs read them.
+            s.kind = i >= 43 && i <= 48 ? ATTACK : i == 22 || i == 23 ? STUNNED : i >= 58 && i <= 66 ? DASH : i >= 67 && i <= 79 ? CLIMB : 0;
             actionList[i] = s;
         }
         // Idle and the fall last until something else is requested; landing is short.
         actionList[IDLE].phase = actionList[AIR].phase = actionList[WALK_FORWARD].phase = actionList[WALK_BACK].phase = 3;
         actionList[LANDING].timeout = LANDING_TIME;
+        actionList[HIT].timeout = actionList[23].timeout = HIT_TIME;
         actionSet.start(IDLE);
         actionList[IDLE].onEnter(false);
     }
@@ -146,18 +156,21 @@ public abstract class PlayerCharacter implements ContentListener {
 
     /**
      * Enters action index: unless forced, a disabled or blocked action is refused, and so is any
-     * action while a busy one runs, except a special action. pushX (forward) and pushY add to the
-     * body's speed; restart plays the action's animation from its first frame.
+     * action while a busy one runs, except a special action and the recovery (25) from hit stun.
+     * pushX (forward) and pushY add to the body's speed; restart plays the action's animation from
+     * its first frame.
      */
     public boolean performAction(int index, boolean force, boolean instant, float pushX, float pushY, CharacterStats source, int loopCount, boolean earlyExit, boolean dropExtra, boolean restart, int flags) {
         if (index < 0 || index >= actionList.length)
             return false;
         ActorState next = actionList[index];
         ActorState current = actionList[state];
-        if (!force && (next.disabled || next.isBlocked() || (current.active && current.isBusy() && !isSpecialAction(index))))
+        if (!force && (next.disabled || next.isBlocked() || (current.active && current.isBusy() && !isSpecialAction(index)
+                && !(index == RECOVER && current.isStunned()))))
             return false;
         current.active = false;
         state = index;
+        landed = false;
         if (restart || actionSet.activeIndex != index)
             actionSet.start(index);
         physicsX.velX += physicsX.facingLeft ? -pushX : pushX;
@@ -231,13 +244,16 @@ public abstract class PlayerCharacter implements ContentListener {
             stunTimer--;
     }
 
-    /** One step of delta ms: the current action, the body, the animation and the sprites. */
+    /** One step of delta ms: the current action, the body, a hit, the stun, the animation and the sprites. */
     public void update(float delta) {
         ActorState current = actionList[state];
         if (current.active)
             current.update(delta);
         applyMotion();
         physicsX.update(delta);
+        decayStunTimer();
+        landHit();
+        charging = state == CHARGE;
         ActorState now = actionList[state];
         physicsX.velX *= physicsX.onGround ? now.friction : now.damping;
         if (state == IDLE && !physicsX.onGround)
@@ -330,6 +346,28 @@ public abstract class PlayerCharacter implements ContentListener {
 
         public boolean isLocked() {
             return locked;
+        }
+    }
+
+    /** Whether the current attack has landed: an attack lands once. */
+    private boolean landed;
+
+    /**
+     * An attack whose body overlaps the partner lands once: the partner loses HIT_DAMAGE of its health
+     * (none left is a knock-out), enters the hit action with its stun timer set to the frames of
+     * HIT_TIME, and this fighter's controller hears the hit on the frame it landed on (source, target id 0).
+     */
+    private void landHit() {
+        if (landed || actionList[state].kind != ATTACK || !checkHitboxOverlap())
+            return;
+        landed = true;
+        partner.motionX.amount = Math.max(partner.motionX.amount - HIT_DAMAGE, 0.0f);
+        partner.stunTimer = Math.round(HIT_TIME / TrackSet.FRAME_TIME);
+        partner.requestState(HIT);
+        if (controller != null) {
+            AnimFrame frame = actionSet.acquire().tracks[0].frames[0];
+            frame.source = partner.actionSet.acquire().tracks[0].frames[0];
+            controller.onHit(frame);
         }
     }
 

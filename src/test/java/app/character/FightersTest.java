@@ -95,7 +95,7 @@ public class FightersTest {
         PlayerCharacter one = PlayerCharacter.create(6, context);
         assertTrue(one.tryTransition(61));
         assertFalse(one.tryTransition(61));
-        assertTrue(one.tryTransition(40));
+        assertTrue(one.requestState(40));
         assertTrue(one.tryTransition(61));
         // Variant 18 (slot 77) turns the fighter round when it ends.
         one.requestState(77);
