@@ -269,7 +269,7 @@ public abstract class PlayerCharacter implements ContentListener {
 
     /** Draws the fighter as a solid block in its own colour, then its sprites and effects. */
     public void draw(float delta) {
-        float x = physicsX.interpolatedX(delta) + getSpawnOffset();
+        float x = physicsX.interpolatedX(delta);
         int color = COLORS[Math.max(number, 0) % COLORS.length];
         GameState.renderer.drawRegionQuad(color, x - WIDTH / 2.0f, physicsX.interpolatedY(delta), WIDTH, HEIGHT, false, color);
         if (spriteSet != null)
