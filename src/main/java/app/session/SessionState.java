@@ -44,6 +44,11 @@ public class SessionState {
         history.add(spec);
         current = create(spec);
         Log.i("Session", "screen " + spec.mode + ": " + current);
+        if (current == null) {
+            // Nothing to open next: the game ends, as back does on an app's first screen.
+            Log.i("Session", "no screen for mode " + spec.mode + ": the activity finishes");
+            GameState.activity.finish();
+        }
     }
 
     /** The screen for a spec's mode, or null for a mode no screen has. */

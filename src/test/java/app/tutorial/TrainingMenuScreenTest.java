@@ -2,8 +2,8 @@ package app.tutorial;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -102,13 +102,15 @@ public class TrainingMenuScreenTest {
     }
 
     @Test
-    public void backReturnsThenLeaves() {
+    public void backReturnsThenEndsTheGame() {
+        // the licence stand-in finished the activity at start
+        shadowOf(activity).resetIsFinishing();
         keys(RIGHT, ENTER, KeyEvent.KEYCODE_ESCAPE);
         assertEquals(0, menu.state);
+        assertFalse(activity.isFinishing());
         keys(KeyEvent.KEYCODE_BACK);
-        assertNull(GameState.session.current);
-        assertEquals(-1, opened().mode);
         assertFalse(opened().params.values.containsKey("LOADER_MODE"));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
