@@ -23,11 +23,14 @@ import hud.Hud;
  * initRound builds it: the values a spec handed on (CHARACTER_0/1, CONTROLMODE_0/1, ...) win over
  * those set up. Each frame updateState advances the phase clock and the fighters, then
  * updateScene runs; while the round is on (phase 3) each fighter's controller, the one its
- * control mode names, drives it first. The fighters, the HUD and the fade sprite are drawn.
+ * control mode names, drives it first. The arena (a placeholder: one solid colour each), the
+ * fighters, the HUD and the fade sprite are drawn.
  */
 public class Scene extends MenuScene {
     /** Where the two fighters stand at the start, from the stage's middle. */
     public static final float START_OFFSET = 300.0f;
+    /** Placeholder colour (ARGB) of each of the nine arenas, drawn behind the fighters. */
+    public static final int[] ARENA_COLORS = {0xFF37474F, 0xFF4E342E, 0xFF1B5E20, 0xFF0D47A1, 0xFF4A148C, 0xFF827717, 0xFF006064, 0xFFBF360C, 0xFF880E4F};
 
     public Hud hud;
     public final FadeSprite sprite = new FadeSprite();
@@ -151,6 +154,8 @@ public class Scene extends MenuScene {
 
     @Override
     public void render(GLRenderer renderer) {
+        int arena = ARENA_COLORS[Math.max(stage, 0) % ARENA_COLORS.length];
+        renderer.drawRegionQuad(arena, 0.0f, 0.0f, 854.0f, 480.0f, false, arena);
         context.draw(phaseTime);
         for (PlayerCharacter fighter : fighters) {
             fighter.draw(1.0f);

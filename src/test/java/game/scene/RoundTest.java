@@ -1,6 +1,7 @@
 package game.scene;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -10,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 import app.core.GameState;
 import app.launch.StateSpec;
@@ -81,6 +84,18 @@ public class RoundTest {
         GameState.update(16);
         assertEquals(4, round.phase);
         assertTrue(round.phaseTime < 14000f);
+    }
+
+    @Test
+    public void roundDrawsItsArenaBehindTheFightersInTheArenasColour() {
+        float[][] colours = new float[2][];
+        for (int i = 0; i < 2; i++) {
+            LevelScene round = open(StateFactory.createMatchState(i * 4, 0, "Kenta", "Yasu"));
+            GameState.renderer.flushBatch();
+            round.render(GameState.renderer);
+            colours[i] = Arrays.copyOfRange(GameState.renderer.vertexArray, 2, 6);
+        }
+        assertFalse(Arrays.equals(colours[0], colours[1]));
     }
 
     @Test
