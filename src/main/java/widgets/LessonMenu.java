@@ -29,8 +29,8 @@ public class LessonMenu extends MenuWidget {
     @Override
     public void render(GLRenderer renderer, float screenAlpha) {
         super.render(renderer, screenAlpha);
-        if (index > -1) {
-            String text = descriptions.get(index);
+        if (selectedIndex > -1) {
+            String text = descriptions.get(selectedIndex);
             renderer.drawTextInternal(text, x, 70f, 0.4f, ColorUtils.withAlpha(-1, alpha * screenAlpha), text.length(), false, 1);
         }
     }

@@ -17,7 +17,8 @@ import items.TextLabel;
 /**
  * Base of the menu widgets: a set of items laid out around (x, y) in bottom-up screen units,
  * walked by the arrow keys (columns items a row), chosen by key or touch. selectedIndex is the
- * id of the chosen item, -1 while none is. Art is a placeholder: each item is a solid box.
+ * position in items of the chosen item (not its id), -1 while none is. Art is a placeholder: each
+ * item is a solid box.
  */
 public class MenuWidget {
     public final BaseScreen screen;
@@ -27,8 +28,8 @@ public class MenuWidget {
     public boolean interactive = true, visible;
     public boolean resetOnHit, resetOnMiss;
     public int selectedIndex = -1;
-    /** Position in items of the chosen item, and of the item a touch went down on (-1: none). */
-    public int index = -1, pressed = -1;
+    /** Position in items of the item a touch went down on (-1: none). */
+    public int pressed = -1;
     public float alpha = 1f, x, y;
     public int columns = 1;
     /** The device that last moved this widget, and the devices it listens to (all while empty). */
@@ -65,7 +66,6 @@ public class MenuWidget {
     }
 
     public void reset() {
-        index = -1;
         pressed = -1;
         selectedIndex = -1;
     }
@@ -73,8 +73,7 @@ public class MenuWidget {
     /** Chooses the item at position i of items. */
     public void choose(int i) {
         MenuItem item = (MenuItem) items.get(i);
-        index = i;
-        selectedIndex = item.id;
+        selectedIndex = i;
         if (cursor != null) {
             cursor.item = item;
         }
@@ -105,7 +104,7 @@ public class MenuWidget {
             return false;
         }
         this.deviceId = deviceId;
-        int i = index < 0 ? 0 : index + step;
+        int i = selectedIndex < 0 ? 0 : selectedIndex + step;
         if (i >= 0 && i < items.size() && ((MenuItem) items.get(i)).selectable) {
             choose(i);
         }
@@ -154,7 +153,7 @@ public class MenuWidget {
         float a = alpha * screenAlpha;
         for (int i = 0; i < items.size(); i++) {
             MenuItem item = (MenuItem) items.get(i);
-            int color = ColorUtils.withAlpha(i == index ? 0xFFE0A020 : 0xFF305080, a);
+            int color = ColorUtils.withAlpha(i == selectedIndex ? 0xFFE0A020 : 0xFF305080, a);
             renderer.drawRegionQuad(color, x + item.x - item.width / 2f, y + item.y - item.height / 2f, item.width, item.height, false, color);
             if (item.icon != null) {
                 float size = 100f * item.icon.scale;

@@ -846,8 +846,8 @@ public final class TrainingMenuScreen extends BaseScreen {
                         // argument order of each call when editing.
                         param.putInt(trainingMode.selectedIndex, "TRAINING_TYPE");
                         // SEQUENCEID is written only for guided training with a chosen category.
-                        // Its value is the submenu's selectedIndex: the id given to addEntry for
-                        // the chosen lesson.
+                        // Its value is the submenu's selectedIndex, not the number given to
+                        // addEntry.
                         if (trainingMode.selectedIndex == 0) {
                             int selected = category.selectedIndex;
                             if (selected > -1) {
