@@ -2,7 +2,8 @@
  * The player's fighter by keys (control mode 0): the round binds it to a player's keys through
  * GameState.input.bind; each press or release of a fighting key becomes an input byte filed for the
  * next frame (saved under the fight's frame count), which PlayerControl replays. KEYS[button] is the
- * key of each button: left/right arrows (0/1) walk, up (2) jumps, down (3) crouches; C dash (4),
+ * key of each button: left/right arrows (0/1) walk, up (2) jumps, down (3) only queues the command
+ * input 15 (the down of a command move); C dash (4),
  * Z/X steps (5/6), D grab (7), A punch (8), S kick (9), F special (10), E charge (11), Q/W strong
  * punch/kick (12/13). The first frame selects move set 0, the commands of Fight/Commands.txt.
  */
