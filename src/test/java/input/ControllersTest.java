@@ -19,6 +19,7 @@ import app.fight.Combatant;
 import app.fight.ComputerCombatant;
 import com.taltabex.konsuifighter.KonsuiFighterActivity;
 import game.fighter.control.KeyControl;
+import y1.Timer;
 
 /** The player's fighter by keys and the computer's fighter by Combatant, as a round drives them. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +90,22 @@ public class ControllersTest {
         key(KeyEvent.KEYCODE_A, true);
         frames(1);
         assertEquals(43, player.state);
+    }
+
+    @Test
+    public void theComputersRangeBandsAndMoveUsesFollowItsRules() {
+        Combatant cpu = (Combatant) Controller.create(1, 5, 1, computer);
+        computer.physicsX.posX = 300.0f;
+        frames(1);
+        assertEquals(1, cpu.rangeBand);
+        // A move used up to its limit is blocked until a reset clears it.
+        Timer uses = ((Timer[]) cpu.timers[0].values)[0];
+        while (!uses.saturated) {
+            cpu.startMove(11, 0, (byte) 0);
+        }
+        cpu.resetState();
+        assertFalse(uses.saturated);
+        cpu.release();
     }
 
     @Test

@@ -93,7 +93,7 @@ public final class CharacterSheetB extends PlayerCharacter {
 			builder.owner = this;
 			builder.add(new LayoutRow( new int[]{ frameArray[198], frameArray[199], frameArray[200] }, 3) );
 			builder.add(new LayoutRow( new int[]{ frameArray[207], frameArray[208], frameArray[209], frameArray[228], frameArray[229], frameArray[230] }, true, false, true) );
-			builder.add(new LayoutRow( new int[]{ frameArray[210], frameArray[211], frameArray[212], frameArray[230], frameArray[231], frameArray[232] }, true, false, true) );
+			builder.add(new LayoutRow( new int[]{ frameArray[210], frameArray[211], frameArray[212], frameArray[231], frameArray[232], frameArray[233] }, true, false, true) );
 			builder.add(new LayoutRow( new int[]{ frameArray[191], frameArray[192], frameArray[193], frameArray[194] }, true, false, true) );
 			builder.add(new LayoutRow( new int[]{ frameArray[234], frameArray[235], frameArray[236], frameArray[237] }, true, false, false) );
 			builder.add(new LayoutRow( new int[]{ frameArray[195], frameArray[196], frameArray[197] }, true, false, false) );

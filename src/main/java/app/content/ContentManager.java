@@ -108,6 +108,10 @@ public final class ContentManager implements Service {
 					// element that moved into this place.
 					--index;
 				} else if (future.isDone()) {
+					// The future is dropped before get, so a task that failed does not stop every
+					// later update at this point.
+					pendingTasks.remove(index);
+					--index;
 					ContentBatch batch = (ContentBatch) future.get();
 					// Setting phase 0 starts advance at preloading; a new batch starts at phase 3.
 					batch.phase = 0;
@@ -116,8 +120,6 @@ public final class ContentManager implements Service {
 					batch.convertIndex = 0;
 					batch.pendingIndex = 0;
 					this.readyBatches.add(batch);
-					pendingTasks.remove(index);
-					--index;
 				}
 
 				++index;

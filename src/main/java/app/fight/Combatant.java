@@ -106,7 +106,7 @@ public abstract class Combatant extends Controller {
   public int currentDistance;
   /**
    * 0, 1 or 2, from the midpoints of distanceThresholds. With these values band 0 covers distances
-   * up to 200 + (350 - 200) / 2 = 275, and a distance of 300 fails both tests and stays 2.
+   * up to 200 + |350 - 200| / 2 = 275, band 1 up to 350 + |0 - 350| / 2 = 525, and 600 stays 2.
    */
   public byte rangeBand;
   /**
@@ -115,7 +115,7 @@ public abstract class Combatant extends Controller {
    */
   public byte healthBand;
   /**
-   * Index 0 and 1 set the range band midpoints, 1 is the dodge target, 3 is the dash gap and twice
+   * Indices 0 to 2 set the range band midpoints, 1 is the dodge target, 3 is the dash gap and twice
    * the close limit in chooseMove, and 4 and 5 are the long-step gaps.
    */
   public final int[] distanceThresholds = new int[]{200, 350, 0, 225, 120, 88};
@@ -785,7 +785,7 @@ public abstract class Combatant extends Controller {
     this.rangeBand = 2;
 
     for (byte band = 0; band < 2; ++band) {
-      if (this.currentDistance <= this.distanceThresholds[band] + (this.distanceThresholds[band + 1] - this.distanceThresholds[band]) / 2) {
+      if (this.currentDistance <= this.distanceThresholds[band] + Math.abs(this.distanceThresholds[band + 1] - this.distanceThresholds[band]) / 2) {
         this.rangeBand = band;
         break;
       }
@@ -1249,6 +1249,7 @@ public abstract class Combatant extends Controller {
       Timer[] entries = (Timer[]) timerSet.values;
       for (int i = 0; i < entries.length; ++i) {
         entries[i].value = 0.0F;
+        entries[i].saturated = false;
       }
     }
 

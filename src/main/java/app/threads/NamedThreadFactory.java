@@ -41,10 +41,14 @@ public final class NamedThreadFactory implements ThreadFactory {
             HashMap map = pool.counters;
             // Counters are keyed by name, so factories sharing a name and pool share one sequence:
             // NetPacketLoop-1, NetPacketLoop-2, and so on.
-            AtomicInteger counter = (AtomicInteger) map.get( threadName );
-            if ( counter == null ) {
-                counter = new AtomicInteger( 1 );
-                pool.counters.put( threadName, counter );
+            AtomicInteger counter;
+            // The map is shared by every factory on the pool, so it is read and filled under its lock.
+            synchronized ( map ) {
+                counter = (AtomicInteger) map.get( threadName );
+                if ( counter == null ) {
+                    counter = new AtomicInteger( 1 );
+                    pool.counters.put( threadName, counter );
+                }
             }
             Thread thread = new Thread( runnable, threadName + "-" + counter.getAndIncrement() );
             // Daemon threads do not keep the process alive when other threads end.

@@ -84,7 +84,7 @@ public final class CountTrigger extends TriggerBase {
 				if (Match.arena.fighters[0].currentAction != lockedPhase)
 					lockedPhase = -1;
 
-			if (hits == target)
+			if (hits >= target)
 				done = true;
 
 			last = Match.arena.fighters[0].state;

@@ -73,6 +73,7 @@ public final class ScriptPlayer {
                             if (this.steps[index].frame == 32 && (actor.character.physicsX.onGround || actor.character.wasGuarded)) {
                                 this.steps[index].done = false;
                                 applyIdleState();
+                                busy = false;
                                 return;
                             }
                             // Random wait: the base comes from table[row][sizeClass] and is

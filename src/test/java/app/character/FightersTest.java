@@ -57,6 +57,9 @@ public class FightersTest {
             }
             assertNotNull("fighter " + number, fighter.bonusFx);
             assertTrue(fighter.bonusFx.rows.length >= 24);
+            if (number == 3) {
+                assertEquals(fighter.contentIds[233], fighter.bonusFx.rows[2].ids[5]);
+            }
             assertEquals(fighter.contentIds[0], fighter.spriteSet.ids[0]);
             assertNotNull(GameState.renderer.regions.get(fighter.contentIds[fighter.contentIds.length - 1]));
             fighter.bonusFx.queueAction(0, -1, true);

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 
 import app.core.GameState;
+import com.taltabex.aeaeaengine.graphics.GLRenderer;
 import com.taltabex.konsuifighter.KonsuiFighterActivity;
 import u0.Region;
 import u0.TextureEntry;
@@ -53,6 +54,38 @@ public class ContentTest {
             Thread.sleep(5);
         }
         assertEquals(95, GameState.renderer.fonts[0].glyphs.length);
+    }
+
+    @Test
+    public void aFailedLoadDoesNotStopTheLoadsAfterIt() throws Exception {
+        GameState.resources.load("Missing", "Interface/Missing/Missing.cbin", listener);
+        updateUntil(1);
+        GameState.resources.load("Glyphs", "Interface/Font/Font.cbin", listener);
+        updateUntil(1);
+        assertNotNull(delivered.get("Glyphs"));
+    }
+
+    @Test
+    public void arcsCountTheQuadsTheyWriteAndTextLaysOutEachLine() throws Exception {
+        GLRenderer renderer = GameState.renderer;
+        renderer.drawArc(-1, 100, 100, 50, 0, 0);
+        assertEquals(0, renderer.batchCount);
+        for (int i = 0; i < 600; i++) {
+            renderer.drawQuad(0, 0, 10, 0, 10, 10, 0, 10, -1, -1);
+            renderer.drawArc(-1, 100, 100, 50, 0, 90);
+            assertEquals(renderer.vertexOffset / 32, renderer.batchCount);
+        }
+        for (int wait = 0; wait < 2000 && renderer.fonts == null; wait++) {
+            GameState.resources.update(16);
+            Thread.sleep(5);
+        }
+        // Each line of centred text starts half its own width left of the centre.
+        renderer.drawTextCentered(400, 200, 1, -1, "AB\nA");
+        assertEquals(400 + renderer.measureText(1, "A") / 2, renderer.cursorX, 0.01f);
+        // A glyph laid out off screen leaves no glyph from earlier text in its slot.
+        renderer.drawWrappedText(0, "AB", 100, 200, 100, 800, 1, -1, 2, -1, -1, -1, 0, false);
+        renderer.drawWrappedText(0, "AB", -1000, 200, -1000, 800, 1, -1, 2, -1, -1, -1, 0, false);
+        assertEquals(-1, renderer.glyphQuads[0].regionIndex);
     }
 
     @Test

@@ -150,7 +150,8 @@ public class KonsuiFighterActivity extends Activity {
 			GameState.session.begin();
 		}
 		catch (Exception e) {
-			//startup errors are ignored
+			//a startup error ends the start, so no later lifecycle call runs on a half-built game
+			throw new RuntimeException(e);
 		}
 
 	}

@@ -282,10 +282,10 @@ public abstract class GLRenderer implements Lifecycle, Renderable {
             v[vi + 30] = 0.0F;
             v[vi + 31] = 0.0F;
             vertexOffset = vi + 32;
-        }
-        // Batch for arc
-        if ((batchCount += 10) >= batchCapacity - 10 || v.length - vertexOffset < 320) {
-            flushBatch();
+            // Each quad is counted and the batch flushed when nearly full, as the other writers do.
+            if (++batchCount >= batchCapacity - 1 || v.length - vertexOffset < 32) {
+                flushBatch();
+            }
         }
     }
 
@@ -607,9 +607,11 @@ public abstract class GLRenderer implements Lifecycle, Renderable {
             return;
         }
 
-        // The widest line is measured through GameState.renderer, and the pen starts half that
-        // width to the left of cx.
-        cursorX = cx - GameState.renderer.measureText(scale, text) / 2f;
+        // Each line is measured through GameState.renderer, and the pen starts it half its width
+        // to the left of cx.
+        String[] lines = text.split("\n", -1);
+        int line = 0;
+        cursorX = cx - GameState.renderer.measureText(scale, lines[0]) / 2f;
         textY = y;
 
         HashMap inlineIcons = new HashMap();
@@ -648,7 +650,7 @@ public abstract class GLRenderer implements Lifecycle, Renderable {
                 if (ch == ' ') {
                     cursorX += currentFont.glyphs[0].advance * fontScale + fontScale * 0f;
                 } else if (ch == '\n') {
-                    cursorX = cx;
+                    cursorX = cx - GameState.renderer.measureText(scale, lines[++line]) / 2f;
                     textY -= lineHeight;
                 } else if (ch > 32) {
                     int glyphIndex = ch - 32;
@@ -794,7 +796,7 @@ public abstract class GLRenderer implements Lifecycle, Renderable {
                         glyph = currentFont.glyphs[glyphIndex];
                     }
                     lastAdvance = (glyph.offsetX + glyph.width) * advanceScale + fontScale * glyph.advance + fontScale * 0f;
-                    // Off-screen glyphs leave their slot as it was; only the pen moves.
+                    // Off-screen glyphs clear their slot, so nothing is drawn for them; the pen moves.
                     if (cursorX + lastAdvance > 0 && cursorX < screenWidth) {
                         int regionIndex = glyphTextureIds[glyph.textureIndex];
                         Region region = (Region) regions.get(regionIndex);
@@ -807,6 +809,8 @@ public abstract class GLRenderer implements Lifecycle, Renderable {
                         quad.scaleX = fontScale;
                         quad.scaleY = fontScale;
                         quad.rotation = 0f;
+                    } else {
+                        quad.reset();
                     }
                     cursorX += lastAdvance;
                 } else {

@@ -33,16 +33,15 @@ public class GameRenderer extends GLRenderer implements GLSurfaceView.Renderer {
         textures = new ArrayList();
         regions = new ArrayList();
         batchCapacity = 512;
-        // Ten quads of slack beyond the capacity for drawArc, which writes ten at once.
-        vertexArray = new float[(batchCapacity + 10) * 32];
+        vertexArray = new float[batchCapacity * 32];
         colorArray = new float[16];
         glyphQuads = new GlyphQuad[512];
         for (int i = 0; i < glyphQuads.length; i++) {
             glyphQuads[i] = new GlyphQuad();
         }
         vertexBuffer = ByteBuffer.allocateDirect(vertexArray.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        indexBuffer = ByteBuffer.allocateDirect((batchCapacity + 10) * 12).order(ByteOrder.nativeOrder()).asShortBuffer();
-        for (int quad = 0; quad < batchCapacity + 10; quad++) {
+        indexBuffer = ByteBuffer.allocateDirect(batchCapacity * 12).order(ByteOrder.nativeOrder()).asShortBuffer();
+        for (int quad = 0; quad < batchCapacity; quad++) {
             short first = (short) (quad * 4);
             indexBuffer.put(first).put((short) (first + 1)).put((short) (first + 2))
                     .put((short) (first + 2)).put((short) (first + 3)).put(first);
