@@ -105,6 +105,13 @@ public class ControllersTest {
         }
         cpu.resetState();
         assertFalse(uses.saturated);
+        // Strong Kick chosen this close to a standing partner starts its close variant, move 5.
+        cpu.rangeBand = 0;
+        cpu.currentDistance = 100;
+        cpu.plannedActions.clear();
+        cpu.plannedActions.add(cpu.moves[3].action);
+        cpu.chooseMove(0);
+        assertEquals(5, cpu.moveIndex);
         cpu.release();
     }
 

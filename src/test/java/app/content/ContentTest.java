@@ -86,6 +86,15 @@ public class ContentTest {
         renderer.drawWrappedText(0, "AB", 100, 200, 100, 800, 1, -1, 2, -1, -1, -1, 0, false);
         renderer.drawWrappedText(0, "AB", -1000, 200, -1000, 800, 1, -1, 2, -1, -1, -1, 0, false);
         assertEquals(-1, renderer.glyphQuads[0].regionIndex);
+        // Wrapped text whose first glyph was the last one drawn draws it, not the text's last glyph.
+        Region b = (Region) renderer.regions.get(renderer.glyphTextureIds[renderer.currentFont.glyphs['B' - 32].textureIndex]);
+        b.uMin = 0.5f;
+        renderer.flushBatch();
+        renderer.drawText(100, 100, 1, -1, "AB");
+        int start = renderer.vertexOffset;
+        renderer.drawWrappedText(0, "BA", 100, 200, 100, 800, 1, -1, 2, -1, -1, -1, 0, false);
+        b.uMin = 0;
+        assertEquals(0.5f, renderer.vertexArray[start + 6], 0f);
     }
 
     @Test

@@ -801,6 +801,8 @@ public abstract class GLRenderer implements Lifecycle, Renderable {
                         int regionIndex = glyphTextureIds[glyph.textureIndex];
                         Region region = (Region) regions.get(regionIndex);
                         currentRegion = region;
+                        // The cached index no longer names currentRegion, so the next selectRegion looks it up.
+                        currentRegionIndex = -1;
                         quad.regionIndex = regionIndex;
                         quad.x = cursorX + glyph.offsetX * advanceScale;
                         quad.y = textY + glyph.offsetY * fontScale;
