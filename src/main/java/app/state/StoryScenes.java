@@ -1,6 +1,6 @@
 package app.state;
 
-import androidx.appcompat.widget.h0_2;
+import util.BuildHelpers;
 
 import anim.Clip;
 import anim.ClipAction;
@@ -42,22 +42,22 @@ public abstract class StoryScenes extends NarrationSequence {
         fade.setDelay(2e3f);
         track.add(fade.build());
         fade = new FadeBuilder();
-        // The shadow offset steps by 50 (50 to 350) while the second argument to h0_2.o steps by
+        // The shadow offset steps by 50 (50 to 350) while the second argument to BuildHelpers.buildFade steps by
         // 100 (100 to 600). intensity is set again after each call because fade is reassigned to
-        // whatever h0_2.n returns.
+        // whatever BuildHelpers.addAndNextFade returns.
         fade.setShadow(0xFF000000, 50f,0f);
         fade.intensity = 2f;
-        fade = h0_2.n(track, h0_2.o(fade, 1e3f,100f,500f,500f), 100f, 0f, 0xFF000000);
+        fade = BuildHelpers.addAndNextFade(track, BuildHelpers.buildFade(fade, 1e3f,100f,500f,500f), 100f, 0f, 0xFF000000);
         fade.intensity = 2f;
-        fade = h0_2.n(track, h0_2.o(fade, 1e3f,200f,500f,500f), 150f, 0f, 0xFF000000);
+        fade = BuildHelpers.addAndNextFade(track, BuildHelpers.buildFade(fade, 1e3f,200f,500f,500f), 150f, 0f, 0xFF000000);
         fade.intensity = 2f;
-        fade = h0_2.n(track, h0_2.o(fade, 1e3f,300f,500f,500f), 200f, 0f, 0xFF000000);
+        fade = BuildHelpers.addAndNextFade(track, BuildHelpers.buildFade(fade, 1e3f,300f,500f,500f), 200f, 0f, 0xFF000000);
         fade.intensity = 2f;
-        fade = h0_2.n(track, h0_2.o(fade, 1e3f,400f,500f,500f), 250f, 0f, 0xFF000000);
+        fade = BuildHelpers.addAndNextFade(track, BuildHelpers.buildFade(fade, 1e3f,400f,500f,500f), 250f, 0f, 0xFF000000);
         fade.intensity = 2f;
-        fade = h0_2.n(track, h0_2.o(fade, 1e3f,500f,500f,500f), 300f, 0f, 0xFF000000);
+        fade = BuildHelpers.addAndNextFade(track, BuildHelpers.buildFade(fade, 1e3f,500f,500f,500f), 300f, 0f, 0xFF000000);
         fade.intensity = 2f;
-        fade = h0_2.n(track, h0_2.o(fade, 1e3f,600f,500f,500f), 350f, 0f, 0xFF000000);
+        fade = BuildHelpers.addAndNextFade(track, BuildHelpers.buildFade(fade, 1e3f,600f,500f,500f), 350f, 0f, 0xFF000000);
         fade.intensity = 2f;
         fade.setDuration(1e3f);
         fade.setDuration(7e2f);
@@ -70,48 +70,48 @@ public abstract class StoryScenes extends NarrationSequence {
         fade = new FadeBuilder();
         fade.setShadow(0xFF000000, 400f,0f);
         fade.intensity = 2f;
-        fade = h0_2.n(track, h0_2.o(fade, 1e3f,800f,500f,500f), 450f, 0f, 0xFF000000);
+        fade = BuildHelpers.addAndNextFade(track, BuildHelpers.buildFade(fade, 1e3f,800f,500f,500f), 450f, 0f, 0xFF000000);
         fade.intensity = 2f;
-        fade = h0_2.n(track, h0_2.o(fade, 1e3f,900f,500f,500f), 500f, 0f, 0xFF000000);
+        fade = BuildHelpers.addAndNextFade(track, BuildHelpers.buildFade(fade, 1e3f,900f,500f,500f), 500f, 0f, 0xFF000000);
         fade.intensity = 2f;
-        fade = h0_2.n(track, h0_2.o(fade, 1e3f,1000f,500f,500f), 550f, 0f, 0xFF000000);
+        fade = BuildHelpers.addAndNextFade(track, BuildHelpers.buildFade(fade, 1e3f,1000f,500f,500f), 550f, 0f, 0xFF000000);
         fade.intensity = 2f;
-        fade = h0_2.n(track, h0_2.o(fade, 1e3f,1100f,500f,500f), 600f, 0f, 0xFF000000);
+        fade = BuildHelpers.addAndNextFade(track, BuildHelpers.buildFade(fade, 1e3f,1100f,500f,500f), 600f, 0f, 0xFF000000);
         fade.intensity = 2f;
-        fade = h0_2.n(track, h0_2.o(fade, 1e3f,1200f,500f,500f), 650f, 0f, 0xFF000000);
+        fade = BuildHelpers.addAndNextFade(track, BuildHelpers.buildFade(fade, 1e3f,1200f,500f,500f), 650f, 0f, 0xFF000000);
         fade.intensity = 2f;
-        fade = h0_2.n(track, h0_2.o(fade, 1e3f,1300f,500f,500f), 700f, 0f, 0xFF000000);
+        fade = BuildHelpers.addAndNextFade(track, BuildHelpers.buildFade(fade, 1e3f,1300f,500f,500f), 700f, 0f, 0xFF000000);
         fade.intensity = 2f;
-        fade = h0_2.n(track, h0_2.o(fade, 1e3f,1400f,500f,500f), 750f, 0f, 0xFF000000);
+        fade = BuildHelpers.addAndNextFade(track, BuildHelpers.buildFade(fade, 1e3f,1400f,500f,500f), 750f, 0f, 0xFF000000);
         fade.intensity = 2f;
-        fade = h0_2.n(track, h0_2.o(fade, 1e3f,1500f,500f,500f), 800f, 0f, 0xFF000000);
+        fade = BuildHelpers.addAndNextFade(track, BuildHelpers.buildFade(fade, 1e3f,1500f,500f,500f), 800f, 0f, 0xFF000000);
         fade.intensity = 2f;
-        fade = h0_2.n(track, h0_2.o(fade, 1e3f,1600f,500f,500f), 850f, 0f, 0xFF000000);
+        fade = BuildHelpers.addAndNextFade(track, BuildHelpers.buildFade(fade, 1e3f,1600f,500f,500f), 850f, 0f, 0xFF000000);
         fade.intensity = 2f;
 
         // From here the offset moves to the second shadow coordinate (50 to 450), and intensityAlt
         // is set instead of intensity. After 1700, the second argument restarts at 100 and the
         // last two arguments become 900.
-        fade = h0_2.n(track, h0_2.o(fade, 1e3f,1700f,500f,500f), 0f, 50f, 0xFF000000);
+        fade = BuildHelpers.addAndNextFade(track, BuildHelpers.buildFade(fade, 1e3f,1700f,500f,500f), 0f, 50f, 0xFF000000);
         fade.intensityAlt = 2f;
-        fade = h0_2.n(track, h0_2.o(fade, 1e3f,100f,900f,900f), 0f, 100f, 0xFF000000);
+        fade = BuildHelpers.addAndNextFade(track, BuildHelpers.buildFade(fade, 1e3f,100f,900f,900f), 0f, 100f, 0xFF000000);
         fade.intensityAlt = 2f;
-        fade = h0_2.n(track, h0_2.o(fade, 1e3f,200f,900f,900f), 0f, 150f, 0xFF000000);
+        fade = BuildHelpers.addAndNextFade(track, BuildHelpers.buildFade(fade, 1e3f,200f,900f,900f), 0f, 150f, 0xFF000000);
         fade.intensityAlt = 2f;
-        fade = h0_2.n(track, h0_2.o(fade, 1e3f,300f,900f,900f), 0f, 200f, 0xFF000000);
+        fade = BuildHelpers.addAndNextFade(track, BuildHelpers.buildFade(fade, 1e3f,300f,900f,900f), 0f, 200f, 0xFF000000);
         fade.intensityAlt = 2f;
-        fade = h0_2.n(track, h0_2.o(fade, 1e3f,400f,900f,900f), 0f, 250f, 0xFF000000);
+        fade = BuildHelpers.addAndNextFade(track, BuildHelpers.buildFade(fade, 1e3f,400f,900f,900f), 0f, 250f, 0xFF000000);
         fade.intensityAlt = 2f;
-        fade = h0_2.n(track, h0_2.o(fade, 1e3f,500f,900f,900f), 0f, 300f, 0xFF000000);
+        fade = BuildHelpers.addAndNextFade(track, BuildHelpers.buildFade(fade, 1e3f,500f,900f,900f), 0f, 300f, 0xFF000000);
         fade.intensityAlt = 2f;
-        fade = h0_2.n(track, h0_2.o(fade, 1e3f,600f,900f,900f), 0f, 350f, 0xFF000000);
+        fade = BuildHelpers.addAndNextFade(track, BuildHelpers.buildFade(fade, 1e3f,600f,900f,900f), 0f, 350f, 0xFF000000);
         fade.intensityAlt = 2f;
-        fade = h0_2.n(track, h0_2.o(fade, 1e3f,700f,900f,900f), 0f, 400f, 0xFF000000);
+        fade = BuildHelpers.addAndNextFade(track, BuildHelpers.buildFade(fade, 1e3f,700f,900f,900f), 0f, 400f, 0xFF000000);
         fade.intensityAlt = 2f;
-        fade = h0_2.n(track, h0_2.o(fade, 1e3f,800f,900f,900f), 0f, 450f, 0xFF000000);
+        fade = BuildHelpers.addAndNextFade(track, BuildHelpers.buildFade(fade, 1e3f,800f,900f,900f), 0f, 450f, 0xFF000000);
         fade.intensityAlt = 2f;
-        // The last builder of the chain goes to track.add directly instead of through h0_2.n.
-        track.add(h0_2.o(fade, 1e3f,900f,900f,900f));
+        // The last builder of the chain goes to track.add directly instead of through BuildHelpers.addAndNextFade.
+        track.add(BuildHelpers.buildFade(fade, 1e3f,900f,900f,900f));
 
         // Three clips on layers 5, 6 and 7 are each held for 100 ms at alpha 0.
         Clip clip = new Clip(false);
@@ -141,57 +141,57 @@ public abstract class StoryScenes extends NarrationSequence {
         clip.setAlpha(0f);
         track.add(clip.build());
 
-        // The first argument to h0_2.q rises by 100 for every four calls: 100, 200, 300, 400 and
+        // The first argument to BuildHelpers.buildFlash rises by 100 for every four calls: 100, 200, 300, 400 and
         // 500, then 600, 700 and 800 for the last three calls. Only the last call passes 2850
         // instead of 100 as its third argument.
         clip = new Clip(1);
         clip.setSource(9);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 1e2f,1f,1e2f,0f), 10);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 1e2f,1f,1e2f,0f), 10);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 1e2f,1f,1e2f,0f), 11);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 1e2f,1f,1e2f,0f), 11);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 1e2f,1f,1e2f,0f), 12);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 1e2f,1f,1e2f,0f), 12);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 1e2f,1f,1e2f,0f), 13);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 1e2f,1f,1e2f,0f), 13);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 2e2f,1f,1e2f,0f), 14);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 2e2f,1f,1e2f,0f), 14);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 2e2f,1f,1e2f,0f), 15);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 2e2f,1f,1e2f,0f), 15);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 2e2f,1f,1e2f,0f), 16);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 2e2f,1f,1e2f,0f), 16);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 2e2f,1f,1e2f,0f), 17);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 2e2f,1f,1e2f,0f), 17);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 3e2f,1f,1e2f,0f), 18);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 3e2f,1f,1e2f,0f), 18);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 3e2f,1f,1e2f,0f), 19);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 3e2f,1f,1e2f,0f), 19);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 3e2f,1f,1e2f,0f), 20);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 3e2f,1f,1e2f,0f), 20);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 3e2f,1f,1e2f,0f), 21);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 3e2f,1f,1e2f,0f), 21);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 4e2f,1f,1e2f,0f), 22);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 4e2f,1f,1e2f,0f), 22);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 4e2f,1f,1e2f,0f), 23);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 4e2f,1f,1e2f,0f), 23);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 4e2f,1f,1e2f,0f), 24);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 4e2f,1f,1e2f,0f), 24);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 4e2f,1f,1e2f,0f), 25);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 4e2f,1f,1e2f,0f), 25);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 5e2f,1f,1e2f,0f), 26);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 5e2f,1f,1e2f,0f), 26);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 5e2f,1f,1e2f,0f), 27);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 5e2f,1f,1e2f,0f), 27);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 5e2f,1f,1e2f,0f), 28);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 5e2f,1f,1e2f,0f), 28);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 5e2f,1f,1e2f,0f), 29);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 5e2f,1f,1e2f,0f), 29);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 6e2f,1f,1e2f,0f), 40);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 6e2f,1f,1e2f,0f), 40);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 7e2f,1f,1e2f,0f), 34);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 7e2f,1f,1e2f,0f), 34);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 8e2f,1f,2850f,0f), 31);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 8e2f,1f,2850f,0f), 31);
 
         // Beat timing shared by the pulse clips below. After a 900 ms hold there are four beats of
         // 100 hold, 100 fade-in and 350 fade-out, so 550 ms each, ending at 900 + 4 × 550 = 3100
@@ -314,7 +314,7 @@ public abstract class StoryScenes extends NarrationSequence {
         clip = new Clip(1);
         clip.setSource(35);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 8e2f,1f,2850f,0f), 32);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 8e2f,1f,2850f,0f), 32);
         clip.setBounds(410f, 240f, 0.889f, 0f);
         clip.hold(900f);
         clip.hold(1e2f);
@@ -361,65 +361,65 @@ public abstract class StoryScenes extends NarrationSequence {
         // This reversed run starts at 3650, which is the 800 plus 2850 passed for source 31 above,
         // so changing either of those values moves this run against the forward one. The first
         // argument then steps by 100: 3650 to 4150 singly, then 4250 to 4750 for four calls each.
-        clip = h0_2.p(track, h0_2.q(clip, 3650f,1f,1e2f,0f), 36);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 3650f,1f,1e2f,0f), 36);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 3750f,1f,1e2f,0f), 33);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 3750f,1f,1e2f,0f), 33);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 3850f,1f,1e2f,0f), 30);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 3850f,1f,1e2f,0f), 30);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 3950f,1f,1e2f,0f), 40);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 3950f,1f,1e2f,0f), 40);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 4050f,1f,1e2f,0f), 29);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 4050f,1f,1e2f,0f), 29);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 4150f,1f,1e2f,0f), 25);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 4150f,1f,1e2f,0f), 25);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 4250f,1f,1e2f,0f), 26);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 4250f,1f,1e2f,0f), 26);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 4250f,1f,1e2f,0f), 27);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 4250f,1f,1e2f,0f), 27);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 4250f,1f,1e2f,0f), 28);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 4250f,1f,1e2f,0f), 28);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 4250f,1f,1e2f,0f), 21);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 4250f,1f,1e2f,0f), 21);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 4350f,1f,1e2f,0f), 22);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 4350f,1f,1e2f,0f), 22);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 4350f,1f,1e2f,0f), 23);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 4350f,1f,1e2f,0f), 23);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 4350f,1f,1e2f,0f), 24);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 4350f,1f,1e2f,0f), 24);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 4350f,1f,1e2f,0f), 17);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 4350f,1f,1e2f,0f), 17);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 4450f,1f,1e2f,0f), 18);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 4450f,1f,1e2f,0f), 18);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 4450f,1f,1e2f,0f), 19);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 4450f,1f,1e2f,0f), 19);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 4450f,1f,1e2f,0f), 20);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 4450f,1f,1e2f,0f), 20);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 4450f,1f,1e2f,0f), 13);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 4450f,1f,1e2f,0f), 13);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 4550f,1f,1e2f,0f), 14);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 4550f,1f,1e2f,0f), 14);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 4550f,1f,1e2f,0f), 15);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 4550f,1f,1e2f,0f), 15);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 4550f,1f,1e2f,0f), 16);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 4550f,1f,1e2f,0f), 16);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 4550f,1f,1e2f,0f), 9);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 4550f,1f,1e2f,0f), 9);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 4650f,1f,1e2f,0f), 10);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 4650f,1f,1e2f,0f), 10);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 4650f,1f,1e2f,0f), 11);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 4650f,1f,1e2f,0f), 11);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 4650f,1f,1e2f,0f), 12);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 4650f,1f,1e2f,0f), 12);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 4650f,1f,1e2f,0f), 5);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 4650f,1f,1e2f,0f), 5);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 4750f,1f,1e2f,0f), 6);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 4750f,1f,1e2f,0f), 6);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 4750f,1f,1e2f,0f), 7);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 4750f,1f,1e2f,0f), 7);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        clip = h0_2.p(track, h0_2.q(clip, 4750f,1f,1e2f,0f), 8);
+        clip = BuildHelpers.addAndNextClip(track, BuildHelpers.buildFlash(clip, 4750f,1f,1e2f,0f), 8);
         clip.setBounds(410f, 240f, 0.889f, 0f);
-        track.add(h0_2.q(clip, 4750f,1f,1e2f,0f));
+        track.add(BuildHelpers.buildFlash(clip, 4750f,1f,1e2f,0f));
 
         // Sources 6 and 7 hold for 6000 and 7000 ms respectively. Source 6 then moves 30 down (y 0
         // to 30) and source 7 moves 50 up (y -100 to -150), each over 3000 ms.

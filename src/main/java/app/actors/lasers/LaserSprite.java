@@ -6,7 +6,7 @@
  */
 package app.actors.lasers;
 
-import androidx.appcompat.widget.h0_2;
+import util.BuildHelpers;
 
 import persist.DrawBatch;
 import persist.DrawState;
@@ -94,8 +94,8 @@ public final class LaserSprite extends Control
     public final void moveAlongPath(float x, float y, boolean forward, float time)
     {
         super.moveAlongPath(x, y, forward, time);
-        glow = h0_2.c(pathController, 0.4F, 0.25F);
-        scale = h0_2.c(pathController, 0.2F, 0.3F);
+        glow = BuildHelpers.randomRange(pathController, 0.4F, 0.25F);
+        scale = BuildHelpers.randomRange(pathController, 0.2F, 0.3F);
         // With bound 4, one of the four frames added in the constructor is chosen.
         int frame = pathController.nextInt(4);
         setFrame(frame);

@@ -6,7 +6,7 @@
  */
 package app.actors.pads;
 
-import androidx.appcompat.widget.h0_2;
+import util.BuildHelpers;
 
 import persist.DrawBatch;
 import persist.DrawState;
@@ -127,6 +127,6 @@ public final class PadSprite extends Control
         }
         // The result of nextInt(3) is passed to spawnAt along with the adjusted position.
         spawnAt(x, y, false, time, pathController.nextInt(3), true);
-        scaleY = h0_2.c(pathController, 0.35F, 0.4F);
+        scaleY = BuildHelpers.randomRange(pathController, 0.35F, 0.4F);
     }
 }

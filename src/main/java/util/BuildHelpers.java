@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package util;
 
 import anim.Clip;
 import anim.FadeBuilder;
@@ -7,21 +7,18 @@ import layer.SpriteLayer;
 
 import app.threads.BitReader;
 
-/**
- * The game's random-range helper and the story tracks' chain helpers (its name is the one the
- * code imports; it is not AndroidX).
- */
-public final class h0_2 {
-    private h0_2() {
+/** The game's random-range helper and the story tracks' chain helpers. */
+public final class BuildHelpers {
+    private BuildHelpers() {
     }
 
     /** A value from base up to base + range, drawn from the reader. */
-    public static float c(BitReader reader, float base, float range) {
+    public static float randomRange(BitReader reader, float base, float range) {
         return base + reader.nextFloat() * range;
     }
 
     /** Adds a built fade to the track and starts the next: a shadow of color shifted by (x, y). */
-    public static FadeBuilder n(DialogTrack track, SpriteLayer built, float x, float y, int color) {
+    public static FadeBuilder addAndNextFade(DialogTrack track, SpriteLayer built, float x, float y, int color) {
         track.add(built);
         FadeBuilder next = new FadeBuilder();
         next.setShadow(color, x, y);
@@ -29,7 +26,7 @@ public final class h0_2 {
     }
 
     /** Sets a fade's times as the track does where it builds one by hand, and builds it. */
-    public static SpriteLayer o(FadeBuilder fade, float duration, float more, float offset, float delay) {
+    public static SpriteLayer buildFade(FadeBuilder fade, float duration, float more, float offset, float delay) {
         fade.setDuration(duration);
         fade.setDuration(more);
         fade.setOffset(offset);
@@ -38,7 +35,7 @@ public final class h0_2 {
     }
 
     /** Adds a built clip to the track and starts the next, showing the given source. */
-    public static Clip p(DialogTrack track, SpriteLayer built, int source) {
+    public static Clip addAndNextClip(DialogTrack track, SpriteLayer built, int source) {
         track.add(built);
         Clip next = new Clip(1);
         next.setSource(source);
@@ -46,7 +43,7 @@ public final class h0_2 {
     }
 
     /** Flashes a clip: after wait ms it takes alpha shown for hold ms, then alpha after; then builds it. */
-    public static SpriteLayer q(Clip clip, float wait, float shown, float hold, float after) {
+    public static SpriteLayer buildFlash(Clip clip, float wait, float shown, float hold, float after) {
         clip.hold(wait);
         clip.setAlpha(shown);
         clip.hold(hold);
