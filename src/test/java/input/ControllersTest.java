@@ -19,7 +19,7 @@ import app.fight.Combatant;
 import app.fight.ComputerCombatant;
 import com.taltabex.konsuifighter.KonsuiFighterActivity;
 import game.fighter.control.KeyControl;
-import y1.Timer;
+import app.fight.Timer;
 
 /** The player's fighter by keys and the computer's fighter by Combatant, as a round drives them. */
 @RunWith(RobolectricTestRunner.class)

@@ -9,19 +9,13 @@
  */
 package app.fight;
 
-import a1.Job;
-
 import anim.AnimFrame;
 
 import util.FlagArray;
 
 import android.os.SystemClock;
 
-import androidx.fragment.app.k_2;
-
 import physics.CharacterStats;
-
-import h3.ActionInfo;
 
 import app.threads.BitReader;
 
@@ -39,13 +33,6 @@ import input.Controller;
 
 import game.script.ScriptPlayer;
 import game.script.ScriptStep;
-
-import v1.StateSet;
-
-import x1.PlannedAction;
-import x1.Planner;
-
-import y1.Timer;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -603,18 +590,18 @@ public abstract class Combatant extends Controller {
     }
 
     this.timers = new FlagArray[3];
-    k_2 builder = new k_2();
-    builder.a = new ArrayList<>();
+    TimerGroupBuilder builder = new TimerGroupBuilder();
+    builder.timers = new ArrayList<>();
     for (ScriptPlayer player : this.moves) {
-      builder.a.add(new Timer(1.0f, 0.00075f, 3.0f, player.id, player.name));
+      builder.timers.add(new Timer(1.0f, 0.00075f, 3.0f, player.id, player.name));
     }
-    this.timers[0] = builder.a();
+    this.timers[0] = builder.build();
 
-    builder.a.add(new Timer(16.666666f, 1.0f, 2000.0f, 0, "Burst Grapple"));
-    this.timers[1] = builder.a();
+    builder.timers.add(new Timer(16.666666f, 1.0f, 2000.0f, 0, "Burst Grapple"));
+    this.timers[1] = builder.build();
 
-    builder.a.add(new Timer(0.1f, 0.000100000005F, 0.3f, 0, "Burst Boost"));
-    this.timers[2] = builder.a();
+    builder.timers.add(new Timer(0.1f, 0.000100000005F, 0.3f, 0, "Burst Boost"));
+    this.timers[2] = builder.build();
   }
 
   @Override

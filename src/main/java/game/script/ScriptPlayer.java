@@ -10,7 +10,7 @@ package game.script;
 
 import app.fight.Combatant;
 import app.threads.BitReader;
-import x1.PlannedAction;
+import app.fight.PlannedAction;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;

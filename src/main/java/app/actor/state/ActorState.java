@@ -15,7 +15,7 @@ import persist.DrawBatch;
 import persist.DrawState;
 import persist.GameHost;
 
-public class ActorState implements GameHost, h3.ActionInfo
+public class ActorState implements GameHost, app.fight.ActionInfo
 {
    public PlayerCharacter owner;
    public int saveId;

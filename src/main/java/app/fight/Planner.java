@@ -4,14 +4,11 @@
  * (an action for the band it is at scores its weight, each band off costs 0.25; bands 3 and 4 fit any)
  * and returns them, grouped in candidates by band. release() poisons the queue for each worker.
  */
-package x1;
+package app.fight;
 
-import a1.Dispatcher;
-import a1.Job;
 import app.core.GameState;
 import app.threads.NamedThreadFactory;
 import game.script.ScriptPlayer;
-import v1.StateSet;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,5 +1,5 @@
 /* Hands a planning Job out to the Planner's worker: it is marked dispatched, or done when it ran at once. */
-package a1;
+package app.fight;
 
 public final class Dispatcher {
     public void dispatch(Job job, boolean done) {

@@ -4,7 +4,7 @@
  * its base weight and the score the Planner gives it for the current range band. stats.values says where
  * it may be used: 0 on the ground, 2 as a follow-up, 3 in the air; 8 not while punishing spam.
  */
-package x1;
+package app.fight;
 
 public final class PlannedAction {
     public byte moveId;

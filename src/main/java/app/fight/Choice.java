@@ -1,5 +1,5 @@
 /* A weighted pick of the computer fighter's next decision: pick() gives 1 to weights.length (Combatant.planAi). */
-package v1;
+package app.fight;
 
 import app.threads.BitReader;
 

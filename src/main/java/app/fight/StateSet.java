@@ -3,10 +3,8 @@
  * per lane (difficulty / 2; harder lanes pass more often), block odds per guard level, and the weights of
  * the planAi decision (1 approach, 2 back off, 3 burst charge, 4 a move), also after a dodge (reversal).
  */
-package v1;
+package app.fight;
 
-import app.fight.Combatant;
-import app.fight.Gate;
 import app.threads.BitReader;
 import input.Controller;
 

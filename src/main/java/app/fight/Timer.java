@@ -2,7 +2,7 @@
  * A use counter of the computer fighter (Combatant): each use adds step, the value drains by decayRate
  * per ms, and reaching limit marks it saturated until it has drained to zero.
  */
-package y1;
+package app.fight;
 
 public final class Timer {
     public final float step;
