@@ -12,7 +12,7 @@ import app.content.ConvertEntry;
 import app.content.ConvertJob;
 import app.content.ImageJob;
 import app.core.GameState;
-import u0.Region;
+import com.taltabex.aeaeaengine.graphics.Region;
 
 /**
  * Reads a .cbin content file (from data at offset, or from the app's assets when data is null)

@@ -8,8 +8,8 @@ import app.content.ContentBatch;
 import app.content.ContentItem;
 import app.content.ImageJob;
 import app.core.GameState;
-import u0.Region;
-import u0.TextureEntry;
+import com.taltabex.aeaeaengine.graphics.Region;
+import com.taltabex.aeaeaengine.graphics.TextureEntry;
 
 /**
  * Finishes a texture once the renderer has it: retries a failed upload up to the given number of

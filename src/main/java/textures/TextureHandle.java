@@ -2,7 +2,7 @@ package textures;
 
 import app.content.ContentItem;
 import app.core.GameState;
-import u0.TextureEntry;
+import com.taltabex.aeaeaengine.graphics.TextureEntry;
 
 /** A loaded texture file handed to the renderer; handle points the native upload at its data. */
 public class TextureHandle extends TextureEntry {

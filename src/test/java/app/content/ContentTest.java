@@ -15,8 +15,8 @@ import java.util.HashMap;
 import app.core.GameState;
 import com.taltabex.aeaeaengine.graphics.GLRenderer;
 import com.taltabex.konsuifighter.KonsuiFighterActivity;
-import u0.Region;
-import u0.TextureEntry;
+import com.taltabex.aeaeaengine.graphics.Region;
+import com.taltabex.aeaeaengine.graphics.TextureEntry;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest {

@@ -19,22 +19,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 
-import a5.FontLoader;
-
 import app.core.GameState;
 
-import n0.Lifecycle;
+import com.taltabex.aeaeaengine.platform.Lifecycle;
 
 import app.content.Callback;
 import app.content.Renderable;
-
-import u0.InlineIcon;
-import u0.Region;
-import u0.TextureEntry;
-
-import v0.BitmapFont;
-import v0.Glyph;
-import v0.GlyphQuad;
 
 public abstract class GLRenderer implements Lifecycle, Renderable {
     /**

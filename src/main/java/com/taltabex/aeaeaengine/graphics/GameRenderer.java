@@ -13,7 +13,6 @@ import javax.microedition.khronos.opengles.GL10;
 
 import app.core.GameState;
 import app.threads.NamedThreadFactory;
-import v0.GlyphQuad;
 
 /**
  * The game's renderer: allocates GLRenderer's batch arrays for the 854x480 logical screen and is

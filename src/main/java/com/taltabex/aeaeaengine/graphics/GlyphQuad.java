@@ -1,4 +1,4 @@
-package v0;
+package com.taltabex.aeaeaengine.graphics;
 
 /** The laid-out quad of one character of wrapped text; regionIndex -1 means nothing to draw. */
 public class GlyphQuad {

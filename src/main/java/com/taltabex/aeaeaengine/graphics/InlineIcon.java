@@ -1,4 +1,4 @@
-package u0;
+package com.taltabex.aeaeaengine.graphics;
 
 /** An icon placed inside text by a <<CIDn|scale>> marker. */
 public class InlineIcon {

@@ -1,10 +1,4 @@
-package a5;
-
-import com.taltabex.aeaeaengine.graphics.GLRenderer;
-
-import u0.Region;
-import v0.BitmapFont;
-import v0.Glyph;
+package com.taltabex.aeaeaengine.graphics;
 
 /**
  * Builds the renderer's font from the Font batch: glyph i (character 32 + i) is drawn with the

@@ -1,4 +1,4 @@
-package v0;
+package com.taltabex.aeaeaengine.graphics;
 
 /** A bitmap font: one glyph per character from 32 up, with the metrics the renderer scales by. */
 public class BitmapFont {

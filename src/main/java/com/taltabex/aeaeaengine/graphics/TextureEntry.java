@@ -1,4 +1,4 @@
-package u0;
+package com.taltabex.aeaeaengine.graphics;
 
 import app.content.Callback;
 

@@ -1,4 +1,4 @@
-package v0;
+package com.taltabex.aeaeaengine.graphics;
 
 /** One character of a bitmap font; textureIndex indexes the renderer's glyphTextureIds. */
 public class Glyph {

@@ -1,4 +1,4 @@
-package u0;
+package com.taltabex.aeaeaengine.graphics;
 
 /** A drawable rectangle of a texture: its size, trim offset and texture coordinates. */
 public class Region {

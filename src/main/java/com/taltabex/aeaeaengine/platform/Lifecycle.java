@@ -1,4 +1,4 @@
-package n0;
+package com.taltabex.aeaeaengine.platform;
 
 /** A subsystem the activity starts, stops and shuts down. */
 public interface Lifecycle {
