@@ -1,6 +1,6 @@
 package cutscene;
 
-import app.story2.StoryScene;
+import app.story.StoryScene;
 import layer.SpriteAnimation;
 import layer.SpriteLayer;
 import sequence.Sequence;

@@ -1,6 +1,6 @@
 package dialog;
 
-import app.story2.StoryScene;
+import app.story.StoryScene;
 import layer.SpriteLayer;
 import storyline.Page;
 import storyline.PageBuilder;

@@ -1,6 +1,6 @@
 package storyline;
 
-import app.story2.StoryScene;
+import app.story.StoryScene;
 
 /**
  * A dialogue page: a backdrop from the script's sheet, portraits (character tiles) standing left

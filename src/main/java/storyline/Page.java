@@ -6,7 +6,7 @@ import java.util.HashMap;
 import com.taltabex.aeaeaengine.graphics.GLRenderer;
 
 import app.core.GameState;
-import app.story2.StoryScene;
+import app.story.StoryScene;
 import app.timing.Timer;
 import layer.SpriteAnimation;
 import layer.SpriteLayer;

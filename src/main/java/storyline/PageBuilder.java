@@ -2,7 +2,7 @@ package storyline;
 
 import java.util.ArrayList;
 
-import app.story2.StoryScene;
+import app.story.StoryScene;
 import layer.SpriteLayer;
 
 /** Gathers one story page: its layers, lines, music and timing (ms, scaled by timeScale). */

@@ -9,7 +9,7 @@ import app.launch.StateSpec;
 import app.threads.BitReader;
 import game.scene.LevelScene;
 import app.menu.MenuScene;
-import app.story2.StoryScene;
+import app.story.StoryScene;
 import app.tutorial.EffectBuilder;
 import app.tutorial.TrainingMenuScreen;
 import scene.BaseScene;

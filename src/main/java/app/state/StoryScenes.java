@@ -18,7 +18,7 @@ import story.Script;
 import dialog.DialogTrack;
 import storyline.Page;
 
-import app.story2.StoryScene;
+import app.story.StoryScene;
 
 /**
  * Static builders that fill DialogTrack instances with timed fades, clips and motions and hand

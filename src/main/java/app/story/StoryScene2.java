@@ -1,7 +1,6 @@
 package app.story;
 
 import app.state.StoryScenes;
-import app.story2.StoryScene;
 import app.timing.Timer;
 import layer.Backdrop;
 import layer.SpriteAnimation;

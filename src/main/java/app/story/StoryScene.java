@@ -1,4 +1,4 @@
-package app.story2;
+package app.story;
 
 import assets.ResourceSet;
 
@@ -10,7 +10,6 @@ import cutscene.SceneSequence;
 import app.core.GameState;
 import app.engine.Audio;
 import app.state.StoryScenes;
-import app.story.StoryScene2;
 
 import flow.ChapterProgress;
 import flow.SceneFlow;

@@ -1,4 +1,4 @@
-package app.story2;
+package app.story;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
