@@ -30,7 +30,7 @@ public class AnimFrame {
         return complete;
     }
 
-    // Issue 8: the frame a hit landed on (source) and its target id, which the computer opponent's scripts wait for.
+    // The frame a hit landed on (source) and its target id, which the computer opponent's scripts wait for.
     public AnimFrame source;
     public int id;
 

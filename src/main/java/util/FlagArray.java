@@ -12,7 +12,7 @@ public final class FlagArray {
         values = new boolean[count];
     }
 
-    // Issue 8: a timer group of the computer fighter (Combatant, built by TimerGroupBuilder) holds its Timer[].
+    // A timer group of the computer fighter (Combatant, built by TimerGroupBuilder) holds its Timer[].
     public FlagArray(Object values) {
         this.values = values;
     }

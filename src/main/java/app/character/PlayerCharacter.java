@@ -305,7 +305,7 @@ public abstract class PlayerCharacter implements ContentListener {
         return batch;
     }
 
-    // Issue 8: what the controllers (input.Controller, PlayerControl, Combatant, ScriptPlayer) read and call.
+    // What the controllers (input.Controller, PlayerControl, Combatant, ScriptPlayer) read and call.
     public static final int WALK_FORWARD = 28, WALK_BACK = 29, RECOVER = 25, BLOCK = 17;
     /** Speed (units per second, + toward the facing side) of the walks (28/29), steps (30/31) and dashes (33/35). */
     public static final float[] SPEEDS = new float[ACTION_COUNT];

@@ -293,7 +293,7 @@ public class ActorState implements GameHost, app.fight.ActionInfo
       visited = src.visited;
    }
 
-   // Issue 8: the guard level an attack asks for (Combatant blocks by it) and the phase the computer opponent reads.
+   // The guard level an attack asks for (Combatant blocks by it) and the phase the computer opponent reads.
    public int level;
 
    @Override
