@@ -55,12 +55,13 @@ public class StorySceneTest {
         run(100);
     }
 
-    /** Opens a sequence spec and waits until its scene is playing (or has given up). */
+    /** Opens a sequence spec and waits until its scene is playing with its script loaded (or has given up). */
     StoryScene open(StateSpec spec) throws InterruptedException {
         GameState.session.pending.add(spec);
         run(20);
         StoryScene scene = (StoryScene) GameState.session.current;
-        for (int wait = 0; scene.dialogIds == null && wait < 5000; wait += 100) {
+        for (int wait = 0; (scene.dialogIds == null || scene.sequence != null && !scene.sequence.script.isReady())
+                && wait < 5000; wait += 100) {
             run(100);
         }
         run(500);
