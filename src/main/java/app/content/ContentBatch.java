@@ -100,7 +100,7 @@ public final class ContentBatch {
 				ConvertJob job = (ConvertJob) this.converted.get(this.pendingIndex);
 				ArrayList resourceItems = new ArrayList();
 
-				for (ConvertEntry entry : (ArrayList<ConvertEntry>) job.items) {
+				for (ConvertEntry entry : job.items) {
 					ResourceItem resourceItem = new ResourceItem();
 					resourceItem.name = entry.name;
 					resourceItem.value = entry.value;

@@ -8,8 +8,6 @@
  */
 package app.content;
 
-import com.taltabex.aeaeaengine.platform.utility.ThreadPool;
-
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -34,13 +32,11 @@ public final class ContentManager implements Service {
 	public static final ArrayList pendingTasks;
 
 	static {
-		ThreadPool threads = GameState.threads;
 		// At least one thread, even if the runtime reports zero processors.
 		int count = Math.max(Runtime.getRuntime().availableProcessors(), 1);
-		parserPool = Executors.newFixedThreadPool(count, new NamedThreadFactory(threads, "content-parser", 0));
-		threads = GameState.threads;
+		parserPool = Executors.newFixedThreadPool(count, new NamedThreadFactory(GameState.threads, "content-parser", 0));
 		count = Math.max(Runtime.getRuntime().availableProcessors(), 1);
-		decodePool = Executors.newFixedThreadPool(count, new NamedThreadFactory(threads, "cgg-decode", 0));
+		decodePool = Executors.newFixedThreadPool(count, new NamedThreadFactory(GameState.threads, "cgg-decode", 0));
 		pendingTasks = new ArrayList();
 	}
 
@@ -53,17 +49,17 @@ public final class ContentManager implements Service {
 	 * never called; both task types go to parserPool.
 	 */
 	public void enqueue(String name, String path, ContentListener contentListener, short fetchFlags, boolean uploadNow) {
-		Object obj = null;
+		Object task = null;
 		if (path.endsWith(".cxml")) {
 			ParseTask callable = new ParseTask(path);
 
-			obj = callable;
+			task = callable;
 			callable.onDone = new ContentBatch(name, this, contentListener, fetchFlags, uploadNow);
 
 		} else if (path.endsWith(".cbin")) {
 			DecodeTask callable = new DecodeTask(path, null, 0);
 
-			obj = callable;
+			task = callable;
 			callable.onDone = new ContentBatch(name, this, contentListener, fetchFlags, uploadNow);
 
 		} else {
@@ -71,7 +67,7 @@ public final class ContentManager implements Service {
 		}
 
 		// The future's result must be the ContentBatch, since update casts it.
-		pendingTasks.add(parserPool.submit((Callable) obj));
+		pendingTasks.add(parserPool.submit((Callable) task));
 	}
 
 	public void applyEntry(ImageJob job) {
@@ -130,9 +126,7 @@ public final class ContentManager implements Service {
 			for (int i = this.readyBatches.size() - 1; i >= 0; --i) {
 				ContentBatch batch = (ContentBatch) this.readyBatches.get(i);
 				if (batch.queue.size() == 0) {
-					String name = batch.name;
-					int[] ids = batch.ids;
-					batch.listener.onContentReady(name, ids);
+					batch.listener.onContentReady(batch.name, batch.ids);
 
 					this.readyBatches.remove(i);
 				} else {

@@ -6,7 +6,6 @@ package app.threads;
 
 import com.taltabex.aeaeaengine.platform.utility.ThreadPool;
 
-import java.util.HashMap;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -38,13 +37,12 @@ public final class NamedThreadFactory implements ThreadFactory {
         case 0:
         case 1:
         default:
-            HashMap map = pool.counters;
             // Counters are keyed by name, so factories sharing a name and pool share one sequence:
             // NetPacketLoop-1, NetPacketLoop-2, and so on.
             AtomicInteger counter;
             // The map is shared by every factory on the pool, so it is read and filled under its lock.
-            synchronized ( map ) {
-                counter = (AtomicInteger) map.get( threadName );
+            synchronized ( pool.counters ) {
+                counter = (AtomicInteger) pool.counters.get( threadName );
                 if ( counter == null ) {
                     counter = new AtomicInteger( 1 );
                     pool.counters.put( threadName, counter );

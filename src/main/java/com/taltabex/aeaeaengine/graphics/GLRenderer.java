@@ -871,9 +871,7 @@ public abstract class GLRenderer implements Lifecycle, Renderable {
         // 0..screenHeight with y pointing up.
         GLES10.glMatrixMode(5889);
         GLES10.glLoadIdentity();
-        float right = screenWidth;
-        float bottom = screenHeight;
-        GLES10.glOrthof(0.0f, right, 0.0f, bottom, 1.0f, -1.0f);
+        GLES10.glOrthof(0.0f, screenWidth, 0.0f, screenHeight, 1.0f, -1.0f);
         // 5888 is GL_MODELVIEW; it is reset to identity, so vertices are used in screen units as
         // written.
         GLES10.glMatrixMode(5888);
@@ -1382,7 +1380,7 @@ public abstract class GLRenderer implements Lifecycle, Renderable {
             } else {
                 // Digit count is floor(log10(n)) + 1, plus one for a minus sign. For example, -305
                 // gives 3 + 1 = 4 slots: 13, 19, 16, 21.
-                byte numChars = (byte) ((negative ? 1 : 0) + (byte) (int) (Math.log10(number) + 1.0));
+                byte numChars = (byte) ((negative ? 1 : 0) + (int) (Math.log10(number) + 1.0));
                 digits = new byte[numChars];
 
                 int pos = numChars - 1;
@@ -1416,10 +1414,10 @@ public abstract class GLRenderer implements Lifecycle, Renderable {
         }
     }
 
-    public final void drawIcon(int iconIndex, float centerX, float centerY, float scale, float alpha) {
+    public final void drawIcon(int iconIndex, float x, float y, float scale, float alpha) {
         // Out-of-range icon numbers are ignored. The icon is drawn with y as its bottom edge.
         if (iconIndex >= 0 && iconIndex < iconIds.length) {
-            drawRegionScaled(iconIds[iconIndex], centerX, centerY, scale, alpha, false);
+            drawRegionScaled(iconIds[iconIndex], x, y, scale, alpha, false);
         }
     }
 
