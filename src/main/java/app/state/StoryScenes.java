@@ -21,15 +21,15 @@ import storyline.Page;
 import app.story.StoryScene;
 
 /**
- * Static builders that fill DialogTrack instances with timed fades, clips and motions and hand
- * them to a Director. All times are in milliseconds.
+ * Static builders that fill DialogTrack instances with timed fades, clips and motions and add
+ * them to a Script as pages. All times are in milliseconds.
  */
 public abstract class StoryScenes extends NarrationSequence {
     /**
      * Builds and plays three tracks in a fixed order. voiceSource is only used as sourcePath of
-     * the two voice sprites, and voiceID only names the second track.
+     * the two voice sprites, and caption is only shown on the second track.
      */
-    public static void buildOpeningScene(StoryScene scene, Script director, String voiceSource, String voiceID) {
+    public static void buildOpeningScene(StoryScene scene, Script script, String voiceSource, String caption) {
         DialogTrack track = new DialogTrack();
         track.setScene(scene);
         track.setDuration(1e3f);
@@ -494,7 +494,7 @@ public abstract class StoryScenes extends NarrationSequence {
         // 2000, so it is fully shown at 9000 ms, the same length as the white fade at the end of
         // this track.
         motion = new SpriteMotion(4);
-        ((SpriteMotion)motion).sourcePath = voiceSource;
+        motion.sourcePath = voiceSource;
         motion.setSource(2);
         motion.setBounds(427f, 0.f, 0.6666667f, 0f);
         motion.hold(7e3f);
@@ -518,9 +518,9 @@ public abstract class StoryScenes extends NarrationSequence {
         fade.setOffset(1e3f);
         track.add(fade.build());
 
-        // This is the first of three tracks played in order: the main track, the voice track named
-        // voiceID, and a closing white hold.
-        director.addPage(track.build());
+        // This is the first of three tracks played in order: the main track, the voice track with
+        // the caption, and a closing white hold.
+        script.addPage(track.build());
 
         track = new DialogTrack();
         track.setScene(scene);
@@ -530,18 +530,18 @@ public abstract class StoryScenes extends NarrationSequence {
 
         // voice
         motion = new SpriteMotion(4);
-        ((SpriteMotion)motion).sourcePath = voiceSource;
+        motion.sourcePath = voiceSource;
         motion.setSource(3);
         motion.setBounds(427f, 0.f, 0.6666667f, 0f);
         motion.hold(1e3f);
         motion.fadeIn(1e3f);
         track.add(motion.build());
-        // The track is named voiceID and its length of 1000 matches the 1000 ms fade-in of the
+        // The track shows the caption and its length of 1000 matches the 1000 ms fade-in of the
         // voice sprite.
-        track.setName(voiceID);
+        track.setName(caption);
         track.setLength(1e3f);
 
-        director.addPage(track.build());
+        script.addPage(track.build());
 
         // The closing track only shows a white background and holds it for 1000 ms.
         track = new DialogTrack();
@@ -551,7 +551,7 @@ public abstract class StoryScenes extends NarrationSequence {
         fade.setBackground(0xFFFFFFFF);
         track.add(fade.build());
         track.setHold(1e3f);
-        director.addPage(track.build());
+        script.addPage(track.build());
     }
     /**
      * Plays one skippable track of memory layers. level decides which layer each memory uses and
@@ -559,7 +559,7 @@ public abstract class StoryScenes extends NarrationSequence {
      * level 6 the Kyouki and Itami memories stay on layer 0 while Shinrou, Kenta, Hitan and Isamu
      * use layer 1.
      */
-    public static void buildMemoryScene(StoryScene scene, Script director, int level) {
+    public static void buildMemoryScene(StoryScene scene, Script script, int level) {
         DialogTrack track = new DialogTrack();
         track.setScene(scene);
         track.skippable = true;
@@ -882,7 +882,7 @@ public abstract class StoryScenes extends NarrationSequence {
         motion = new SpriteMotion(0);
         motion.layer = 3;
         motion.setBounds(100f, 0f, 0.8f, 0f);
-        motion.hold(552600f/100f);
+        motion.hold(5526f);
         motion.alphaTo(1f, 4e2f);
         motion.alphaTo(0f, 6e2f);
         track.add(new SpriteMotionEvent(motion, 0));
@@ -890,7 +890,7 @@ public abstract class StoryScenes extends NarrationSequence {
         motion = new SpriteMotion(0);
         motion.layer = 3;
         motion.setBounds(260.1f, 0f, 0.7f, 0f);
-        motion.hold(592600f/100f);
+        motion.hold(5926f);
         motion.alphaTo(0.9f, 3e2f);
         motion.alphaTo(0f, 6e2f);
         track.add(new SpriteMotionEvent(motion, 0));
@@ -898,7 +898,7 @@ public abstract class StoryScenes extends NarrationSequence {
         motion = new SpriteMotion(0);
         motion.layer = 3;
         motion.setBounds(403.2f, 0f, 0.6f, 0f);
-        motion.hold(622600f/100f);
+        motion.hold(6226f);
         motion.alphaTo(0.8f, 3e2f);
         motion.alphaTo(0f, 6e2f);
         track.add(new SpriteMotionEvent(motion, 0));
@@ -906,7 +906,7 @@ public abstract class StoryScenes extends NarrationSequence {
         motion = new SpriteMotion(0);
         motion.layer = 3;
         motion.setBounds(528.9f, 0f, 0.5f, 0f);
-        motion.hold(652600f/100f);
+        motion.hold(6526f);
         motion.alphaTo(0.7f, 3e2f);
         motion.alphaTo(0f, 6e2f);
         track.add(new SpriteMotionEvent(motion, 0));
@@ -914,7 +914,7 @@ public abstract class StoryScenes extends NarrationSequence {
         motion = new SpriteMotion(0);
         motion.layer = 3;
         motion.setBounds(637.2f, 0f, 0.4f, 0f);
-        motion.hold(682600f/100f);
+        motion.hold(6826f);
         motion.alphaTo(0.6f, 3e2f);
         motion.alphaTo(0f, 6e2f);
         track.add(new SpriteMotionEvent(motion, 0));
@@ -922,7 +922,7 @@ public abstract class StoryScenes extends NarrationSequence {
         motion = new SpriteMotion(0);
         motion.layer = 3;
         motion.setBounds(728.1f, 0f, 0.3f, 0f);
-        motion.hold(712600f/100f);
+        motion.hold(7126f);
         motion.alphaTo(0.5f, 3e2f);
         motion.alphaTo(0f, 6e2f);
         track.add(new SpriteMotionEvent(motion, 0));
@@ -930,11 +930,11 @@ public abstract class StoryScenes extends NarrationSequence {
         motion = new SpriteMotion(0);
         motion.layer = 3;
         motion.setBounds(801.6f, 0f, 0.2f, 0f);
-        motion.hold(742600f/100f);
+        motion.hold(7426f);
         motion.alphaTo(0.4f, 3e2f);
         motion.alphaTo(0f, 6e2f);
         track.add(new SpriteMotionEvent(motion, 0));
 
-        director.addPage(new Page(track));
+        script.addPage(new Page(track));
     }
 }

@@ -2,8 +2,6 @@ package app.story;
 
 import assets.ResourceSet;
 
-import com.taltabex.aeaeaengine.graphics.GLRenderer;
-
 import cutscene.NarrationSequence;
 import cutscene.SceneSequence;
 
@@ -22,10 +20,6 @@ import hud.HudControls;
 import hud.PauseHandler;
 import hud.SkipHandler;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Hashtable;
-
 import layer.Backdrop;
 import layer.ColorOverlay;
 import layer.FloatingSprite;
@@ -42,7 +36,6 @@ import menu.MenuListener;
 import menu.PauseMenu;
 
 import app.params.ParamSet;
-import app.params.ParamValue;
 
 import scene.BaseScene;
 import scene.SceneInfo;
@@ -52,13 +45,10 @@ import sequence.SequenceAssets;
 
 import story.NarrationScript;
 import story.Script;
-import story.StoryPlayer;
 
 import storyline.DialogBuilder;
 import storyline.Page;
 import storyline.PageBuilder;
-
-import transition.Transition;
 
 /**
  * Escena de historia: construye la secuencia indicada por SEQUENCEID y gestiona
@@ -220,7 +210,6 @@ public class StoryScene extends BaseScene implements MenuListener, PauseHandler,
                     script.appendPage(new Page(recklessPage));
                     PageBuilder sisterPage = new PageBuilder();
                     sisterPage.attach(this);
-                    ArrayList sisterLayers = sisterPage.layers;
                     SheetSprite sisterEffect = new SheetSprite(0);
                     sisterEffect.reset();
                     // lifetime is assigned as a raw field, so the scale factor is applied here.
@@ -228,7 +217,7 @@ public class StoryScene extends BaseScene implements MenuListener, PauseHandler,
                     sisterEffect.lifetime = 5000.0F * PageBuilder.timeScale;
                     sisterEffect.sprite = 20;
                     sisterEffect.setDepth(3);
-                    sisterLayers.add(sisterEffect.build());
+                    sisterPage.layers.add(sisterEffect.build());
                     SpriteAnimation hall = new SpriteAnimation();
                     hall.sprite = 6;
                     hall.place(427.0F, 0.0F, 1.0F, 1.0F);
@@ -514,11 +503,10 @@ public class StoryScene extends BaseScene implements MenuListener, PauseHandler,
                     arrival.showLeft(0);
                     arrival.enterRight(7, 250.0F, (short) 0);
                     arrival.sayRight(6, "Whoa!\nWhere do you think we are now Baku?");
-                    HashMap speakerNames = Page.speakerNames;
                     // The delay is scaled by PageBuilder.timeScale like the raw lifetimes above.
                     // This line has empty text, and the next one has a zero delay.
-                    arrival.addVoicedLine(35, true, (String) speakerNames.get(35), "", 750.0F * PageBuilder.timeScale, false, 2, 1, 57);
-                    arrival.addVoicedLine(36, true, (String) speakerNames.get(36), "SKREEE!", 0.0F, true, 2, 1, 58);
+                    arrival.addVoicedLine(35, true, Page.speakerNames.get(35), "", 750.0F * PageBuilder.timeScale, false, 2, 1, 57);
+                    arrival.addVoicedLine(36, true, Page.speakerNames.get(36), "SKREEE!", 0.0F, true, 2, 1, 58);
                     arrival.sayRight(6, "Oh cool, it's some kind of castle!");
                     arrival.sayRight(6, "We better get back soon...\nDad's gonna lose it if he finds out we're missing!");
                     arrival.sayLeft(2, "You're not Reena!\nWhat have you done with my sister!?");
@@ -603,7 +591,6 @@ public class StoryScene extends BaseScene implements MenuListener, PauseHandler,
                     closingVortex.scaleTo(0.8333334F, 1000.0F);
                     closingVortex.endParallel();
                     jump.addLayer(new SheetLayer(closingVortex));
-                    ArrayList jumpLayers = jump.layers;
                     ScreenEffect fadeEffect = new ScreenEffect();
                     fadeEffect.prepare();
                     fadeEffect.mode = 1;
@@ -613,7 +600,7 @@ public class StoryScene extends BaseScene implements MenuListener, PauseHandler,
                     fadeEffect.setDepth(0);
                     // The screen effect goes straight into the builder's layers list at depth 0
                     // instead of through addLayer, the same way the sheet effects are added.
-                    jumpLayers.add(fadeEffect.build());
+                    jump.layers.add(fadeEffect.build());
                     jump.hideDialog();
                     jump.setEndHold(1500.0F);
                     script.addPage(jump.build());
@@ -667,14 +654,13 @@ public class StoryScene extends BaseScene implements MenuListener, PauseHandler,
                     taunting.setBackdrop(4);
                     taunting.showLeft(0);
                     taunting.enterRight(4, 0.0F, (short) 0);
-                    ArrayList tauntingLayers = taunting.layers;
                     SheetSprite tauntingEffect = new SheetSprite(0);
                     tauntingEffect.reset();
                     // Same raw-field scaling as the other effect lifetime: 600 ms at timeScale 1.
                     tauntingEffect.lifetime = 600.0F * PageBuilder.timeScale;
                     tauntingEffect.sprite = 6;
                     tauntingEffect.setDepth(2);
-                    tauntingLayers.add(tauntingEffect.build());
+                    taunting.layers.add(tauntingEffect.build());
                     taunting.sayRight(10, "Well well, this must be my lucky day!");
                     taunting.sayLeft(2, "Who are you, and what have you done with my sister!?");
                     taunting.sayRight(10, "Geez kid, layin' it on a bit thick from the get-go eh?");
@@ -844,7 +830,7 @@ public class StoryScene extends BaseScene implements MenuListener, PauseHandler,
                     blackoutPage.autoAdvance = false;
                     blackoutPage.setFadeIn(1500.0F);
                     ColorOverlay blackout = new ColorOverlay();
-                    blackout.fill(-16777216);
+                    blackout.fill(0xFF000000);
                     blackoutPage.addLayer(blackout.build());
                     blackoutPage.setFadeOut(100.0F);
                     script.addPage(new Page(blackoutPage));
@@ -871,7 +857,7 @@ public class StoryScene extends BaseScene implements MenuListener, PauseHandler,
                     farCloud.moveTo(900.0F, 400.0F, 3000.0F);
                     outsidePage.addLayer(farCloud.buildFloating());
                     ColorOverlay blackFade = new ColorOverlay();
-                    blackFade.fill(-16777216);
+                    blackFade.fill(0xFF000000);
                     blackFade.hold(1000.0F);
                     blackFade.fadeOut(1500.0F);
                     outsidePage.addLayer(blackFade.build());
@@ -1022,7 +1008,6 @@ public class StoryScene extends BaseScene implements MenuListener, PauseHandler,
     public final void onSkipPressed() {
         // Skipping reuses the exit transition setup: mode 2 over 1000 ms. When it completes,
         // update advances the flow instead of exiting.
-        Transition transition = this.transition;
         transition.setMode(2, true);
         transition.setDuration(1000.0F);
         skipping = true;
@@ -1039,7 +1024,6 @@ public class StoryScene extends BaseScene implements MenuListener, PauseHandler,
         // or 4 changes nothing and the menu stays up.
         if (option != 2) {
             if (option == 4) {
-                Transition transition = this.transition;
                 transition.setMode(2, true);
                 transition.setDuration(1000.0F);
                 exiting = true;
@@ -1066,12 +1050,11 @@ public class StoryScene extends BaseScene implements MenuListener, PauseHandler,
             // The sequence is built only after all three loads have run, so tileIds, dialogIds and
             // pauseMenu are already set when the pages are built.
             buildSequence();
-            StoryPlayer player = this.sequence;
             // A sequenceId with no case leaves sequence null. The scene then finishes at once
             // instead of beginning playback, and the input registration below still runs.
-            if (player != null) {
-                player.owner = this;
-                player.begin();
+            if (sequence != null) {
+                sequence.owner = this;
+                sequence.begin();
                 setReady(true);
             } else {
                 finish();
@@ -1093,18 +1076,15 @@ public class StoryScene extends BaseScene implements MenuListener, PauseHandler,
         if (status > -1) {
             sequence.draw(delta);
             hud.draw(delta);
-            boolean paused = this.paused;
-            Transition transition = this.transition;
             // The transition is drawn last, over everything else. That happens only when paused
             // and exiting, or when unpaused and skipping; in every other state the method returns
             // before reaching it.
             if (paused) {
-                GLRenderer renderer = GameState.renderer;
                 int shade = Colors.argb(96, 0, 0, 0);
                 // The translucent black shade (alpha 96) covers the full 854 by 480 area. It is
                 // drawn after the sequence and hud but before the pause menu, so only the scene
                 // behind the menu is dimmed.
-                renderer.drawRegionQuad(shade, 0.0F, 0.0F, 854.0F, 480.0F, true, shade);
+                GameState.renderer.drawRegionQuad(shade, 0.0F, 0.0F, 854.0F, 480.0F, true, shade);
                 pauseMenu.draw(delta);
                 if (!exiting) {
                     return;
@@ -1120,8 +1100,6 @@ public class StoryScene extends BaseScene implements MenuListener, PauseHandler,
     public void update(float delta) {
         super.update(delta);
         if (status > -1) {
-            boolean paused = this.paused;
-            Transition transition = this.transition;
             if (!paused) {
                 sequence.update(delta);
                 hud.update(delta);
@@ -1157,9 +1135,8 @@ public class StoryScene extends BaseScene implements MenuListener, PauseHandler,
     public void configure(SceneInfo info, ParamSet params) {
         // A missing SEQUENCEID defaults to 0, which builds case 0.
         if ((sequenceId = params.getInt("SEQUENCEID", 0)) == -1) {
-            Hashtable values = params.values;
-            if (values.containsKey("MESSAGE")) {
-                String message = ((ParamValue) values.get("MESSAGE")).text;
+            if (params.values.containsKey("MESSAGE")) {
+                String message = params.values.get("MESSAGE").text;
             }
         }
     }

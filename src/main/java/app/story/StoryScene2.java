@@ -164,13 +164,13 @@ public final class StoryScene2 extends StoryScenes {
 
 
 	@Override
-	public final void setScript(Script scene) {
-		super.setScript(scene);
+	public final void setScript(Script script) {
+		super.setScript(script);
 		// Takes the last playable, so the script must hold at least one page, or this
 		// throws.
-		Page playable = (Page)super.script.pages.get(super.script.pages.size() - 1);
+		Page playable = super.script.pages.get(super.script.pages.size() - 1);
 		(playable.timer = new Timer(1500.0F)).start(playable, playable);
-		storyRunner = (((NarrationScript)scene)).backdrop;
+		storyRunner = ((NarrationScript)script).backdrop;
 	}
 
 	/** Draws the backdrop, which stays while the pages fade, and the page over it. */
