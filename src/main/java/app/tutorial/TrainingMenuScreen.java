@@ -23,10 +23,8 @@ import touch.HitRegion;
 import tutorial.SequenceEntry;
 import tutorial.SequenceTable;
 import ui.Element;
-import util.Clock;
 import util.Vec2;
 import widgets.ArenaSelect;
-import widgets.ButtonBar;
 import widgets.ConfirmButton;
 import widgets.FighterSelect;
 import widgets.LessonMenu;
@@ -228,12 +226,11 @@ public final class TrainingMenuScreen extends BaseScreen {
         fighterTwo.partner = fighterOne;
         // One button bar is shared by the stage select, both fighter selects and the screen. A
         // button change made by any of them affects all of them.
-        ButtonBar buttonBarRef = buttonBar;
-        stageSel.buttonBar = buttonBarRef;
-        fighterOne.buttonBar = buttonBarRef;
-        fighterTwo.buttonBar = buttonBarRef;
+        stageSel.buttonBar = buttonBar;
+        fighterOne.buttonBar = buttonBar;
+        fighterTwo.buttonBar = buttonBar;
         // All buttons start off. goToState turns on the set for each state.
-        buttonBarRef.setButtons(false, false, false, false);
+        buttonBar.setButtons(false, false, false, false);
         // The three arena selects are not interactive. Each gets the same two items, with values
         // -1 and 1, at the same offsets.
         MenuWidget arenaSelectLoader = new ArenaSelect(this, resourceArray, 427, 280, 0);
@@ -336,7 +333,6 @@ public final class TrainingMenuScreen extends BaseScreen {
             case (1): {
                 int state = this.state;
                 MenuWidget category = (LessonMenu) categoryMenu;
-                ButtonBar buttonBarRef = buttonBar;
                 if (state != 1) {
                     if (state != 2) {
                         MenuWidget fighterSelect;
@@ -354,16 +350,16 @@ public final class TrainingMenuScreen extends BaseScreen {
                     // Reads the submenu of the chosen category. This requires
                     // categoryMenu.selectedIndex to be at least 0 whenever state 2 is reached.
                     if (((LessonMenu) ((ArrayList) lessonMenus).get(category.selectedIndex)).selectedIndex > -1) {
-                        buttonBarRef.setButtons(true, true, true, true);
+                        buttonBar.setButtons(true, true, true, true);
                         return;
                     }
                 } else if (category.selectedIndex > -1) {
-                    buttonBarRef.setButtons(true, true, true, true);
+                    buttonBar.setButtons(true, true, true, true);
                     return;
                 }
                 // This is reached for state 1 with no category chosen, or state 2 with no lesson
                 // chosen. Only the last two buttons are shown.
-                buttonBarRef.setButtons(false, false, true, true);
+                buttonBar.setButtons(false, false, true, true);
                 return;
             }
             default:
@@ -468,9 +464,8 @@ public final class TrainingMenuScreen extends BaseScreen {
 
     @Override
     public void render(float confidence) {
-        int type = screenType;
         super.render(confidence);
-        switch (type) {
+        switch (screenType) {
             case (1): {
                 // This overlay is drawn only in state 9, on top of the base render.
                 if (state == 9) {
@@ -483,17 +478,12 @@ public final class TrainingMenuScreen extends BaseScreen {
                     // stay identical or the layers drift apart.
                     renderer.drawRegionFlippedSized(image, 427.0F, 60.0F, false, 734.0F, 360.0F,
                             phase != -1 ? (phase == 9 ? fadeOut(250.0F, 0.0F) : fadeIn(250.0F, 0.0F)) : 1.0F);
-                    GLRenderer renderer2 = GameState.renderer;
-                    int sprite = res[223];
-                    int phase2 = this.phase;
-                    renderer2.drawRegionScaled(sprite, 427.0F, 144.0F, 0.5F,
-                            phase2 != -1 ? (phase2 == 9 ? fadeOut(250.0F, 0.0F) : fadeIn(250.0F, 0.0F)) : 1.0F, false);
-                    GLRenderer renderer3 = GameState.renderer;
-                    int phase3 = this.phase;
+                    renderer.drawRegionScaled(res[223], 427.0F, 144.0F, 0.5F,
+                            phase != -1 ? (phase == 9 ? fadeOut(250.0F, 0.0F) : fadeIn(250.0F, 0.0F)) : 1.0F, false);
                     // -1 is 0xFFFFFFFF, opaque white, with the same alpha applied.
                     int color = ColorUtils.withAlpha(-1,
-                            phase3 != -1 ? (phase3 == 9 ? fadeOut(250.0F, 0.0F) : fadeIn(250.0F, 0.0F)) : 1.0F);
-                    renderer3.drawTextInternal("Join Early Access to practice with the " + "techs tutorial,\ncovering advanced techniques to counter" + " your foes!", 427.0F, 112.0F, 0.5F, color, 105, false, 1);
+                            phase != -1 ? (phase == 9 ? fadeOut(250.0F, 0.0F) : fadeIn(250.0F, 0.0F)) : 1.0F);
+                    renderer.drawTextInternal("Join Early Access to practice with the " + "techs tutorial,\ncovering advanced techniques to counter" + " your foes!", 427.0F, 112.0F, 0.5F, color, 105, false, 1);
                 }
                 return;
             }
@@ -552,13 +542,11 @@ public final class TrainingMenuScreen extends BaseScreen {
 
     @Override
     public final void goToState(int newState) {
-        int type = screenType;
         // The base transition runs first. Everything below reacts to the state just entered.
         super.goToState(newState);
-        switch (type) {
+        switch (screenType) {
             case (0): {
                 MenuWidget trainingMode = (TrainingTypeMenu) trainingTypeMenu;
-                ButtonBar buttonBarRef = buttonBar;
                 MenuWidget modeMenu = (TrainingTypeMenu) stageSelect;
                 // Only states 0 and 5 fall through to show the button bar. Every other case
                 // returns without touching it.
@@ -661,12 +649,11 @@ public final class TrainingMenuScreen extends BaseScreen {
                     default:
                         return;
                 }
-                buttonBarRef.setButtons(true, false, true, false);
-                buttonBarRef.show();
+                buttonBar.setButtons(true, false, true, false);
+                buttonBar.show();
                 return;
             }
             default: {
-                ButtonBar buttonBarRef = buttonBar;
                 StageSelect stageSel = (StageSelect) stageSelect;
                 FighterSelect fighterOne = (FighterSelect) fighterOneSelect;
                 FighterSelect fighterTwo = (FighterSelect) fighterTwoSelect;
@@ -681,13 +668,13 @@ public final class TrainingMenuScreen extends BaseScreen {
                                 // early. The button bar is not re-shown here.
                                 fighterOne.setCursor(0);
                                 fighterOne.show();
-                                buttonBarRef.setMode(1);
+                                buttonBar.setMode(1);
                                 return;
                             }
                             if (newState == 4) {
                                 fighterTwo.setCursor(0);
                                 fighterTwo.show();
-                                buttonBarRef.setMode(1);
+                                buttonBar.setMode(1);
                                 return;
                             }
                             // States other than 0, 1, 2, 6 and 9 return before the bar is shown.
@@ -697,29 +684,29 @@ public final class TrainingMenuScreen extends BaseScreen {
                                 }
                                 // State 9 keeps only the last two buttons, matching the empty
                                 // title for that state.
-                                buttonBarRef.setButtons(false, false, true, true);
+                                buttonBar.setButtons(false, false, true, true);
                             } else {
                                 stageSel.show();
-                                buttonBarRef.setButtons(true, true, true, true);
+                                buttonBar.setButtons(true, true, true, true);
                             }
                         } else {
                             int selected = category.selectedIndex;
                             ((LessonMenu) ((ArrayList) lessonMenus).get(selected)).show();
-                            buttonBarRef.setButtons(true, false, true, true);
+                            buttonBar.setButtons(true, false, true, true);
                         }
                     } else {
                         category.show();
-                        buttonBarRef.setButtons(true, false, true, true);
+                        buttonBar.setButtons(true, false, true, true);
                     }
                 } else {
                     fighterOne.reset();
                     fighterTwo.reset();
                     stageSel.reset();
                     ((TrainingTypeMenu) trainingTypeMenu).show();
-                    buttonBarRef.setButtons(true, false, true, true);
+                    buttonBar.setButtons(true, false, true, true);
                 }
                 // Reached for states 0, 1, 2, 6 and 9 only.
-                buttonBarRef.show();
+                buttonBar.show();
                 return;
             }
         }
@@ -727,14 +714,12 @@ public final class TrainingMenuScreen extends BaseScreen {
 
     @Override
     public void reloadProgress() {
-        int type = this.screenType;
         super.reloadProgress();
-        switch (type) {
+        switch (screenType) {
             case (1): {
                 // Input is bound to playerOne's devices only. Earlier devices are dropped.
-                ArrayList deviceList = devices;
-                deviceList.clear();
-                deviceList.addAll(GameState.input.getDevicesForPlayer(SessionState.playerOne));
+                devices.clear();
+                devices.addAll(GameState.input.getDevicesForPlayer(SessionState.playerOne));
                 // Every widget, including all lesson submenus, loses its selection on reload.
                 for (MenuWidget widget : (ArrayList<MenuWidget>) widgets) {
                     widget.reset();
@@ -767,8 +752,6 @@ public final class TrainingMenuScreen extends BaseScreen {
                 ArrayList menus = (ArrayList) lessonMenus;
                 MenuWidget category = (LessonMenu) categoryMenu;
                 MenuWidget trainingMode = (TrainingTypeMenu) trainingTypeMenu;
-                MenuWidget buttonBarRef = buttonBar;
-                Clock clock = this.clock;
                 StageSelect stageSel = (StageSelect) stageSelect;
                 FighterSelect fighterOne = (FighterSelect) fighterOneSelect;
                 FighterSelect fighterTwo = (FighterSelect) fighterTwoSelect;
@@ -783,7 +766,7 @@ public final class TrainingMenuScreen extends BaseScreen {
                         // The button bar fades only on the first entry (coming from a negative
                         // state, at step 1) or at step 3 while phase is 8.
                         if (previousState < 0 && clock.step == 1 || this.phase == 8 && clock.step == 3) {
-                            buttonBarRef.alpha = clock.getProgress(0.0F);
+                            buttonBar.alpha = clock.getProgress(0.0F);
                         }
                         trainingMode.alpha = clock.getProgress(0.0F);
                         int phase = this.phase;
@@ -797,13 +780,13 @@ public final class TrainingMenuScreen extends BaseScreen {
                     }
                     case 1:
                         if (this.phase == 7) {
-                            buttonBarRef.alpha = clock.getProgress(0.0F);
+                            buttonBar.alpha = clock.getProgress(0.0F);
                         }
                         category.alpha = clock.getProgress(0.0F);
                         break;
                     case 2:
                         if (this.phase == 7) {
-                            buttonBarRef.alpha = clock.getProgress(0.0F);
+                            buttonBar.alpha = clock.getProgress(0.0F);
                         }
                         ((LessonMenu) menus.get(category.selectedIndex)).alpha = clock.getProgress(0.0F);
                         break;
@@ -835,7 +818,7 @@ public final class TrainingMenuScreen extends BaseScreen {
                         break;
                     case 6:
                         if (this.phase == 7) {
-                            buttonBarRef.alpha = clock.getProgress(0.0F);
+                            buttonBar.alpha = clock.getProgress(0.0F);
                         }
                         stageSel.alpha = clock.getProgress(0.0F);
                         break;
@@ -926,9 +909,9 @@ public final class TrainingMenuScreen extends BaseScreen {
                 if (controllerId == 0 && phase == -1) {
                     Iterator iterator = widgets.iterator();
                     while (iterator.hasNext()) {
-                        MenuWidget menuSub = (MenuWidget) iterator.next();
-                        if (menuSub.contains(x, y, false)) {
-                            if (menuSub.equals((StageSelect) stageSelect)) {
+                        MenuWidget widget = (MenuWidget) iterator.next();
+                        if (widget.contains(x, y, false)) {
+                            if (widget.equals((StageSelect) stageSelect)) {
                                 handled = ((StageSelect) stageSelect).handleTouchUp(controllerId, x, y, pressure, areaMajor, areaMinor);
                             }
                             // The search stops at the first containing widget. A stage select
@@ -965,10 +948,10 @@ public final class TrainingMenuScreen extends BaseScreen {
                 if (controllerId == 0 && phase == -1) {
                     Iterator iterator = widgets.iterator();
                     while (iterator.hasNext()) {
-                        MenuWidget menuSub = (MenuWidget) iterator.next();
-                        if (menuSub.contains(x, y, false)) {
+                        MenuWidget widget = (MenuWidget) iterator.next();
+                        if (widget.contains(x, y, false)) {
                             StageSelect stageSel = (StageSelect) stageSelect;
-                            if (menuSub.equals(stageSel)) {
+                            if (widget.equals(stageSel)) {
                                 handled = stageSel.handleTap(controllerId, x, y);
                             }
                             // Same first-hit rule as release: only a stage select that is the

@@ -174,7 +174,6 @@ public final class LevelScene extends Scene implements Input {
 
     @Override
     public void initRound() {
-        BitReader reader = this.reader;
         // Draws 7-bit ids until Flags marks one as valid.
         do {
             leftId = (byte) reader.readBits(7);

@@ -8,6 +8,7 @@
  */
 package game.script;
 
+import app.character.PlayerCharacter;
 import app.fight.Combatant;
 import app.threads.BitReader;
 import app.fight.PlannedAction;
@@ -40,14 +41,13 @@ public final class ScriptPlayer {
 
     public void advance() {
         this.index += 1;
-        ScriptStep[] current = steps;
         // Moving past the end keeps index on the last step instead of wrapping, and puts the actor
         // in the idle state.
-        if (this.index > current.length - 1) {
-            this.index = current.length - 1;
+        if (this.index > steps.length - 1) {
+            this.index = steps.length - 1;
             applyIdleState();
         } else {
-            ScriptStep step = current[index];
+            ScriptStep step = steps[index];
             // A looping step starts only if the step before it finished as done. Otherwise the
             // actor goes idle and index stays on this step.
             if (!step.looping || (index > 0 && steps[index - 1].done)) {
@@ -79,10 +79,10 @@ public final class ScriptPlayer {
                             // Random wait: the base comes from table[row][sizeClass] and is
                             // stretched by 1 + scales[sizeClass] * r. For example, a base of 400,
                             // a scale of 0.5 and r of 0.2 give 400 * 1.1 = 440.
-                            double min = ScriptStep.table[this.steps[index].row][actor.sizeClass];
-                            double mod = (ScriptStep.scales[actor.sizeClass] * random.nextFloat() + 1.0D);
-                            double max = mod * min;
-                            timer = (float) max;
+                            double base = ScriptStep.table[this.steps[index].row][actor.sizeClass];
+                            double stretch = (ScriptStep.scales[actor.sizeClass] * random.nextFloat() + 1.0D);
+                            double wait = stretch * base;
+                            timer = (float) wait;
                             waiting = true;
                         }
 
@@ -95,23 +95,23 @@ public final class ScriptPlayer {
                                 // Applies only when the player actually entered frame 28 or 29.
                                 // The velocity comparison then chooses which of 0 and 1 is
                                 // requested.
-                                if ((actor.character.state == this.steps[index].frame) && ((this.steps[index].frame == 28) || (this.steps[index].frame == 29))) {
+                                if ((actor.character.state == this.steps[index].frame) && ((this.steps[index].frame == PlayerCharacter.WALK_FORWARD) || (this.steps[index].frame == PlayerCharacter.WALK_BACK))) {
                                     // a slower player takes the opposite request
                                     if (actor.character.physicsX.velX < actor.character.partner.physicsX.velX) {
                                         switch (this.steps[index].frame) {
-                                            case 28:
+                                            case PlayerCharacter.WALK_FORWARD:
                                                 actor.character.requestedState = 1;
                                                 break;
-                                            case 29:
+                                            case PlayerCharacter.WALK_BACK:
                                                 actor.character.requestedState = 0;
                                                 break;
                                         }
                                     } else {
                                         switch (this.steps[index].frame) {
-                                            case 28:
+                                            case PlayerCharacter.WALK_FORWARD:
                                                 actor.character.requestedState = 0;
                                                 break;
-                                            case 29:
+                                            case PlayerCharacter.WALK_BACK:
                                                 actor.character.requestedState = 1;
                                                 break;
                                         }
@@ -139,10 +139,10 @@ public final class ScriptPlayer {
                             timer = this.steps[index].value;
                             waiting = true;
                         } else if (this.steps[index].kind == 5) {
-                            double min = ScriptStep.table[this.steps[index].row][actor.sizeClass];
-                            double mod = (ScriptStep.scales[actor.sizeClass] * random.nextFloat() + 1.0D);
-                            double max = mod * min;
-                            timer = (float) max;
+                            double base = ScriptStep.table[this.steps[index].row][actor.sizeClass];
+                            double stretch = (ScriptStep.scales[actor.sizeClass] * random.nextFloat() + 1.0D);
+                            double wait = stretch * base;
+                            timer = (float) wait;
                             waiting = true;
                         }
                         break;
@@ -186,12 +186,12 @@ public final class ScriptPlayer {
                                     // 2 and arms a second random wait marked started. The second
                                     // expiry completes the step.
                                     if (!this.steps[index].started) {
-                                        actor.character.tryTransition(2);
-                                        double min = ScriptStep.table[this.steps[index].row][actor.sizeClass];
-                                        double mod = 1.0 + (random.nextFloat() * ScriptStep.scales[actor.sizeClass]);
-                                        double max = min * mod;
+                                        actor.character.tryTransition(PlayerCharacter.IDLE);
+                                        double base = ScriptStep.table[this.steps[index].row][actor.sizeClass];
+                                        double stretch = 1.0 + (random.nextFloat() * ScriptStep.scales[actor.sizeClass]);
+                                        double wait = base * stretch;
 
-                                        timer = (float) max;
+                                        timer = (float) wait;
                                         waiting = true;
                                         steps[index].started = true;
                                     } else {

@@ -73,7 +73,7 @@ public abstract class PlayerControl extends Controller {
     * wide, so held, previous and pressed accept indices 0 to 23. reset() runs on the new state
     * before it is stored, and hasInput starts true.
     */
-   public PlayerControl(byte i) {
+   public PlayerControl(byte playerIndex) {
       super();
       ControlState controlState = new ControlState();
       controlState.entries = new ArrayList<>();
@@ -99,7 +99,7 @@ public abstract class PlayerControl extends Controller {
       this.savedInputs = new HashMap(60);
       this.hasInput = true;
       this.currentCommand = new byte[6];
-      this.playerIndex = i;
+      this.playerIndex = playerIndex;
    }
 
    /**
@@ -338,12 +338,12 @@ public abstract class PlayerControl extends Controller {
          // 15 counts as directional here along with 0 to 5.
          boolean directional = input == 0 || input == 1 || input == 2 || input == 3 ||
                input == 15 || input == 4 || input == 5;
-         byte temp;
+         byte newest;
 
          // A directional input drops a buffer that ends with inputs 6 to 9.
          if (side == 0 || side == 1) {
-            temp = st.primaryBuffer[st.primaryBuffer.length - 1];
-            if (directional && (temp == 6 || temp == 7 || temp == 8 || temp == 9)) {
+            newest = st.primaryBuffer[st.primaryBuffer.length - 1];
+            if (directional && (newest == 6 || newest == 7 || newest == 8 || newest == 9)) {
                // clearPrimary runs before the shift, so the new input lands in slot 5 of the
                // buffer as it stands after clearPrimary.
                st.clearPrimary();
@@ -357,8 +357,8 @@ public abstract class PlayerControl extends Controller {
          // Side 1 writes only the primary, side 2 only the secondary, and side 0 both. Releases of
          // 8, 9, 12 and 13 use side 2.
          if (side == 0 || side == 2) {
-            temp = st.secondaryBuffer[st.secondaryBuffer.length - 1];
-            if (directional && (temp == 6 || temp == 7 || temp == 8 || temp == 9)) {
+            newest = st.secondaryBuffer[st.secondaryBuffer.length - 1];
+            if (directional && (newest == 6 || newest == 7 || newest == 8 || newest == 9)) {
                st.clearSecondary();
             }
             System.arraycopy(st.secondaryBuffer, 1, st.secondaryBuffer, 0, 5);
@@ -395,10 +395,10 @@ public abstract class PlayerControl extends Controller {
       }
 
       ControlState st = this.state;
-      boolean foundMatch = false, flag = false;
+      boolean foundMatch = false, matchedAny = false;
 
-      // With no move set selected, no command is checked, flag stays false and the buffers are
-      // left alone.
+      // With no move set selected, no command is checked, matchedAny stays false and the buffers
+      // are left alone.
       if (st.moveSet > -1) {
          /*
           * For each of the move set's commands of kind 0, check if the buffered inputs match it.
@@ -441,9 +441,9 @@ public abstract class PlayerControl extends Controller {
                      // Moves 44 and 46 are not taken from the secondary buffer.
                      if ((move == 44 || move == 46) && command == st.secondaryBuffer) continue seek_move;
 
-                     // flag is set before tryTransition, so a match that the character refuses
-                     // still clears both buffers below.
-                     flag = true;
+                     // matchedAny is set before tryTransition, so a match that the character
+                     // refuses still clears both buffers below.
+                     matchedAny = true;
                      // Checks whether the move could be fired.
                      if (this.character.tryTransition(move)) {
                         // The new current state's done flag records whether the move came from the
@@ -478,12 +478,12 @@ public abstract class PlayerControl extends Controller {
 
       // Resets the input buffers so that the command will not be re-performed on the following
       // frame.
-      if (flag) {
+      if (matchedAny) {
          st.clearPrimary();
          st.clearSecondary();
       }
 
-      // flag can clear both buffers while this returns false. updateFrame then checks the
+      // matchedAny can clear both buffers while this returns false. updateFrame then checks the
       // secondary buffer against the already cleared arrays.
       return foundMatch;
    }
@@ -530,10 +530,10 @@ public abstract class PlayerControl extends Controller {
       }
 
       // Rebuild the input entries from the inputs saved for the fight's current frame.
-      GameContext hud = this.character.gameContext;
+      GameContext context = this.character.gameContext;
       // With no fight context, last frame's entries are kept and replayed again.
-      if (hud != null) {
-         ArrayList saved = (ArrayList) this.savedInputs.get(hud.frameCount);
+      if (context != null) {
+         ArrayList saved = (ArrayList) this.savedInputs.get(context.frameCount);
          if (saved != null && saved.size() > 0) {
             // Iterate through the saved inputs and load them into the entries.
             for (int i = 0; i < saved.size(); i++) {
@@ -581,7 +581,7 @@ public abstract class PlayerControl extends Controller {
             // Release
             case 1:
                byte value = input.value;
-               boolean flag = input.active;
+               boolean active = input.active;
 
                // A release that comes before the character is ready leaves the held flag set.
                if (!this.character.isReady()) break;
@@ -618,16 +618,16 @@ public abstract class PlayerControl extends Controller {
                      // Only an active entry queues on release. Releases of 8, 9, 12 and 13 queue
                      // 6, 7, 8 and 9 into the secondary buffer, while their presses queued into
                      // the primary (8, 9) or both (12, 13).
-                     if (flag) this.queueInput((byte) 6, (byte) 2);
+                     if (active) this.queueInput((byte) 6, (byte) 2);
                      break;
                   case 9:
-                     if (flag) this.queueInput((byte) 7, (byte) 2);
+                     if (active) this.queueInput((byte) 7, (byte) 2);
                      break;
                   case 12:
-                     if (flag) this.queueInput((byte) 8, (byte) 2);
+                     if (active) this.queueInput((byte) 8, (byte) 2);
                      break;
                   case 13:
-                     if (flag) this.queueInput((byte) 9, (byte) 2);
+                     if (active) this.queueInput((byte) 9, (byte) 2);
                      break;
                }
                break;
@@ -697,8 +697,8 @@ public abstract class PlayerControl extends Controller {
          if (this.character.isOnLedge() &&
                (this.mode == 1 || this.character.state != 9)) {
             // Mode 1 always checks the ledge; other modes check it only outside state 9.
-            boolean f = this.character.physicsX.facingLeft;
-            if ((!f && !held[0]) || (f && !held[1]))
+            boolean facingLeft = this.character.physicsX.facingLeft;
+            if ((!facingLeft && !held[0]) || (facingLeft && !held[1]))
                this.character.getTargetState().enterNextState();
          }
       }
@@ -718,13 +718,13 @@ public abstract class PlayerControl extends Controller {
 
       // Button 11 toggles between states 2 and 26.
       if (this.mode == 1 &&
-            this.character.state == 2 &&
+            this.character.state == PlayerCharacter.IDLE &&
             held[11]) {
-         this.character.tryTransition(26);
+         this.character.tryTransition(PlayerCharacter.CHARGE);
       } else if (this.mode == 1 &&
             !held[11] &&
-            this.character.state == 26) {
-         this.character.tryTransition(2);
+            this.character.state == PlayerCharacter.CHARGE) {
+         this.character.tryTransition(PlayerCharacter.IDLE);
       }
 
       // All movement and attack reactions in this block run only in mode 1.
@@ -745,8 +745,8 @@ public abstract class PlayerControl extends Controller {
             // requestedState stops a held side from requesting again every frame until neutral or
             // the other side resets it. Unlike the branch for 1, this one also requires that the
             // character is not on a ledge.
-            if (!this.isFlipped()) this.character.tryTransition(29);
-            else this.character.tryTransition(28);
+            if (!this.isFlipped()) this.character.tryTransition(PlayerCharacter.WALK_BACK);
+            else this.character.tryTransition(PlayerCharacter.WALK_FORWARD);
             this.character.requestedState = 0;
          } else if (held[1] &&
                !this.character.actionList[this.character.state].isBusy() &&
@@ -757,14 +757,14 @@ public abstract class PlayerControl extends Controller {
                if (st.pendingDirection != -1) this.queueInput(st.pendingDirection, (byte) 0);
                else this.pressButton(1);
             }
-            if (!this.isFlipped()) this.character.tryTransition(28);
-            else this.character.tryTransition(29);
+            if (!this.isFlipped()) this.character.tryTransition(PlayerCharacter.WALK_FORWARD);
+            else this.character.tryTransition(PlayerCharacter.WALK_BACK);
             this.character.requestedState = 1;
          } else if (!held[0] && !held[1]) {
             // With neither side held, a ladder pose requests state 2 and requestedState returns to
             // -1, so the next held side can request again.
             if (this.character.isLadderPose())
-               this.character.requestState(2);
+               this.character.requestState(PlayerCharacter.IDLE);
             this.character.requestedState = -1;
          }
 
@@ -963,7 +963,7 @@ public abstract class PlayerControl extends Controller {
                   22) &&
             this.character.stunTimer > 0) {
          // Only a fresh press of 0 or 1 counts, not a held one.
-         if (pressed[0] || pressed[1]) this.character.tryTransition(25);
+         if (pressed[0] || pressed[1]) this.character.tryTransition(PlayerCharacter.RECOVER);
       }
 
       // In mode 2, a fresh press of 0 while the partner's worldX is at least the character's, or
