@@ -655,7 +655,7 @@ public abstract class Combatant extends Controller {
     // in that order, stopping at the first success. Only if all fail and the reaction gate passes
     // does chooseMove run in mode 32, which applies no mode filter.
     if (isAirPriority && this.character.partner.getController().mode != 4 && this.actionState != 14
-            && (counterActive || ((ActionInfo) this.character.partner.getTargetState()).getPhase() != 2)
+            && (counterActive || this.character.partner.getTargetState().getPhase() != 2)
             && !this.tryAttackLight(isAirPriority, moveIndex, sourceStats, lowAttack, counterActive) && !this.tryCounterAttack(isAirPriority)
             && !this.tryGrab(counterActive) && this.stateSets[this.selectedSetIndex].reaction[this.lane].roll()) {
       this.chooseMove(32);
@@ -737,9 +737,8 @@ public abstract class Combatant extends Controller {
     super.updateFrame(delta);
     boolean stepDone = false;
     if (this.hasPendingAction) {
-      byte queued = this.queuedMove;
-      if (queued >= 0 && this.actionState == 0) {
-        this.startMove(11, 0, queued);
+      if (this.queuedMove >= 0 && this.actionState == 0) {
+        this.startMove(11, 0, this.queuedMove);
       }
     }
 
@@ -814,7 +813,7 @@ public abstract class Combatant extends Controller {
       case 1: {
         this.pendingDelay -= delta;
         if (!this.hasPendingAction && this.pendingDelay < 0.0F || this.isInRange()) {
-          this.character.tryTransition(2);
+          this.character.tryTransition(PlayerCharacter.IDLE);
           this.character.facing = -1;
           this.setState(this.previousState);
           if (this.moveIndex > -1) {
@@ -857,7 +856,7 @@ public abstract class Combatant extends Controller {
       case 3: {
         // Burst charge ends when motionY reaches the target planAi computed.
         if (this.character.motionY.amount >= this.burstTimer) {
-          this.character.tryTransition(2);
+          this.character.tryTransition(PlayerCharacter.IDLE);
           this.setState(0);
         }
         break;
@@ -881,7 +880,7 @@ public abstract class Combatant extends Controller {
       case 6:
         // Holds while grappling and either the partner's phase is not 2 or the character is
         // recovering. On leaving it may roll a mode-2 follow-up.
-        if (this.character.isGrappling() && (((ActionInfo) this.character.partner.getTargetState()).getPhase() != 2 || this.character.isRecovering())) {
+        if (this.character.isGrappling() && (this.character.partner.getTargetState().getPhase() != 2 || this.character.isRecovering())) {
           break;
         }
         this.setState(0);
@@ -891,7 +890,7 @@ public abstract class Combatant extends Controller {
         break;
       case 7: {
         if (this.character.state != 11 && this.character.state != 12) {
-          this.character.tryTransition(2);
+          this.character.tryTransition(PlayerCharacter.IDLE);
           this.setState(0);
         }
         break;
@@ -900,7 +899,7 @@ public abstract class Combatant extends Controller {
         // Once the character is back in state 2, a fresh random cycleDuration is drawn before
         // idling.
         this.tryBurst();
-        if (this.character.state == 2) {
+        if (this.character.state == PlayerCharacter.IDLE) {
           this.cycleDuration = this.random.nextFloat() * this.cycleLengths[this.sizeClass];
           this.setState(0);
         }
@@ -912,7 +911,7 @@ public abstract class Combatant extends Controller {
         if (this.grappleTimer <= 0.0F) {
           if (this.character.physicsX.onGround) {
             this.grappleTimer = 0.0F;
-            this.character.requestState(25);
+            this.character.requestState(PlayerCharacter.RECOVER);
             this.setState(0);
           }
         }
@@ -986,23 +985,22 @@ public abstract class Combatant extends Controller {
       Job job = planner.jobs[0];
       job.status = 0;
       planner.context.dispatch(job, false);
-      Planner target = this.planner;
       SystemClock.uptimeMillis();
-      target.stateSet = stateSets[this.selectedSetIndex];
-      target.rangeBand = this.rangeBand;
-      for (List list : (Collection<List>) target.candidates.values()) {
+      planner.stateSet = stateSets[this.selectedSetIndex];
+      planner.rangeBand = this.rangeBand;
+      for (List list : planner.candidates.values()) {
         list.clear();
       }
-      HashMap actionsByBand = target.actionsByBand;
+      HashMap<Byte, List<PlannedAction>> actionsByBand = planner.actionsByBand;
       for (int band = 3; band >= 0; band--) {
-        for (PlannedAction action : (List<PlannedAction>) actionsByBand.get((byte) band)) {
-          target.enqueue(action);
+        for (PlannedAction action : actionsByBand.get((byte) band)) {
+          planner.enqueue(action);
         }
       }
-      for (PlannedAction action : (List<PlannedAction>) actionsByBand.get((byte) 4)) {
-        target.enqueue(action);
+      for (PlannedAction action : actionsByBand.get((byte) 4)) {
+        planner.enqueue(action);
       }
-      this.planTask = target.executor.submit(target);
+      this.planTask = planner.executor.submit(planner);
     }
 
     // With a pending action, only movement is driven; no new decision is rolled.
@@ -1048,14 +1046,13 @@ public abstract class Combatant extends Controller {
           break;
         case 3:
           if (this.canAct() && this.rangeBand != 0) {
-            PlayerCharacter character = this.character;
-            if (character.physicsX.onGround && !character.motionY.isLocked()) {
-              float amount = character.motionY.amount;
+            if (this.character.physicsX.onGround && !this.character.motionY.isLocked()) {
+              float amount = this.character.motionY.amount;
               // Target is the next 2000 step above three times amount / 6000. For amount 3000: 1.5
               // truncates to 1, plus 1 gives 4000, and 4000 - 3000 = 1000 allows the burst. Amount
               // 2500 also gives 4000, but the gap of 1500 refuses it.
               this.burstTimer = ((int) (3.0F * amount / 6000.0F) + 1) * 2000.0F;
-              if (this.burstTimer - amount <= 1000.0F && character.tryTransition(26)) {
+              if (this.burstTimer - amount <= 1000.0F && this.character.tryTransition(PlayerCharacter.CHARGE)) {
                 this.setState(3);
               }
             }
@@ -1090,7 +1087,7 @@ public abstract class Combatant extends Controller {
     // (30 or 31). Otherwise it walks with 28 or 29, and facing is set from the side of startX.
     if (this.actionState == 1) {
       int state = this.character.state;
-      if (state == 2 || state == 28 || state == 29) {
+      if (state == PlayerCharacter.IDLE || state == PlayerCharacter.WALK_FORWARD || state == PlayerCharacter.WALK_BACK) {
         int gap = Math.abs(this.currentDistance - this.targetDistance);
         if (gap >= this.distanceThresholds[3] && this.stateSets[this.selectedSetIndex].dash[this.lane].roll()) {
           if (this.currentDistance >= this.targetDistance) {
@@ -1115,23 +1112,20 @@ public abstract class Combatant extends Controller {
           }
         }
 
-        PlayerCharacter character;
         if (this.currentDistance >= this.targetDistance) {
-          this.character.tryTransition(28);
-          character = this.character;
-          if (!(character.physicsX.posX < this.startX)) {
-            character.facing = 0;
+          this.character.tryTransition(PlayerCharacter.WALK_FORWARD);
+          if (!(this.character.physicsX.posX < this.startX)) {
+            this.character.facing = 0;
             return;
           }
         } else {
-          this.character.tryTransition(29);
-          character = this.character;
-          if (character.physicsX.posX < this.startX) {
-            character.facing = 0;
+          this.character.tryTransition(PlayerCharacter.WALK_BACK);
+          if (this.character.physicsX.posX < this.startX) {
+            this.character.facing = 0;
             return;
           }
         }
-        character.facing = 1;
+        this.character.facing = 1;
       }
     }
   }
@@ -1191,8 +1185,7 @@ public abstract class Combatant extends Controller {
       Gate gate = this.stateSets[this.selectedSetIndex].grab[this.lane];
       Timer timer = ((Timer[]) this.timers[2].values)[0];
       if (gate.random.nextFloat() - timer.value <= gate.chance && this.rangeBand == 0) {
-        PlayerCharacter character = this.character;
-        if (character.tryCommand(character.physicsX.onGround ? 11 : 12)) {
+        if (this.character.tryCommand(this.character.physicsX.onGround ? 11 : 12)) {
           this.setState(7);
           return true;
         }
@@ -1209,8 +1202,7 @@ public abstract class Combatant extends Controller {
       if (this.lastState == 22) {
         return;
       }
-      PlayerCharacter character = this.character;
-      if (character.state != 22 || character.stunTimer <= 0) {
+      if (this.character.state != 22 || this.character.stunTimer <= 0) {
         return;
       }
     }
@@ -1266,8 +1258,7 @@ public abstract class Combatant extends Controller {
           PlayerCharacter partner = this.character.partner;
           if (partner.state == partner.fallbackState || partner.state == partner.altState) {
             if (this.stateSets[this.selectedSetIndex].dodge[this.lane].roll()) {
-              PlayerCharacter character = this.character;
-              if (character.tryAction(false, 3, 2, character.partner.physicsX, false)) {
+              if (this.character.tryAction(false, 3, 2, this.character.partner.physicsX, false)) {
                 this.setState(10);
               }
             }
@@ -1284,7 +1275,7 @@ public abstract class Combatant extends Controller {
     super.applyState(state, true);
     if (this.character != null) {
       if (state == 0 && this.character.isLadderPose()) {
-        this.character.requestState(2);
+        this.character.requestState(PlayerCharacter.IDLE);
       }
     }
   }

@@ -25,10 +25,9 @@ public final class ModeHandler extends ActorState {
     }
 
     @Override
-    public void onEnter(boolean previousActive) {
-        int mode = this.mode;
+    public void onEnter(boolean instant) {
         // The base state's entry logic runs before any mode-specific action.
-        super.onEnter(previousActive);
+        super.onEnter(instant);
 
         switch (mode) {
             case 0: {
@@ -47,11 +46,11 @@ public final class ModeHandler extends ActorState {
         switch (mode) {
             case 1: {
                 if (active) {
-                    int airborne = owner.state;
+                    int currentState = owner.state;
                     // States come in matched sets: 69, 70 and 71 while climbing, and 59, 60 and 61
                     // otherwise.
-                    int climbing = isClimbing() ? 69 : 59;
-                    if (airborne == climbing) {
+                    int holdState = isClimbing() ? 69 : 59;
+                    if (currentState == holdState) {
                         Control opponent = (Trigger) owner2;
                         // The trigger fires only if the opponent's anchor is within 100 units of
                         // the owner on the x axis. It takes priority over the timeout branch.

@@ -83,15 +83,15 @@ public class ActorState implements GameHost, app.fight.ActionInfo
    {
       // Fields are read in exactly the order write emits them; changing one side without the other
       // misaligns the stream.
-      DrawBatchImpl bip = (DrawBatchImpl)buffer;
+      DrawBatchImpl in = (DrawBatchImpl)buffer;
 
-      active = bip.readBoolean();
-      elapsed = bip.readFloat();
-      wasOnGround = bip.readBoolean();
-      hitWall = bip.readBoolean();
-      hitCeiling = bip.readBoolean();
-      suspended = bip.readBoolean();
-      saveId = bip.readInt();
+      active = in.readBoolean();
+      elapsed = in.readFloat();
+      wasOnGround = in.readBoolean();
+      hitWall = in.readBoolean();
+      hitCeiling = in.readBoolean();
+      suspended = in.readBoolean();
+      saveId = in.readInt();
 
       return buffer;
    }
@@ -99,22 +99,22 @@ public class ActorState implements GameHost, app.fight.ActionInfo
    public final boolean isBusy()
    {
       // Kinds 1 through 5 count as busy; kind 0 and any other value do not.
-      return kind == 1 || isDashing() || isClimbing() || isStunned() || kind == 5;
+      return kind == PlayerCharacter.ATTACK || isDashing() || isClimbing() || isStunned() || kind == 5;
    }
 
    public final boolean isClimbing()
    {
-      return kind == 3;
+      return kind == PlayerCharacter.CLIMB;
    }
 
    public final boolean isDashing()
    {
-      return kind == 2;
+      return kind == PlayerCharacter.DASH;
    }
 
    public final boolean isStunned()
    {
-      return kind == 4;
+      return kind == PlayerCharacter.STUNNED;
    }
 
    public boolean tryRelease(AnimFrame frame)
@@ -124,7 +124,7 @@ public class ActorState implements GameHost, app.fight.ActionInfo
 
    public void resetState()
    {
-      owner.requestState(39);
+      owner.requestState(PlayerCharacter.LANDING);
    }
 
    public void markSuspended()
@@ -137,7 +137,7 @@ public class ActorState implements GameHost, app.fight.ActionInfo
       return blocked;
    }
 
-   public void onEnter(boolean bool)
+   public void onEnter(boolean instant)
    {
       elapsed = 0.0f;
       // A locked state starts as not on the ground, so its first landing can trigger the canRepeat
@@ -214,7 +214,7 @@ public class ActorState implements GameHost, app.fight.ActionInfo
       kind = 0;
       phase = 0;
       timeout = 0.0f;
-      nextState = 2;
+      nextState = PlayerCharacter.IDLE;
       locked = false;
       canRepeat = true;
       grounded = false;

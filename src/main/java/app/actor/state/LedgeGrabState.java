@@ -12,8 +12,6 @@ import config.Flags;
 import io.DrawBatchImpl;
 import persist.DrawBatch;
 import persist.DrawState;
-import track.AnimTrack;
-import track.TrackSet;
 
 public final class LedgeGrabState extends ActorState
 {
@@ -60,16 +58,16 @@ public final class LedgeGrabState extends ActorState
 
       // Hide the slot and push its track off-screen before releasing it
       owner.actionSet.slots[startFrame].enabled = false;
-      ((AnimTrack)((TrackSet)owner.actionSet.slots[startFrame]).tracks[0]).motion.speedX = -800.0f;
+      owner.actionSet.slots[startFrame].tracks[0].motion.speedX = -800.0f;
 
       owner.actionSet.release(startFrame);
       return true;
    }
 
    @Override
-   public final void onEnter(boolean bool)
+   public final void onEnter(boolean instant)
    {
-      super.onEnter(bool);
+      super.onEnter(instant);
 
       phase = 3;
       grounded = true;
@@ -78,7 +76,7 @@ public final class LedgeGrabState extends ActorState
          owner.bonusFx.queueAction(owner.stepCount, -1, true);
 
       owner.actionSet.slots[startFrame].enabled = true;
-      ((AnimTrack)owner.actionSet.slots[startFrame].tracks[0]).motion.speedX = 0.0f;
+      owner.actionSet.slots[startFrame].tracks[0].motion.speedX = 0.0f;
    }
 
    @Override

@@ -9,6 +9,8 @@
  */
 package app.actor.state;
 
+import app.character.PlayerCharacter;
+
 import clip.ActionClip;
 
 import physics.PhysicsConstants;
@@ -57,7 +59,7 @@ public class SwitchedActorState extends ActorState
 
       case 8:
          suspended = false;
-         nextState = owner.physicsX.onGround ? 39 : 38;
+         nextState = owner.physicsX.onGround ? PlayerCharacter.LANDING : PlayerCharacter.AIR;
          super.enterNextState();
          return;
 
@@ -162,12 +164,12 @@ public class SwitchedActorState extends ActorState
    }
 
    @Override
-   public void onEnter(boolean bool)
+   public void onEnter(boolean instant)
    {
       switch (variant)
       {
       case 11:
-         super.onEnter(bool);
+         super.onEnter(instant);
          // Both values depend on whether the active clip is an ActionClip: start frame 69 with
          // next state 0, otherwise 49 with next state 50.
          startFrame = owner.gameContext.activeClip instanceof ActionClip ? 69 : 49;
@@ -175,7 +177,7 @@ public class SwitchedActorState extends ActorState
          return;
 
       case 13:
-         super.onEnter(bool);
+         super.onEnter(instant);
 
          // Variants 13 to 15 pick a start frame from horizontal speed. There is one frame for
          // under 100 either way, one for at least 100 toward the facing side, and one for at least
@@ -189,7 +191,7 @@ public class SwitchedActorState extends ActorState
          return;
 
       case 14:
-         super.onEnter(bool);
+         super.onEnter(instant);
 
          if (owner.physicsX.velX < 100.0f && owner.physicsX.velX > -100.0f)
             startFrame = 81;
@@ -199,7 +201,7 @@ public class SwitchedActorState extends ActorState
          return;
 
       case 15:
-         super.onEnter(bool);
+         super.onEnter(instant);
 
          if (owner.physicsX.velX < 100.0f && owner.physicsX.velX > -100.0f)
             startFrame = 83;
@@ -209,18 +211,18 @@ public class SwitchedActorState extends ActorState
          return;
 
       case 19:
-         super.onEnter(bool);
+         super.onEnter(instant);
          owner.physicsX.velY = 100.0f;
          return;
 
       case 20:
-         super.onEnter(bool);
+         super.onEnter(instant);
 
          owner.physicsX.posX = owner.partner.physicsX.posX + (owner.partner.physicsX.facingLeft ? -5.0f : 5.0f);
          return;
 
       case 21:
-         super.onEnter(bool);
+         super.onEnter(instant);
 
          owner.physicsX.posX = owner.partner.physicsX.posX + (owner.partner.physicsX.facingLeft ? -160.0f : 160.0f);
          owner.physicsX.posY = PhysicsConstants.groundY;
@@ -228,12 +230,12 @@ public class SwitchedActorState extends ActorState
          return;
 
       case 22:
-         super.onEnter(bool);
+         super.onEnter(instant);
          owner.physicsX.velY = 500.0f;
          return;
 
       case 24:
-         super.onEnter(bool);
+         super.onEnter(instant);
 
          // A pinned partner is first nudged 20 units toward x 740, then the owner is placed 140
          // units behind the partner's facing. Example: a pinned partner at 700 facing right moves
@@ -247,12 +249,12 @@ public class SwitchedActorState extends ActorState
          return;
 
       case 29:
-         super.onEnter(bool);
+         super.onEnter(instant);
          owner.physicsX.velY = -110.0f;
          return;
       }
 
-      super.onEnter(bool);
+      super.onEnter(instant);
    }
 
    @Override
@@ -263,7 +265,7 @@ public class SwitchedActorState extends ActorState
       case 0:
          super.update(deltaTime);
          if (owner.physicsX.onGround)
-            owner.requestState(39);
+            owner.requestState(PlayerCharacter.LANDING);
          return;
 
       case 4:
@@ -355,8 +357,8 @@ public class SwitchedActorState extends ActorState
          // right gives 2400, clamped to 2160.
          if (active && owner.physicsX.posY >= 490.0f)
          {
-            float f = owner.partner.physicsX.posX + (owner.physicsX.facingLeft ? -1.0f : 1.0f) * 400.0f;
-            owner.physicsX.posX = Math.min(f, 2160.0f);
+            float targetX = owner.partner.physicsX.posX + (owner.physicsX.facingLeft ? -1.0f : 1.0f) * 400.0f;
+            owner.physicsX.posX = Math.min(targetX, 2160.0f);
             owner.physicsX.posX = Math.max(owner.physicsX.posX, -730.0f);
             owner.requestState(owner.getTargetState().nextState);
          }
