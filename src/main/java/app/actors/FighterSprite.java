@@ -10,9 +10,7 @@ package app.actors;
 import controls.Control;
 import controls.ControlHost;
 import hud.Hud;
-import physics.CharacterStats;
 import scene.DrawContext;
-import sprites.SpriteRenderer;
 
 public final class FighterSprite extends Control
 {
@@ -50,15 +48,12 @@ public final class FighterSprite extends Control
         super.moveAlongPath(position, controlhost.world.gameContext.stage.bounds.centerY(), forward, time);
         // The target sits 161 units behind the player in the travel direction and 38 units below
         // the player's y.
-        position = forward ? controlhost.world.physicsX.posX - 161F : controlhost.world.physicsX.posX + 161F;
-        targetX = position;
-        float newTargetY = controlhost.world.physicsX.posY - 38F;
-        targetY = newTargetY;
-        CharacterStats actionspec = body;
+        targetX = forward ? controlhost.world.physicsX.posX - 161F : controlhost.world.physicsX.posX + 161F;
+        targetY = controlhost.world.physicsX.posY - 38F;
         // Velocity is the distance over 0.464, so the body covers it in the 464 that phase 0
-        // waits. Example: target 300 left of x gives velocityX = -300 / 0.464, about -646.6.
-        actionspec.velX = (targetX - actionspec.posX) / 0.464F;
-        actionspec.velY = (targetY - actionspec.posY) / 0.464F;
+        // waits. Example: target 300 left of x gives velX = -300 / 0.464, about -646.6.
+        body.velX = (targetX - body.posX) / 0.464F;
+        body.velY = (targetY - body.posY) / 0.464F;
         setPhase(0, true);
     }
 
@@ -86,9 +81,7 @@ public final class FighterSprite extends Control
             {
                 float drawX = body.interpolatedX(delta);
                 float drawY = body.interpolatedY(delta);
-                boolean flipped = body.facingLeft;
-                SpriteRenderer spriterenderer = sprite;
-                spriterenderer.draw(drawX, drawY, flipped, delta);
+                sprite.draw(drawX, drawY, body.facingLeft, delta);
                 return;
             }
         }

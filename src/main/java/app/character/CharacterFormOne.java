@@ -37,14 +37,12 @@ public final class CharacterFormOne extends PlayerCharacter {
       ContentManager contentManager = GameState.resources;
       short offset;
       // The offset is 0 when not alive. When alive it is HIT_OFFSETS_A[16] if isDead is also set,
-      // otherwise HIT_OFFSETS_A[6]; for example, alive and not dead gives offsets[6].
+      // otherwise HIT_OFFSETS_A[6]; for example, alive and not dead gives HIT_OFFSETS_A[6].
       if(this.isAlive) {
-         boolean dead = this.isDead;
-         short[] offsets = HIT_OFFSETS_A;
-         if(dead) {
-            offset = offsets[16];
+         if(this.isDead) {
+            offset = HIT_OFFSETS_A[16];
          } else {
-            offset = offsets[6];
+            offset = HIT_OFFSETS_A[6];
          }
       } else {
          offset = 0;
@@ -88,8 +86,7 @@ public final class CharacterFormOne extends PlayerCharacter {
       AnimationSet animations = this.actionSet;
       // Swap the first frame of the track for a copy bound to the same owner.
       AnimFrame original = ((AnimTrack)animations.slots[43].tracks[3]).frames[0];
-      CharacterStats owner = original.owner;
-      AnimFrame copy = new AnimFrameCopy(original, owner);
+      AnimFrame copy = new AnimFrameCopy(original, original.owner);
       // The copy also takes over the original frame's t value, so swapping it in does not change
       // that value.
       copy.t = original.t;
@@ -148,7 +145,7 @@ public final class CharacterFormOne extends PlayerCharacter {
    }
 
    @Override
-   public final boolean transitionTo(int action, boolean instant, float x, float y, CharacterStats source, boolean forced, int flags) {
+   public final boolean transitionTo(int action, boolean force, float x, float y, CharacterStats source, boolean restart, int flags) {
       ActorState[] actions = this.actionList;
       // A toggled action is refused while its toggle is on, and super is never reached. For
       // example, requesting 61 with its toggle on returns false.
@@ -171,7 +168,7 @@ public final class CharacterFormOne extends PlayerCharacter {
          ((EffectToggle)actions[71]).on = false;
          ((EffectToggle)actions[76]).on = false;
       }
-      return super.transitionTo(action, instant, x, y, source, forced, flags);
+      return super.transitionTo(action, force, x, y, source, restart, flags);
    }
 
    @Override

@@ -1,7 +1,7 @@
 /*
  * Player character form whose sprite set holds a ring, an overlay bar, a group of nine laser
  * sprites and a fuel bar. Several action slots are wrapped, and two of them (66 and 73) become
- * MarkerToggles that gate their own actions. lastFrame and the two markers are shared state:
+ * EffectToggles that gate their own actions. lastFrame and the two markers are shared state:
  * transitionTo sets or clears them, isSpecialAction reads lastFrame, applyModifiers writes all
  * three, and applyParams reads them back in the same order. update also gives the fourth control
  * group an extra tick in two states.
@@ -54,12 +54,10 @@ public final class CharacterFormThree extends PlayerCharacter {
       // The offset is 0 when not alive. When alive it is HIT_OFFSETS_A[14] if isDead is set,
       // otherwise HIT_OFFSETS_A[4].
       if(this.isAlive) {
-         boolean dead = this.isDead;
-         short[] offsets = HIT_OFFSETS_A;
-         if(dead) {
-            offset = offsets[14];
+         if(this.isDead) {
+            offset = HIT_OFFSETS_A[14];
          } else {
-            offset = offsets[4];
+            offset = HIT_OFFSETS_A[4];
          }
       } else {
          offset = 0;
@@ -75,17 +73,14 @@ public final class CharacterFormThree extends PlayerCharacter {
       // The four groups are built in the order ring, overlay bar, lasers, fuel bar; update depends
       // on the fuel bar being at index 3.
       DrawContext context = new DrawContext(this, 8);
-      int[] ids = context.ids;
-      int worldLayer = Hud.worldLayer;
-      Control ring = new RingNode(context, ids, 100.0F, 100.0F, 200.0F, 500.0F, false, worldLayer, true, true, false, false, false, true, true);
+      Control ring = new RingNode(context, context.ids, 100.0F, 100.0F, 200.0F, 500.0F, false, Hud.worldLayer, true, true, false, false, false, true, true);
       ring.mode = 0;
       ring.beginFrames();
       ring.addFrame(82);
       ring.endFrames();
       Control[] ringControls = new Control[]{ring};
       ControlGroup ringGroup = new ControlGroup(ringControls, false);
-      int overlayLayer = Hud.overlayLayer;
-      Control bar = new BarNode(context, context.ids, 0.0F, 28.0F, 0.0F, 0.0F, false, overlayLayer, false, false, false, 17);
+      Control bar = new BarNode(context, context.ids, 0.0F, 28.0F, 0.0F, 0.0F, false, Hud.overlayLayer, false, false, false, 17);
       bar.beginFrames();
       bar.addFrame(81);
       bar.endFrames();
@@ -113,7 +108,7 @@ public final class CharacterFormThree extends PlayerCharacter {
       ((Layer)this.gameContext.scene.layers.get(fuelLayer)).controls.remove(fuelBar);
       fuelBar.scaleX = 1.3F;
       fuelBar.scaleY = 1.3F;
-      // Options 87 and 88 are added inside a single begin/commit block.
+      // Frames 87 and 88 are added inside a single beginFrames/endFrames block.
       fuelBar.beginFrames();
       fuelBar.addFrame(87);
       fuelBar.addFrame(88);
@@ -146,15 +141,13 @@ public final class CharacterFormThree extends PlayerCharacter {
       AnimationSet animations = this.actionSet;
       // Swap the first frame of each track for a copy bound to the same owner.
       AnimFrame firstOriginal = ((AnimTrack)animations.slots[43].tracks[2]).frames[0];
-      CharacterStats firstOwner = firstOriginal.owner;
-      AnimFrame firstCopy = new AnimFrameCopy(firstOriginal, firstOwner);
+      AnimFrame firstCopy = new AnimFrameCopy(firstOriginal, firstOriginal.owner);
       firstCopy.t = firstOriginal.t;
       TrackSet[] slots = animations.slots;
       ((AnimTrack)slots[43].tracks[2]).frames[0] = firstCopy;
       // Slot 45, track 1 gets the same first-frame swap, including the copied t value.
       AnimFrame secondOriginal = ((AnimTrack)slots[45].tracks[1]).frames[0];
-      CharacterStats secondOwner = secondOriginal.owner;
-      AnimFrame secondCopy = new AnimFrameCopy(secondOriginal, secondOwner);
+      AnimFrame secondCopy = new AnimFrameCopy(secondOriginal, secondOriginal.owner);
       secondCopy.t = secondOriginal.t;
       ((AnimTrack)animations.slots[45].tracks[1]).frames[0] = secondCopy;
    }
@@ -221,7 +214,7 @@ public final class CharacterFormThree extends PlayerCharacter {
    }
 
    @Override
-   public final boolean transitionTo(int action, boolean instant, float x, float y, CharacterStats source, boolean forced, int flags) {
+   public final boolean transitionTo(int action, boolean force, float x, float y, CharacterStats source, boolean restart, int flags) {
       ActorState[] actions = this.actionList;
       // A marked action is refused while its marker is on, and super is not reached.
       if(action == 66 && ((EffectToggle)actions[66]).on) {
@@ -244,7 +237,7 @@ public final class CharacterFormThree extends PlayerCharacter {
          ((EffectToggle)actions[73]).on = false;
       }
 
-      return super.transitionTo(action, instant, x, y, source, forced, flags);
+      return super.transitionTo(action, force, x, y, source, restart, flags);
    }
 
    @Override

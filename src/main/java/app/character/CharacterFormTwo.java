@@ -34,12 +34,10 @@ public final class CharacterFormTwo extends PlayerCharacter {
       // The offset is 0 when not alive. When alive it is HIT_OFFSETS_A[17] if isDead is set,
       // otherwise HIT_OFFSETS_A[7].
       if(this.isAlive) {
-         boolean dead = this.isDead;
-         short[] offsets = HIT_OFFSETS_A;
-         if(dead) {
-            offset = offsets[17];
+         if(this.isDead) {
+            offset = HIT_OFFSETS_A[17];
          } else {
-            offset = offsets[7];
+            offset = HIT_OFFSETS_A[7];
          }
       } else {
          offset = 0;
@@ -52,11 +50,9 @@ public final class CharacterFormTwo extends PlayerCharacter {
    @Override
    public final void applyStateWrappers() {
       DrawContext context = new DrawContext(this, 7);
-      int[] ids = context.ids;
-      int overlayLayer = Hud.overlayLayer;
-      // The bar is scaled to 1.3 on both axes, set inactive and given option 82. Options are added
-      // between beginOptions and commitOptions.
-      Control bar = new BarNode(context, ids, 224.0F, 24.0F, 0.0F, 0.0F, false, overlayLayer, false, false, false, false, false, true, true, 16);
+      // The bar is scaled to 1.3 on both axes, set inactive and given frame 82. Frames are added
+      // between beginFrames and endFrames.
+      Control bar = new BarNode(context, context.ids, 224.0F, 24.0F, 0.0F, 0.0F, false, Hud.overlayLayer, false, false, false, false, false, true, true, 16);
       bar.scaleY = 1.3F;
       bar.scaleX = 1.3F;
       bar.mode = 0;
@@ -130,7 +126,7 @@ public final class CharacterFormTwo extends PlayerCharacter {
    }
 
    @Override
-   public final boolean transitionTo(int action, boolean instant, float x, float y, CharacterStats source, boolean forced, int flags) {
+   public final boolean transitionTo(int action, boolean force, float x, float y, CharacterStats source, boolean restart, int flags) {
       AnimationSet animations = this.actionSet;
       // The reset check is skipped when there is no animation set or no active animation
       // (activeIndex below 0).
@@ -147,7 +143,7 @@ public final class CharacterFormTwo extends PlayerCharacter {
       }
 
       // super is called in every case; the group reset never blocks a transition.
-      return super.transitionTo(action, instant, x, y, source, forced, flags);
+      return super.transitionTo(action, force, x, y, source, restart, flags);
    }
 
    @Override

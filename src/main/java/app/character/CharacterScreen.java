@@ -15,7 +15,6 @@ import app.actor.state.SwitchedActorState;
 import app.actor.wrappers.VariantActorState;
 import app.content.ContentManager;
 import app.core.GameState;
-import controls.ControlHost;
 import app.effect.Effect;
 import app.effect.EffectGroup;
 import app.effect.SharedEffectState;
@@ -204,55 +203,26 @@ public final class CharacterScreen extends PlayerCharacter {
         // 75 throws ArrayIndexOutOfBoundsException.
         ActorState[] actionList = this.actionList;
         // Slot 41 is wrapped in the one-argument SwitchedActorState (variant 6).
-        int lockIndex = 41;
-        ActorState actionState = actionList[lockIndex];
-        SwitchedActorState lockedState = new SwitchedActorState(actionState);
-        actionList[lockIndex] = lockedState;
+        actionList[41] = new SwitchedActorState(actionList[41]);
         // Slot 61 becomes a VariantActorState with 0, and slot 62 becomes a SwitchedActorState
         // with 29.
-        int variantIndex = 61;
-        actionState = actionList[variantIndex];
-        VariantActorState variantState = new VariantActorState(actionState, 0);
-        actionList[variantIndex] = variantState;
-        int switchIndex = 62;
-        actionState = actionList[switchIndex];
-        SwitchedActorState switchedActorState = new SwitchedActorState(actionState, 29);
-        actionList[switchIndex] = switchedActorState;
+        actionList[61] = new VariantActorState(actionList[61], 0);
+        actionList[62] = new SwitchedActorState(actionList[62], 29);
         // Slots 59 and 67 get TimerPart with 2, slots 60 and 68 get VariantActorState with 1, and
-        // slot 72 gets VariantActorState with 2; the local variables are reused from one slot to
-        // the next.
-        int index = 59;
-        ActorState actionState2 = actionList[index];
-        TimerPart timerPart = new TimerPart(actionState2, 2);
-        actionList[index] = timerPart;
-        index = 60;
-        actionState = actionList[index];
-        actionState2 = new VariantActorState(actionState, 1);
-        actionList[index] = actionState2;
-        index = 67;
-        actionState2 = actionList[index];
-        timerPart = new TimerPart(actionState2, 2);
-        actionList[index] = timerPart;
-        index = 68;
-        actionState = actionList[index];
-        actionState2 = new VariantActorState(actionState, 1);
-        actionList[index] = actionState2;
-        index = 72;
-        actionState2 = actionList[index];
-        actionState = new VariantActorState(actionState2, 2);
-        actionList[index] = actionState;
+        // slot 72 gets VariantActorState with 2.
+        actionList[59] = new TimerPart(actionList[59], 2);
+        actionList[60] = new VariantActorState(actionList[60], 1);
+        actionList[67] = new TimerPart(actionList[67], 2);
+        actionList[68] = new VariantActorState(actionList[68], 1);
+        actionList[72] = new VariantActorState(actionList[72], 2);
         // Slots 74 and 75 get variants 4 and 3, and velocityScale is set to -1 on each wrapper
         // before it is stored.
-        index = 74;
-        actionState2 = actionList[index];
-        VariantActorState variantState2 = new VariantActorState(actionState2, 4);
-        variantState2.velocityScale = -1f;
-        actionList[index] = variantState2;
-        index = 75;
-        actionState2 = actionList[index];
-        variantState2 = new VariantActorState(actionState2, 3);
-        variantState2.velocityScale = -1f;
-        actionList[index] = variantState2;
+        VariantActorState variantState = new VariantActorState(actionList[74], 4);
+        variantState.velocityScale = -1f;
+        actionList[74] = variantState;
+        variantState = new VariantActorState(actionList[75], 3);
+        variantState.velocityScale = -1f;
+        actionList[75] = variantState;
         // Set after the super call, so this value replaces any stepCount the superclass assigned.
         this.stepCount = 25;
     }
@@ -267,27 +237,20 @@ public final class CharacterScreen extends PlayerCharacter {
         // and not dead gives HIT_OFFSETS_A[0]. isDead is only consulted when isAlive is true.
         short subCode;
         ContentManager contentManager = GameState.resources;
-        String resolveSubModule = this.displayName;
-        boolean isAlive = this.isAlive;
-        if (isAlive) {
-            boolean isDead = this.isDead;
-            short[] HIT_OFFSETS_A = PlayerCharacter.HIT_OFFSETS_A;
-            if (isDead) {
-                int deadIndex = 10;
-                subCode = HIT_OFFSETS_A[deadIndex];
+        if (this.isAlive) {
+            if (this.isDead) {
+                subCode = HIT_OFFSETS_A[10];
             } else {
-                int aliveIndex = 0;
-                subCode = HIT_OFFSETS_A[aliveIndex];
+                subCode = HIT_OFFSETS_A[0];
             }
         } else {
             // Zero is used whenever isAlive is false, whatever isDead holds.
             subCode = 0;
         }
-        // The phase flag is isDead read again, so it is passed even when subCode was forced to 0.
-        boolean phase = this.isDead;
+        // isDead is passed as the phase flag even when subCode was forced to 0.
         // The name must match the equalsIgnoreCase check in onContentReady, or the layout
         // is never built when the content arrives.
-        contentManager.enqueue("Character Content", resolveSubModule, this, subCode, phase);
+        contentManager.enqueue("Character Content", this.displayName, this, subCode, this.isDead);
     }
 
     /**
@@ -296,9 +259,7 @@ public final class CharacterScreen extends PlayerCharacter {
     @Override
     public final int getAnimationIndex() {
         int state = this.state;
-        int n65 = 65;
-        int n71 = 71;
-        if (state != n65 && state != n71) {
+        if (state != 65 && state != 71) {
             return super.getAnimationIndex();
         }
         return 2;
@@ -313,8 +274,7 @@ public final class CharacterScreen extends PlayerCharacter {
     @Override
     public final void onContentReady(String contentName, int[] slots) {
         super.onContentReady(contentName, slots);
-        boolean contentMatch = contentName.equalsIgnoreCase("Character Content");
-        if (contentMatch) {
+        if (contentName.equalsIgnoreCase("Character Content")) {
             LayoutBuilder builder = new LayoutBuilder(0x10);
             builder.owner = this;
             int x297 = slots[297];
@@ -497,8 +457,7 @@ public final class CharacterScreen extends PlayerCharacter {
             builder.add(row27);
             // The Layout is built only after all rows are added, and it replaces any earlier
             // bonusFx each time matching content is applied.
-            Layout layout = new Layout(builder);
-            this.bonusFx = layout;
+            this.bonusFx = new Layout(builder);
         }
     }
 
@@ -507,33 +466,26 @@ public final class CharacterScreen extends PlayerCharacter {
      * only when super succeeds and the character was not airborne before the call.
      */
     @Override
-    public final boolean performAction(int actionIndex, boolean forceFlag, boolean instant, float offsetX, float offsetY, CharacterStats stats, int loopCount, boolean earlyExit, boolean dropExtra, boolean returnFlag, int flags) {
+    public final boolean performAction(int actionIndex, boolean forceFlag, boolean instant, float offsetX, float offsetY, CharacterStats stats, int loopCount, boolean earlyExit, boolean dropExtra, boolean restart, int flags) {
         // Captured before the super call, so the check below reflects the state before the action,
         // not after it.
         boolean wasAirborne = this.isAirborne();
-        boolean success = super.performAction(actionIndex, forceFlag, instant, offsetX, offsetY, stats, loopCount, earlyExit, dropExtra, returnFlag, flags);
+        boolean success = super.performAction(actionIndex, forceFlag, instant, offsetX, offsetY, stats, loopCount, earlyExit, dropExtra, restart, flags);
         if (success) {
             if (!wasAirborne) {
                 TimerState timer = this.statusEffects;
-                boolean isActive = timer.active;
                 // While the timer is active, spawns effect 2 at the current physicsX position
                 // (posX, posY, posZ) through spriteSet.
-                if (isActive) {
-                    ControlHost set = this.spriteSet;
+                if (timer.active) {
                     CharacterStats physics = this.physicsX;
-                    float floatA = physics.posX;
-                    float floatB = physics.posY;
-                    float typeValue = physics.posZ;
-                    set.spawn(2, 0f, floatA, floatB, typeValue);
+                    this.spriteSet.spawn(2, 0f, physics.posX, physics.posY, physics.posZ);
                 }
 
                 // The countdown runs after the spawn. For example, with remaining at 1 the action
                 // still spawns, then remaining drops to 0 and active becomes false, so the next
                 // grounded action spawns nothing.
-                boolean active = timer.active;
-                if (active) {
-                    boolean oneOverFlag = --timer.remaining <= 0;
-                    if (oneOverFlag) {
+                if (timer.active) {
+                    if (--timer.remaining <= 0) {
                         timer.active = false;
                     }
                 }

@@ -19,7 +19,7 @@ public final class CharacterSheetB extends PlayerCharacter {
 	@Override
 	public final void applyStateWrappers() {
 		// The set starts at frameCount 0 and does not loop. Its six listeners and six entries all
-		// belong to it, and every entry is built from the same frameIds reference.
+		// belong to it, and every entry is built from the same ids reference.
 		SpriteSet spr = new SpriteSet(this);
 		spr.frameCount = 0;
 		spr.listeners = new ChangeListener[] {
@@ -30,20 +30,15 @@ public final class CharacterSheetB extends PlayerCharacter {
 			new ChangeListener(),
 			new ChangeListener(),
 		};
-		SpriteEntry im1 = new SpriteEntry(spr, spr.ids);
-		SpriteEntry im2 = new SpriteEntry(spr, spr.ids);
-		SpriteEntry im3 = new SpriteEntry(spr, spr.ids);
-		SpriteEntry im4 = new SpriteEntry(spr, spr.ids);
-		SpriteEntry im5 = new SpriteEntry(spr, spr.ids);
-		SpriteEntry im6 = new SpriteEntry(spr, spr.ids);
 		spr.entries = new SpriteEntry[] {
-			im1, im2,
-			im3,
-			im4,
-			im5,
-			im6,
+			new SpriteEntry(spr, spr.ids),
+			new SpriteEntry(spr, spr.ids),
+			new SpriteEntry(spr, spr.ids),
+			new SpriteEntry(spr, spr.ids),
+			new SpriteEntry(spr, spr.ids),
+			new SpriteEntry(spr, spr.ids),
 		};
-		// One group holds all six entries, in the order im1 to im6.
+		// One group holds all six entries, in the order they were built.
 		spr.groups = new ControlGroup[] {
 			new ControlGroup(spr.entries, false),
 		};
@@ -68,7 +63,7 @@ public final class CharacterSheetB extends PlayerCharacter {
 			"Character Content",
 			displayName,
 			this,
-			(short)((isAlive)?	isDead? HIT_OFFSETS_A[13] : HIT_OFFSETS_A[3] : 0),
+			isAlive?	isDead? HIT_OFFSETS_A[13] : HIT_OFFSETS_A[3] : 0,
 			isDead
 		);
 	}
@@ -116,7 +111,7 @@ public final class CharacterSheetB extends PlayerCharacter {
 			builder.add(new LayoutRow( new int[]{ frameArray[217], frameArray[218] }, true, false, false) );
 			builder.add(new LayoutRow( new int[]{ frameArray[195], frameArray[196], frameArray[197] }, 3) );
 			builder.add(new LayoutRow( new int[]{ frameArray[200] }, 3) );
-			// layout is assigned only after every row is added, so an exception while reading
+			// bonusFx is assigned only after every row is added, so an exception while reading
 			// frameArray leaves the previous layout in place.
 			bonusFx = new Layout(builder);
 		}
@@ -125,12 +120,12 @@ public final class CharacterSheetB extends PlayerCharacter {
 	public final boolean tryTransition(int newState) {
 		// Only the special state is gated; every other state goes straight to the superclass.
 		if(newState == specialState) {
-			SpriteEntry[] set = ((SpriteSet)spriteSet).entries;
+			SpriteEntry[] entries = ((SpriteSet)spriteSet).entries;
 			// One entry with playerId 2 and both timer and delay at 0 is enough to let the
 			// requested state through. If every such entry has timer 4, the loop ends without a
 			// match and 85 is requested instead; an empty entries array also ends in 85.
-			for(SpriteEntry image: set) {
-				if(	image.playerId == 2 && image.timer == 0 && image.delay == 0 ) {
+			for(SpriteEntry entry: entries) {
+				if(	entry.playerId == SpriteEntry.IDLE && entry.timer == 0 && entry.delay == 0 ) {
 					return super.tryTransition( newState );
 				}
 			}

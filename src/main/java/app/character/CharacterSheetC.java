@@ -21,14 +21,14 @@ public final class CharacterSheetC extends PlayerCharacter {
 	@Override
 	public final void applyStateWrappers() {
 		DrawContext spr = new DrawContext(this, 2);
-		ButtonControl i = new ButtonControl(spr, spr.ids, 0);
-		// Group a captures the index-0 control before i is reassigned, so group 0 keeps control 0
-		// and group 1 gets control 1.
-		ControlGroup a = new ControlGroup(new Control[] { i }, false);
-		i = new ButtonControl(spr, spr.ids, 1);
+		ButtonControl button = new ButtonControl(spr, spr.ids, 0);
+		// firstGroup captures the index-0 control before button is reassigned, so group 0 keeps
+		// control 0 and group 1 gets control 1.
+		ControlGroup firstGroup = new ControlGroup(new Control[] { button }, false);
+		button = new ButtonControl(spr, spr.ids, 1);
 		spr.groups = new ControlGroup[] {
-			a,
-			new ControlGroup(new Control[] { i }, false)
+			firstGroup,
+			new ControlGroup(new Control[] { button }, false)
 		};
 		// This is set before the superclass call so spriteSet is in place while it runs.
 		spriteSet = spr;
@@ -45,7 +45,7 @@ public final class CharacterSheetC extends PlayerCharacter {
 			"Character Content",
 			displayName,
 			this,
-			(short)((isAlive)?	isDead? HIT_OFFSETS_A[12] : HIT_OFFSETS_A[2] : 0),
+			isAlive?	isDead? HIT_OFFSETS_A[12] : HIT_OFFSETS_A[2] : 0,
 			isDead
 		);
 	}
@@ -90,7 +90,7 @@ public final class CharacterSheetC extends PlayerCharacter {
 			builder.add(new LayoutRow( new int[]{ frameArray[207], frameArray[209] }, 3) );
 			builder.add(new LayoutRow( new int[]{ frameArray[165], frameArray[166] }, true, false, false) );
 			builder.add(new LayoutRow( new int[]{ frameArray[180], frameArray[181], frameArray[182] }, 3) );
-			// layout changes only once every row has been read from frameArray, so a short array
+			// bonusFx changes only once every row has been read from frameArray, so a short array
 			// leaves the old layout.
 			bonusFx = new Layout(builder);
 		}

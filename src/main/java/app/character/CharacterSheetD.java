@@ -1,9 +1,9 @@
 /*
  * Configures a playable character whose drawing context holds two groups of one Trigger each, plus
  * state and animation changes. applyStateWrappers publishes the groups through spriteSet and lets
- * the superclass set up. It then wraps seven actionList slots, two of them with TriggerActorState
+ * the superclass set up. It then wraps seven actionList slots, two of them with ModeHandler
  * bound to the triggers it just built, and swaps the first frame of track 3 in sequences 62 and 72
- * for a FrameOverride. initSpecifics queues the "Character Content" load that
+ * for an AnimFrameCopy. initSpecifics queues the "Character Content" load that
  * onContentReady answers by building the layout.
  */
 package app.character;
@@ -25,14 +25,14 @@ public final class CharacterSheetD extends PlayerCharacter {
 	@Override
 	public final void applyStateWrappers() {
 		DrawContext spr = new DrawContext(this, 3);
-		Trigger j = new Trigger(spr, spr.ids, 0);
-		// Group a captures trigger 0 before j is reassigned, so groups[0] holds the index-0
-		// trigger and groups[1] the index-1 trigger.
-		ControlGroup a = new ControlGroup(new Control[] { j }, false);
-		j = new Trigger(spr, spr.ids, 1);
+		Trigger trigger = new Trigger(spr, spr.ids, 0);
+		// firstGroup captures trigger 0 before trigger is reassigned, so groups[0] holds the
+		// index-0 trigger and groups[1] the index-1 trigger.
+		ControlGroup firstGroup = new ControlGroup(new Control[] { trigger }, false);
+		trigger = new Trigger(spr, spr.ids, 1);
 		spr.groups = new ControlGroup[] {
-			a,
-			new ControlGroup(new Control[] { j }, false)
+			firstGroup,
+			new ControlGroup(new Control[] { trigger }, false)
 		};
 		// This must be assigned before the reads below, because slots 59 and 69 fetch their
 		// triggers back through spriteSet.groups.
@@ -51,21 +51,21 @@ public final class CharacterSheetD extends PlayerCharacter {
 		actionList[38] = new SwitchedActorState(actionList[38], 15);
 		//	Replace the first frame of track 3 in sequences 62 and 72 with an override
 		AnimFrame frame = ((AnimTrack)actionSet.slots[62].tracks[3]).frames[0];
-		// The override is built from the frame it replaces and copies that frame's startFrame, so
+		// The override is built from the frame it replaces and copies that frame's start time t, so
 		// it begins at the same point. For sequence 62 it is visible and not suspended.
-		AnimFrame overq = new AnimFrameCopy(frame, frame.owner);
-		overq.visible = true;
-		overq.suspended = false;
-		overq.t = frame.t;
-		((AnimTrack)actionSet.slots[62].tracks[3]).frames[0] = overq;
+		AnimFrame copy = new AnimFrameCopy(frame, frame.owner);
+		copy.visible = true;
+		copy.suspended = false;
+		copy.t = frame.t;
+		((AnimTrack)actionSet.slots[62].tracks[3]).frames[0] = copy;
 		frame = ((AnimTrack)actionSet.slots[72].tracks[3]).frames[0];
 		// This is the same replacement for sequence 72, except that this override starts with
 		// suspended set to true.
-		overq = new AnimFrameCopy(frame, frame.owner);
-		overq.visible = true;
-		overq.suspended = true;
-		overq.t = frame.t;
-		((AnimTrack)actionSet.slots[72].tracks[3]).frames[0] = overq;
+		copy = new AnimFrameCopy(frame, frame.owner);
+		copy.visible = true;
+		copy.suspended = true;
+		copy.t = frame.t;
+		((AnimTrack)actionSet.slots[72].tracks[3]).frames[0] = copy;
 	}
 	@Override
 	public final void initSpecifics() {
@@ -75,7 +75,7 @@ public final class CharacterSheetD extends PlayerCharacter {
 			"Character Content",
 			displayName,
 			this,
-			(short)((isAlive)?	isDead? HIT_OFFSETS_A[11] : HIT_OFFSETS_A[1] : 0),
+			isAlive?	isDead? HIT_OFFSETS_A[11] : HIT_OFFSETS_A[1] : 0,
 			isDead
 		);
 	}
@@ -116,7 +116,7 @@ public final class CharacterSheetD extends PlayerCharacter {
 			builder.add(new LayoutRow( new int[]{ frameArray[233], frameArray[235], frameArray[237] }, 3) );
 			builder.add(new LayoutRow( new int[]{ frameArray[237], frameArray[243] }, true, false, false) );
 			builder.add(new LayoutRow( new int[]{ frameArray[201], frameArray[225], frameArray[226] }, 3) );
-			// layout is replaced only after every row has been read, so a failing read leaves the
+			// bonusFx is replaced only after every row has been read, so a failing read leaves the
 			// previous layout.
 			bonusFx = new Layout(builder);
 		}

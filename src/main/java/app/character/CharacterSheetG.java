@@ -18,24 +18,24 @@ public final class CharacterSheetG extends PlayerCharacter {
 	@Override
 	public final void applyStateWrappers() {
 		DrawContext spr = new DrawContext(this, 4);
-		Toggle j = new Toggle(spr, spr.ids, 0);
-		Toggle s2 = new Toggle(spr, spr.ids, 0);
-		// Group a holds three Toggles built with index 0 and the short constructor. j and s2 are
-		// captured here before being reused for group b.
-		ControlGroup a = new ControlGroup(new Control[] { j, s2, new Toggle(spr, spr.ids, 0) },
+		Toggle first = new Toggle(spr, spr.ids, 0);
+		Toggle second = new Toggle(spr, spr.ids, 0);
+		// shortToggles holds three Toggles built with index 0 and the short constructor. first and
+		// second are captured here before being reused for longToggles.
+		ControlGroup shortToggles = new ControlGroup(new Control[] { first, second, new Toggle(spr, spr.ids, 0) },
 			false
 		);
-		// Group b's three Toggles also use index 0, but pass 61 and 0 through the longer
+		// longToggles' three Toggles also use index 0, but pass 61 and 0 through the longer
 		// constructor.
-		j = new Toggle(spr, spr.ids, 0, 61, (byte) 0);
-		s2 = new Toggle(spr, spr.ids, 0, 61, (byte) 0);
-		ControlGroup b = new ControlGroup(new Control[] { j, s2, new Toggle(spr, spr.ids, 0, 61, (byte) 0) },
+		first = new Toggle(spr, spr.ids, 0, 61, (byte) 0);
+		second = new Toggle(spr, spr.ids, 0, 61, (byte) 0);
+		ControlGroup longToggles = new ControlGroup(new Control[] { first, second, new Toggle(spr, spr.ids, 0, 61, (byte) 0) },
 			false
 		);
 		// This is built as an IconNode but held as a ControlList. Its six children use indices 3
 		// through 8, each with 68 and 0.
-		ControlList fp = new IconNode(spr, spr.ids);
-		fp.children = new Control[] {
+		ControlList node = new IconNode(spr, spr.ids);
+		node.children = new Control[] {
 			new Toggle(spr, spr.ids, 3, 68, (byte)0),
 			new Toggle(spr, spr.ids, 4, 68, (byte)0),
 			new Toggle(spr, spr.ids, 5, 68, (byte)0),
@@ -43,21 +43,21 @@ public final class CharacterSheetG extends PlayerCharacter {
 			new Toggle(spr, spr.ids, 7, 68, (byte)0),
 			new Toggle(spr, spr.ids, 8, 68, (byte)0),
 		};
-		// The node and its six children enter group d as a single control.
-		ControlGroup d = new ControlGroup(new Control[] { fp },
+		// The node and its six children enter nodeGroup as a single control.
+		ControlGroup nodeGroup = new ControlGroup(new Control[] { node },
 			false
 		);
-		// Group es holds three IconNode controls with no children assigned here.
-		ControlGroup es = new ControlGroup(new Control[] { new IconNode(spr, spr.ids), new IconNode(spr, spr.ids), new IconNode(spr, spr.ids) },
+		// iconGroup holds three IconNode controls with no children assigned here.
+		ControlGroup iconGroup = new ControlGroup(new Control[] { new IconNode(spr, spr.ids), new IconNode(spr, spr.ids), new IconNode(spr, spr.ids) },
 			false
 		);
-		// Array order fixes the group indices: a is 0, b is 1, d is 2, es is 3, and the index-1
-		// Toggles are 4.
+		// Array order fixes the group indices: shortToggles is 0, longToggles is 1, nodeGroup is 2,
+		// iconGroup is 3, and the index-1 Toggles are 4.
 		spr.groups = new ControlGroup[] {
-			a,
-			b,
-			d,
-			es,
+			shortToggles,
+			longToggles,
+			nodeGroup,
+			iconGroup,
 			new ControlGroup(new Control[] { new Toggle(spr, spr.ids, 1), new Toggle(spr, spr.ids, 1), new Toggle(spr, spr.ids, 1) },
 				false
 			),
@@ -74,7 +74,7 @@ public final class CharacterSheetG extends PlayerCharacter {
 			"Character Content",
 			displayName,
 			this,
-			(short)((isAlive)?	isDead? HIT_OFFSETS_A[15] : HIT_OFFSETS_A[5] : 0),
+			isAlive?	isDead? HIT_OFFSETS_A[15] : HIT_OFFSETS_A[5] : 0,
 			isDead
 		);
 	}
@@ -118,7 +118,7 @@ public final class CharacterSheetG extends PlayerCharacter {
 			builder.add(new LayoutRow( new int[]{ frameArray[182], frameArray[183], frameArray[184] }, 3) );
 			builder.add(new LayoutRow( new int[]{ frameArray[167], frameArray[152] }, true, false, false) );
 			builder.add(new LayoutRow( new int[]{ frameArray[137], frameArray[145], frameArray[146] }, 3) );
-			// layout changes only after every row has been read, so a short frameArray leaves the
+			// bonusFx changes only after every row has been read, so a short frameArray leaves the
 			// previous layout.
 			bonusFx = new Layout(builder);
 		}

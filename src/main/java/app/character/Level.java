@@ -97,19 +97,19 @@ public final class Level extends PlayerCharacter {
 		c.groups=new ControlGroup[] {ctrl0, ctrl1, ctrl2, ctrl3, ctrl4, ctrl5, ctrl6, ctrl7, ctrl8};
 
 		// groups 0 and 2 share one listener, groups 3 and 5 another
-		ChangeListener l=new ChangeListener();
+		ChangeListener firstListener=new ChangeListener();
 
 		for(Control ctl:c.groups[0].controls)
-			ctl.listener=l;
+			ctl.listener=firstListener;
 		for(Control ctl:c.groups[2].controls)
-			ctl.listener=l;
+			ctl.listener=firstListener;
 
-		ChangeListener l2=new ChangeListener();
+		ChangeListener secondListener=new ChangeListener();
 
 		for(Control ctl:c.groups[3].controls)
-			ctl.listener=l2;
+			ctl.listener=secondListener;
 		for(Control ctl:c.groups[5].controls)
-			ctl.listener=l2;
+			ctl.listener=secondListener;
 
 		spriteSet=c;
 
@@ -164,13 +164,13 @@ public final class Level extends PlayerCharacter {
 	@Override
 	public DrawBatch applyParams(DrawBatch save) {
 		super.applyParams(save);
-		DrawBatchImpl s = (DrawBatchImpl)save;
+		DrawBatchImpl reader = (DrawBatchImpl)save;
 		
 		// Read order must match applyModifiers: savedTurn first, then the lock flag.
-		savedTurn = s.readInt();
+		savedTurn = reader.readInt();
 		
-		ModeLock c=(ModeLock) actionList[59];
-		c.mode=s.readBoolean();
+		ModeLock lock=(ModeLock) actionList[59];
+		lock.mode=reader.readBoolean();
 		
 		return save;
 	}
@@ -184,7 +184,7 @@ public final class Level extends PlayerCharacter {
 		// The offset stays 0 unless the character is alive; isDead picks which table entry is
 		// used.
 		if (isAlive)
-			offset = (short)(isDead ? HIT_OFFSETS_A[18] : HIT_OFFSETS_A[8]);
+			offset = isDead ? HIT_OFFSETS_A[18] : HIT_OFFSETS_A[8];
 
 		// displayName is used as the path, so only names ending in .cxml or .cbin are loaded;
 		// isDead is passed as uploadNow.
@@ -198,120 +198,120 @@ public final class Level extends PlayerCharacter {
 		// Only this batch builds the layout; the name is compared case-insensitively. The ids
 		// array needs at least 309 entries, as the highest index read is 308.
 		if (name.equalsIgnoreCase("Character Content")) {
-			LayoutBuilder l=new LayoutBuilder(16);
-			l.owner = this;
+			LayoutBuilder builder=new LayoutBuilder(16);
+			builder.owner = this;
 
-			l.add(new LayoutRow(new int[] {
+			builder.add(new LayoutRow(new int[] {
 					ids[262], ids[263], ids[264]}, 3));
 
-			l.add(new LayoutRow(new int[] {
+			builder.add(new LayoutRow(new int[] {
 					ids[272], ids[273], ids[274], ids[288], ids[289]}, true, true, true));
 
-			l.add(new LayoutRow(new int[] {
+			builder.add(new LayoutRow(new int[] {
 					ids[275], ids[276], ids[277], ids[290], ids[291]}, true, false, true));
 
-			l.add(new LayoutRow(new int[] {
+			builder.add(new LayoutRow(new int[] {
 					ids[255], ids[256], ids[257]}, true, false, true));
 
-			l.add(new LayoutRow(new int[] {
+			builder.add(new LayoutRow(new int[] {
 					ids[265], ids[266]}, true, false, false));
 
-			l.add(new LayoutRow(new int[] {
+			builder.add(new LayoutRow(new int[] {
 					ids[253], ids[254]}, true, false, false));
 
-			l.add(new LayoutRow(new int[] {
+			builder.add(new LayoutRow(new int[] {
 					ids[278], ids[279]}, 3));
-			l.add(new LayoutRow(new int[] {
+			builder.add(new LayoutRow(new int[] {
 					ids[249], ids[250]}, false, false, true));
 
-			l.add(new LayoutRow(new int[] {
+			builder.add(new LayoutRow(new int[] {
 					ids[240], ids[241]}, 3));
-			l.add(new LayoutRow(new int[] {
+			builder.add(new LayoutRow(new int[] {
 					ids[270], ids[271]}, 3));
 
-			l.add(new LayoutRow(new int[] {
+			builder.add(new LayoutRow(new int[] {
 					ids[298], ids[299], ids[300]}, 3));
 
-			l.add(new LayoutRow(new int[] {
+			builder.add(new LayoutRow(new int[] {
 					ids[268], ids[269]}, 3));
 
-			l.add(new LayoutRow(new int[] {
+			builder.add(new LayoutRow(new int[] {
 					ids[295], ids[296], ids[297]}, 3));
 
-			l.add(new LayoutRow(new int[] {
+			builder.add(new LayoutRow(new int[] {
 					ids[304], ids[305]}, 3));
 
-			l.add(new LayoutRow(new int[] {
+			builder.add(new LayoutRow(new int[] {
 					ids[267]}, false, false, true));
 
-			l.add(new LayoutRow(new int[] {
+			builder.add(new LayoutRow(new int[] {
 					ids[306], ids[307], ids[308]}, 3));
 
-			l.add(new LayoutRow(new int[] {
+			builder.add(new LayoutRow(new int[] {
 					ids[236], ids[237], ids[238], ids[239]}, 3));
 
-			l.add(new LayoutRow(new int[] {
+			builder.add(new LayoutRow(new int[] {
 					ids[242]}, 3));
 
-			l.add(new LayoutRow(new int[] {
+			builder.add(new LayoutRow(new int[] {
 					ids[280], ids[281], ids[282]}, 3));
 
-			l.add(new LayoutRow(new int[] {
+			builder.add(new LayoutRow(new int[] {
 					ids[283]}, 3));
 
-			l.add(new LayoutRow(new int[] {
+			builder.add(new LayoutRow(new int[] {
 					ids[292], ids[293], ids[294]}, 3));
 
-			l.add(new LayoutRow(new int[] {
+			builder.add(new LayoutRow(new int[] {
 					ids[301], ids[302], ids[303]}, 3));
 
-			l.add(new LayoutRow(new int[] {
+			builder.add(new LayoutRow(new int[] {
 					ids[251], ids[252]}, true, false, false));
 
-			l.add(new LayoutRow(new int[] {
+			builder.add(new LayoutRow(new int[] {
 					ids[258], ids[259]}, 3));
 
-			l.add(new LayoutRow(new int[] {
+			builder.add(new LayoutRow(new int[] {
 					ids[260], ids[261]}, 3));
 
-			l.add(new LayoutRow(new int[] {
+			builder.add(new LayoutRow(new int[] {
 					ids[245], ids[246], ids[247], ids[248]}, true, true, true));
 
-			l.add(new LayoutRow(new int[] {
+			builder.add(new LayoutRow(new int[] {
 					ids[284], ids[285], ids[286], ids[287]}, true, true, true));
 
 			// Each delivery of this batch replaces bonusFx with a new layout.
-			this.bonusFx = new Layout(l);
+			this.bonusFx = new Layout(builder);
 		}
 	}	
 	
 	@Override
-	public boolean transitionTo(int index, boolean force, float fx, float fy, CharacterStats next, boolean playAnimStart, int playbackLooping) {
+	public boolean transitionTo(int index, boolean force, float pushX, float pushY, CharacterStats source, boolean restart, int flags) {
 		// Entering 39 from state 61 keeps the earlier savedTurn.
 		if (index == 39 && state != 61)
 			savedTurn = gameContext.frameCount;
 		
-		ActorState[] s = actionList;
+		ActorState[] actions = actionList;
 		
 		if (index == 59) {
-			ModeLock c = (ModeLock) s[59];
+			ModeLock lock = (ModeLock) actions[59];
 			// A set lock refuses action 59 without calling the parent.
-			if(c.mode) return false;
+			if(lock.mode) return false;
 		}
 
 		if (index == 33 || index == 34 || index == 35) {
-			ModeLock c=(ModeLock) s[59];
+			ModeLock lock=(ModeLock) actions[59];
 			// Entering 33, 34 or 35 clears the lock so 59 can start again.
-			c.mode=false;
+			lock.mode=false;
 		}
 
-		return super.transitionTo(index, force, fx, fy, next, playAnimStart, playbackLooping);
+		return super.transitionTo(index, force, pushX, pushY, source, restart, flags);
 	}
 	
 	@Override
 	public boolean isSpecialAction(int action) {
 
-		ModeLock c = (ModeLock) actionList[59];
+		ModeLock lock = (ModeLock) actionList[59];
 
 		// True only for action 59 within six turns of savedTurn: savedTurn 10 allows turns up to
 		// 15, and turn 16 fails.
@@ -320,14 +320,13 @@ public final class Level extends PlayerCharacter {
 				&& !isPlayable() 
 				&& !isAirborne() 
 				&& gameContext.frameCount - savedTurn < 6
-				&& !c.mode;
+				&& !lock.mode;
 	}	
 
 	@Override
 	public DrawState applyModifiers(DrawState save) {
 		super.applyModifiers(save);
-		DrawState s=(DrawState)save;
 		// Writes savedTurn and then the lock flag, the order applyParams reads them in.
-		return s.write(savedTurn).writeBoolean(((ModeLock)actionList[59]).mode);
+		return save.write(savedTurn).writeBoolean(((ModeLock)actionList[59]).mode);
 	}
 }

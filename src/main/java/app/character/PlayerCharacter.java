@@ -311,8 +311,8 @@ public abstract class PlayerCharacter implements ContentListener {
     public static final float[] SPEEDS = new float[ACTION_COUNT];
 
     static {
-        SPEEDS[28] = 300.0f;
-        SPEEDS[29] = -250.0f;
+        SPEEDS[WALK_FORWARD] = 300.0f;
+        SPEEDS[WALK_BACK] = -250.0f;
         SPEEDS[30] = 600.0f;
         SPEEDS[31] = -500.0f;
         SPEEDS[33] = 450.0f;

@@ -3,7 +3,7 @@ package app.scene;
 import app.effect.Effect;
 
 /**
- * A aura effect of a fighter; alt is the second (stronger) form.
+ * An aura effect of a fighter; alt is the second (stronger) form.
  */
 public final class AuraEffect extends Effect {
     public final boolean alt;

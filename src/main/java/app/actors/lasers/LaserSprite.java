@@ -40,14 +40,14 @@ public final class LaserSprite extends Control
     @Override
     public final DrawBatch attachTo(DrawBatch batch)
     {
-        DrawBatch drawbatch = super.attachTo(batch);
+        DrawBatch attached = super.attachTo(batch);
         // Reads happen in sequence from the batch, so pathController, then scale, then glow must
         // match the write order in applyTo.
-        pathController.read((DrawBatchImpl)drawbatch);
-        DrawBatchImpl drawbatchimpl = (DrawBatchImpl)batch;
-        scale = drawbatchimpl.readFloat();
-        glow = drawbatchimpl.readFloat();
-        return drawbatchimpl;
+        pathController.read((DrawBatchImpl)attached);
+        DrawBatchImpl reader = (DrawBatchImpl)batch;
+        scale = reader.readFloat();
+        glow = reader.readFloat();
+        return reader;
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class LaserSprite extends Control
             int texture = textures[sprite.animation().frameAt(0.0F).index];
             float drawX = body.interpolatedX(delta);
             float drawY = body.interpolatedY(delta);
-            float height = GameState.renderer.getRegionHeight(textures[sprite.animation().frameAt(0.0F).index]);
+            float height = renderer.getRegionHeight(texture);
             // y is raised by half the texture height, so the texture appears centered on the body
             // rather than hanging from it.
             renderer.drawRegionPivoted(texture, drawX, drawY + (height / 2F), 0.0F, 0.0F, scale, body.facingLeft, body.angle);

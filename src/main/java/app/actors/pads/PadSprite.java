@@ -96,11 +96,7 @@ public final class PadSprite extends Control
         {
             float drawX = body.interpolatedX(delta);
             float drawY = body.interpolatedY(delta);
-            float currentScaleX = scaleX;
-            boolean flipped = body.facingLeft;
-            float currentScaleY = scaleY;
-            SpriteRenderer spriterenderer = sprite;
-            spriterenderer.drawTransformed(drawX, drawY, currentScaleX, flipped, rotation, currentScaleY, 0.8F, delta);
+            sprite.drawTransformed(drawX, drawY, scaleX, body.facingLeft, rotation, scaleY, 0.8F, delta);
         }
     }
 
