@@ -3,7 +3,7 @@ package app.character;
 import physics.CharacterStats;
 
 /**
- * The arena: its horizontal middle (getTop) and half-width (height) as the states read them, and
+ * The arena: its horizontal middle (getCenterX) and half-width (halfWidth), and
  * its bounds for sprites.
  */
 public final class Stage {
@@ -25,9 +25,9 @@ public final class Stage {
     }
 
     public final Bounds bounds = new Bounds();
-    public float height = (bounds.right - bounds.left) / 2.0f;
+    public float halfWidth = (bounds.right - bounds.left) / 2.0f;
 
-    public float getTop() {
+    public float getCenterX() {
         return bounds.centerX();
     }
 }

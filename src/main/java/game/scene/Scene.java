@@ -74,7 +74,7 @@ public class Scene extends MenuScene {
         context = new GameContext();
         for (int i = 0; i < 2; i++) {
             PlayerCharacter fighter = PlayerCharacter.create(characters[i], context);
-            fighter.physicsX.posX = fighter.physicsX.prevX = context.stage.getTop() + (i == 0 ? -START_OFFSET : START_OFFSET);
+            fighter.physicsX.posX = fighter.physicsX.prevX = context.stage.getCenterX() + (i == 0 ? -START_OFFSET : START_OFFSET);
             fighters[i] = fighter;
             context.battle.teams.players[i] = fighter;
         }

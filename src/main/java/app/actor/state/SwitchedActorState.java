@@ -317,13 +317,13 @@ public class SwitchedActorState extends ActorState
          return;
 
       case 17:
-         // Example bounds: with getTop() 0 and height 1000 the state leaves at x 900 or above, or
-         // -900 or below.
+         // Example bounds: with getCenterX() 0 and halfWidth 1000 the state leaves at x 900 or
+         // above, or -900 or below.
          super.update(deltaTime);
 
          // Leave once the actor gets within 100 units of either stage bound
-         if (owner.physicsX.posX >= owner.gameContext.stage.getTop() + owner.gameContext.stage.height - 100.0f ||
-               owner.physicsX.posX <= owner.gameContext.stage.getTop() - owner.gameContext.stage.height + 100.0f)
+         if (owner.physicsX.posX >= owner.gameContext.stage.getCenterX() + owner.gameContext.stage.halfWidth - 100.0f ||
+               owner.physicsX.posX <= owner.gameContext.stage.getCenterX() - owner.gameContext.stage.halfWidth + 100.0f)
             enterNextState();
 
          return;
