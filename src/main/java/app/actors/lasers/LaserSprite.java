@@ -6,7 +6,7 @@
  */
 package app.actors.lasers;
 
-import androidx.appcompat.widget.h0_2;
+import util.BuildHelpers;
 
 import persist.DrawBatch;
 import persist.DrawState;
@@ -40,14 +40,14 @@ public final class LaserSprite extends Control
     @Override
     public final DrawBatch attachTo(DrawBatch batch)
     {
-        DrawBatch drawbatch = super.attachTo(batch);
+        DrawBatch attached = super.attachTo(batch);
         // Reads happen in sequence from the batch, so pathController, then scale, then glow must
         // match the write order in applyTo.
-        pathController.read((DrawBatchImpl)drawbatch);
-        DrawBatchImpl drawbatchimpl = (DrawBatchImpl)batch;
-        scale = drawbatchimpl.readFloat();
-        glow = drawbatchimpl.readFloat();
-        return drawbatchimpl;
+        pathController.read((DrawBatchImpl)attached);
+        DrawBatchImpl reader = (DrawBatchImpl)batch;
+        scale = reader.readFloat();
+        glow = reader.readFloat();
+        return reader;
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class LaserSprite extends Control
             int texture = textures[sprite.animation().frameAt(0.0F).index];
             float drawX = body.interpolatedX(delta);
             float drawY = body.interpolatedY(delta);
-            float height = GameState.renderer.getRegionHeight(textures[sprite.animation().frameAt(0.0F).index]);
+            float height = renderer.getRegionHeight(texture);
             // y is raised by half the texture height, so the texture appears centered on the body
             // rather than hanging from it.
             renderer.drawRegionPivoted(texture, drawX, drawY + (height / 2F), 0.0F, 0.0F, scale, body.facingLeft, body.angle);
@@ -94,8 +94,8 @@ public final class LaserSprite extends Control
     public final void moveAlongPath(float x, float y, boolean forward, float time)
     {
         super.moveAlongPath(x, y, forward, time);
-        glow = h0_2.c(pathController, 0.4F, 0.25F);
-        scale = h0_2.c(pathController, 0.2F, 0.3F);
+        glow = BuildHelpers.randomRange(pathController, 0.4F, 0.25F);
+        scale = BuildHelpers.randomRange(pathController, 0.2F, 0.3F);
         // With bound 4, one of the four frames added in the constructor is chosen.
         int frame = pathController.nextInt(4);
         setFrame(frame);

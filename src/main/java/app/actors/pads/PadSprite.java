@@ -6,7 +6,7 @@
  */
 package app.actors.pads;
 
-import androidx.appcompat.widget.h0_2;
+import util.BuildHelpers;
 
 import persist.DrawBatch;
 import persist.DrawState;
@@ -96,11 +96,7 @@ public final class PadSprite extends Control
         {
             float drawX = body.interpolatedX(delta);
             float drawY = body.interpolatedY(delta);
-            float currentScaleX = scaleX;
-            boolean flipped = body.facingLeft;
-            float currentScaleY = scaleY;
-            SpriteRenderer spriterenderer = sprite;
-            spriterenderer.drawTransformed(drawX, drawY, currentScaleX, flipped, rotation, currentScaleY, 0.8F, delta);
+            sprite.drawTransformed(drawX, drawY, scaleX, body.facingLeft, rotation, scaleY, 0.8F, delta);
         }
     }
 
@@ -127,6 +123,6 @@ public final class PadSprite extends Control
         }
         // The result of nextInt(3) is passed to spawnAt along with the adjusted position.
         spawnAt(x, y, false, time, pathController.nextInt(3), true);
-        scaleY = h0_2.c(pathController, 0.35F, 0.4F);
+        scaleY = BuildHelpers.randomRange(pathController, 0.35F, 0.4F);
     }
 }
