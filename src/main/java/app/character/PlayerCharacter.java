@@ -44,9 +44,9 @@ public abstract class PlayerCharacter implements ContentListener {
     /** A landed attack takes HIT_DAMAGE of the partner's health (motionX, 1000) and puts it in the hit action for HIT_TIME ms. */
     public static final float HIT_DAMAGE = 200.0f, HIT_TIME = 300.0f;
     public static final int HIT = 22, CHARGE = 26;
-    /** Content fetch flags per fighter number k: [k] normally, [k + 10] for an upload-now fetch. */
     /** Placeholder colour (ARGB) of each fighter number. */
     public static final int[] COLORS = {0xFFE53935, 0xFF1E88E5, 0xFF43A047, 0xFFFDD835, 0xFF8E24AA, 0xFFFB8C00, 0xFF00ACC1, 0xFF6D4C41, 0xFFD81B60};
+    /** Content fetch flags per fighter number k: [k] normally, [k + 10] for an upload-now fetch. */
     public static final short[] HIT_OFFSETS_A = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20};
 
     public final GameContext gameContext;
